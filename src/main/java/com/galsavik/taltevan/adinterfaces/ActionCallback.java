@@ -1,0 +1,5 @@
+package com.galsavik.taltevan.adinterfaces;
+
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,4 @@
+package com.galsavik.taltevan.carousel.view;
+
+public interface CarouselView {
+}

@@ -1,0 +1,6 @@
+package com.galsavik.taltevan.common;
+
+public interface PlaybackCallback {
+    void onPlay();
+    void onPause();
+}

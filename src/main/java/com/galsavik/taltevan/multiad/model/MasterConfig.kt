@@ -1,0 +1,9 @@
+package com.galsavik.taltevan.multiad.model
+
+/**
+ * Top-level config. Both the adspot map and appConfig may be null.
+ */
+data class MasterConfig(
+    val adspots: HashMap<String, Any>?,
+    val appConfig: AppConfig?
+)
