@@ -55,6 +55,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
+import com.evberen.ott.ClientConfiguration;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
@@ -82,6 +83,7 @@ import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.DeeplinkInfo;
 import com.evberen.ottsdk.model.Networks;
 import com.evberen.ottsdk.model.user.Configs;
+import com.evberen.ottsdk.utils.OttLog;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
 import java.util.HashMap;
@@ -565,6 +567,10 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
             if (inputHashMap.containsKey(Constants.DIALOG_KEY_IMAGE_URL_PATH))
                 imagePath = (String) inputHashMap.get(Constants.DIALOG_KEY_IMAGE_URL_PATH);
         }
+        // Final copies for the click handlers built in the template callback below.
+        final String finalTarget_path = target_path;
+        final String finalKey_code = show_code;
+        final String finalnavigation_fragment = fragment;
 
         // This is a one-element array so the delayed Runnable below can assign the template it
         // finds. A plain local would have to be effectively final.
@@ -612,6 +618,571 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 mediaCatalogManagers[0].getBottomTemplateInfo(show_code, target_path, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {
                     @Override
                     public void onSuccess(BottomTemplateInfo mData) {
+                        // Click handlers of the sheet's watchlist and share entries and of its template buttons.
+                        /**
+                         * Click handler for the favourite toggle in the bottom sheet; it records analytics and then
+                         * delegates the actual toggle to updateFavUnFav.
+                         */
+                        class FavouriteToggleClickListener
+                          implements View.OnClickListener
+                        {
+                          final BottomTemplateInfo.TemplateInfo data;
+                          final String finalTarget1;
+
+                          FavouriteToggleClickListener(BottomTemplateInfo.TemplateInfo data, String finalTarget1)
+                          {
+                            this.data = data;
+                            this.finalTarget1 = finalTarget1;
+                          }
+
+                          @Override
+                          public void onClick(View view)
+                          {
+                            // data may be null; the analytics singleton keeps its previous partner and media type in that
+                            // case.
+                            if (this.data != null)
+                            {
+                              if (this.data.getNetworkName() != null) {
+                                AnalyticsManager.getInstance().setPartnerName(this.data.getNetworkName());
+                              }
+                              if (this.data.getMediaContentType() != null) {
+                                // A blank media type is stored as "-1", the same placeholder used for every missing field
+                                // in the event maps below.
+                                AnalyticsManager.getInstance().setMediaType((this.data.getMediaContentType() != null) && (this.data.getMediaContentType().trim().length() > 0) ? this.data.getMediaContentType() : "-1");
+                              }
+                            }
+                            // Each field falls back to "-1" when data is null or the value is null or blank, so the map
+                            // never carries empty strings.
+                            AnalyticsUtils.getInstance().trackEventForCleverTap("Favorite", 
+                              AnalyticsManager.getInstance().generateFavouriteMap(alert_message.getText().toString(), (this.data != null) && (this.data.getNetworkName() != null) && (this.data.getNetworkName().trim().length() > 0) ? this.data.getNetworkName() : "-1", (this.data != null) && (this.data.getMediaContentType() != null) && (this.data.getMediaContentType().trim().length() > 0) ? this.data.getMediaContentType() : "-1", (this.data != null) && (this.data.getGenre() != null) && (this.data.getGenre().trim().length() > 0) ? this.data.getGenre() : "-1", (this.data != null) && (this.data.getEpisodeSeqNo() != null) && (this.data.getEpisodeSeqNo().trim().length() > 0) ? this.data.getEpisodeSeqNo() : "-1", (this.data != null) && (this.data.getSeasonSeqNo() != null) && (this.data.getSeasonSeqNo().trim().length() > 0) ? this.data.getSeasonSeqNo() : "-1", "-1"));
+                            // The action is chosen from the state before the toggle, so not-yet-favourite reports "Added"
+                            // even though updateFavUnFav has not run.
+                            if (!isfavorite) {
+                              AnalyticsManager.getInstance().setAction("Added to Favorites");
+                            } else {
+                              AnalyticsManager.getInstance().setAction("Removed from Favorites");
+                            }
+                            // This reads partner, media type and action back from the singleton, so it must follow the
+                            // setters above.
+                            AnalyticsUtils.getInstance().trackEventForAppsflyer("Favourites_CTA", AnalyticsManager.getInstance().generateFavCTA(AnalyticsManager.getInstance().getSource(), AnalyticsManager.getInstance().getPartnerName(), show_name == null ? "-1" : show_name, AnalyticsManager.getInstance().getMediaType(), AnalyticsManager.getInstance().getAction()));
+                            // The current isfavorite is passed in so updateFavUnFav decides whether to add or remove.
+                            updateFavUnFav(alert_message, alert_description, alert_availablesoon_desc, imageview, partnerIcon, buttns_horizontal_linear_layout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, progressBar, alert_subtitle, alert_subtitle_1, alert_subtitle_2, fragmentTitle, llWatchList, llShare, ivFav, ivShare, tvFavBottomSheet, tvShareBottomSheet, dividerView, isfavorite, this.finalTarget1);
+                          }
+                        }
+
+                        /**
+                         * Share click handler that tracks the event and opens a text share containing the name,
+                         * description and site link.
+                         */
+                        class ShareTextClickListener
+                          implements View.OnClickListener
+                        {
+                          final BottomTemplateInfo.TemplateInfo data;
+
+                          ShareTextClickListener(BottomTemplateInfo.TemplateInfo data)
+                          {
+                            this.data = data;
+                          }
+
+                          @Override
+                          public void onClick(View view)
+                          {
+                            if (this.data != null)
+                            {
+                              if (this.data.getNetworkName() != null) {
+                                AnalyticsManager.getInstance().setPartnerName(this.data.getNetworkName());
+                              }
+                              if (this.data.getMediaContentType() != null) {
+                                AnalyticsManager.getInstance().setMediaType((this.data.getMediaContentType() != null) && (this.data.getMediaContentType().trim().length() > 0) ? this.data.getMediaContentType() : "-1");
+                              }
+                            }
+                            AnalyticsUtils.getInstance().trackEventForCleverTap("Share", 
+                              AnalyticsManager.getInstance().generateShareMap(alert_message.getText().toString(), (this.data != null) && (this.data.getNetworkName() != null) && (this.data.getNetworkName().trim().length() > 0) ? this.data.getNetworkName() : "-1", (this.data != null) && (this.data.getMediaContentType() != null) && (this.data.getMediaContentType().trim().length() > 0) ? this.data.getMediaContentType() : "-1", (this.data != null) && (this.data.getGenre() != null) && (this.data.getGenre().trim().length() > 0) ? this.data.getGenre() : "-1", (this.data != null) && (this.data.getEpisodeSeqNo() != null) && (this.data.getEpisodeSeqNo().trim().length() > 0) ? this.data.getEpisodeSeqNo() : "-1", (this.data != null) && (this.data.getSeasonSeqNo() != null) && (this.data.getSeasonSeqNo().trim().length() > 0) ? this.data.getSeasonSeqNo() : "-1", "-1"));
+                            // siteUrl starts empty and never becomes null here; with no activity or config the link part
+                            // ends up empty.
+                            String siteUrl = "";
+                            if (mActivity != null)
+                            {
+                              Configs configs = ApiUtils.Companion.getUtilApplicationConfigs(mActivity);
+                              if (configs != null)
+                              {
+                                if (configs.getSiteURL() != null) {
+                                  siteUrl = configs.getSiteURL();
+                                }
+                              }
+                            }
+                            if (siteUrl != null)
+                            {
+                              String separator;
+                              if (siteUrl.endsWith("/")) {
+                                separator = "";
+                              } else {
+                                separator = "/";
+                              }
+                              String shareUrl = "";
+                              // An empty or one-character site URL yields no link, and the share text is sent alone.
+                              if (siteUrl.length() > 1) {
+                                shareUrl = siteUrl + separator + finalTarget_path;
+                              }
+                              CustomLog.e("targetPathShareUrl", siteUrl);
+                              // data is dereferenced here without the null check used for the analytics fields.
+                              String shareText = this.data.getShareName() + " \n \n " + this.data.getShareDescription();
+                              UiUtils.prepareShareIntent(getContext(), null, shareText + " \n \n " + shareUrl);
+                            }
+                          }
+                        }
+
+                        /**
+                         * Share click handler like the text-only variant, but it hands the share image URL to the
+                         * fragment's share method.
+                         */
+                        class ShareImageClickListener
+                          implements View.OnClickListener
+                        {
+                          final BottomTemplateInfo.TemplateInfo data;
+
+                          ShareImageClickListener(BottomTemplateInfo.TemplateInfo data)
+                          {
+                            this.data = data;
+                          }
+
+                          @Override
+                          public void onClick(View view)
+                          {
+                            if (this.data != null)
+                            {
+                              if (this.data.getNetworkName() != null) {
+                                AnalyticsManager.getInstance().setPartnerName(this.data.getNetworkName());
+                              }
+                              if (this.data.getMediaContentType() != null) {
+                                AnalyticsManager.getInstance().setMediaType((this.data.getMediaContentType() != null) && (this.data.getMediaContentType().trim().length() > 0) ? this.data.getMediaContentType() : "-1");
+                              }
+                            }
+                            AnalyticsUtils.getInstance().trackEventForCleverTap("Share", 
+                              AnalyticsManager.getInstance().generateShareMap(alert_message.getText().toString(), (this.data != null) && (this.data.getNetworkName() != null) && (this.data.getNetworkName().trim().length() > 0) ? this.data.getNetworkName() : "-1", (this.data != null) && (this.data.getMediaContentType() != null) && (this.data.getMediaContentType().trim().length() > 0) ? this.data.getMediaContentType() : "-1", (this.data != null) && (this.data.getGenre() != null) && (this.data.getGenre().trim().length() > 0) ? this.data.getGenre() : "-1", (this.data != null) && (this.data.getEpisodeSeqNo() != null) && (this.data.getEpisodeSeqNo().trim().length() > 0) ? this.data.getEpisodeSeqNo() : "-1", (this.data != null) && (this.data.getSeasonSeqNo() != null) && (this.data.getSeasonSeqNo().trim().length() > 0) ? this.data.getSeasonSeqNo() : "-1", "-1"));
+                            // siteUrl stays empty when there is no activity, no config or no site URL.
+                            String siteUrl = "";
+                            if (mActivity != null)
+                            {
+                              Configs configs = ApiUtils.Companion.getUtilApplicationConfigs(mActivity);
+                              if (configs != null)
+                              {
+                                if (configs.getSiteURL() != null) {
+                                  siteUrl = configs.getSiteURL();
+                                }
+                              }
+                            }
+                            if (siteUrl != null)
+                            {
+                              String separator;
+                              // The separator is added only when the site URL lacks a trailing slash, so the URL and
+                              // target path join with exactly one "/".
+                              if (siteUrl.endsWith("/")) {
+                                separator = "";
+                              } else {
+                                separator = "/";
+                              }
+                              String shareUrl = "";
+                              // With a site URL of length zero or one, the link is left empty.
+                              if (siteUrl.length() > 1) {
+                                shareUrl = siteUrl + separator + finalTarget_path;
+                              }
+                              CustomLog.e("targetPathShareUrl", siteUrl);
+                              // Unlike the analytics code, this assumes data is not null.
+                              String shareText = this.data.getShareName() + " \n \n " + this.data.getShareDescription();
+                              share(view.getContext(), this.data.getShareImageUrl(), shareText, shareUrl);
+                            }
+                          }
+                        }
+
+                        /**
+                         * Click handler for one dynamically built bottom-sheet button; the action taken depends on
+                         * elementSubtype, then on elementCode, target or buttonType. All view and layout values are
+                         * captured at construction so a later click rebuilds with the same inputs.
+                         */
+                        class TemplateButtonClickListener implements View.OnClickListener {
+                            final String elementSubtype;
+                        final AppCompatButton dynamicButton;
+                                    final Resources resources;
+                        final String target;
+                        final LinearLayout.LayoutParams layoutParams;
+                        final ContextThemeWrapper wrapper;
+                        final LinearLayout.LayoutParams subLayoutParams;
+                                    final LinearLayout.LayoutParams radioLayoutParams;
+                        final BottomTemplateInfo.TemplateInfo data;
+
+                        final String finalTarget;
+                        final String elementCode;
+                        final ButtonType buttonType;
+                        final BottomTemplateInfo bottomTemplateInfo;
+
+
+
+
+                        TemplateButtonClickListener(String elementSubtype, AppCompatButton dynamicButton, String finalTarget, Resources resources, LinearLayout.LayoutParams layoutParams, ContextThemeWrapper wrapper, LinearLayout.LayoutParams subLayoutParams, LinearLayout.LayoutParams radioLayoutParams, BottomTemplateInfo.TemplateInfo data, String elementCode, BottomTemplateInfo bottomTemplateInfo, ButtonType buttonType, String target) {
+                              this.elementSubtype = elementSubtype;
+                              this.dynamicButton = dynamicButton;
+                              this.finalTarget = finalTarget;
+                              this.resources = resources;
+                              this.layoutParams = layoutParams;
+                              this.wrapper = wrapper;
+                              this.subLayoutParams = subLayoutParams;
+                              this.radioLayoutParams = radioLayoutParams;
+                              this.data = data;
+                              this.elementCode = elementCode;
+                              this.bottomTemplateInfo = bottomTemplateInfo;
+                              this.buttonType = buttonType;
+                              this.target = target;
+
+                        }
+
+                           @Override
+                           public void onClick(View view) {
+                        String shareText;
+                        Configs configs;
+                        // Subtype matching ignores case throughout, so "SignIn" and "signin" take the same branch.
+                        if(this.elementSubtype.equalsIgnoreCase("signin")) {
+                              AnalyticsManager.getInstance().setSignInScreenCTA("bottom_overlay");
+                              onLevelOneButtonClicked(this.dynamicButton, "", ButtonType.SIGNIN, true);
+                              } else if(this.elementSubtype.equalsIgnoreCase("cancel")) {
+                              dismiss();
+                              } else if(!this.elementSubtype.equalsIgnoreCase("favourite") && !this.elementSubtype.equalsIgnoreCase("favorite")) {
+                              String shareUrl;
+                              if(this.elementSubtype.equalsIgnoreCase("share")) {
+                              if(this.data != null) {
+                                 if(this.data.getNetworkName() != null) {
+                                 AnalyticsManager.getInstance().setPartnerName(this.data.getNetworkName());
+                                 }
+
+                                 if(this.data.getMediaContentType() != null) {
+                                 AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+                                 String mediaType;
+                                 // The outer check already excludes null, so only a blank or whitespace-only type falls
+                                 // back to "-1".
+                                 if(this.data.getMediaContentType() != null && this.data.getMediaContentType().trim().length() > 0) {
+                                    mediaType = this.data.getMediaContentType();
+                                 } else {
+                                    mediaType = "-1";
+                                 }
+
+                                 analyticsManager.setMediaType(mediaType);
+                                 }
+                              }
+
+                              AnalyticsUtils analyticsUtils = AnalyticsUtils.getInstance();
+                              AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+                              // shareText first holds the alert message for analytics and is later reused for the path
+                              // separator and the final share body.
+                              shareText = alert_message.getText().toString();
+                              String networkName;
+                              // Every analytics field uses "-1" when data is null, the value is null, or it is blank after
+                              // trimming, so the share map never gets an empty value.
+                              if(this.data != null && this.data.getNetworkName() != null && this.data.getNetworkName().trim().length() > 0) {
+                                 networkName = this.data.getNetworkName();
+                              } else {
+                                 networkName = "-1";
+                              }
+
+                              String contentType;
+                              if(this.data != null && this.data.getMediaContentType() != null && this.data.getMediaContentType().trim().length() > 0) {
+                                 contentType = this.data.getMediaContentType();
+                              } else {
+                                 contentType = "-1";
+                              }
+
+                              String genre;
+                              if(this.data != null && this.data.getGenre() != null && this.data.getGenre().trim().length() > 0) {
+                                 genre = this.data.getGenre();
+                              } else {
+                                 genre = "-1";
+                              }
+
+                              String episodeSeqNo;
+                              if(this.data != null && this.data.getEpisodeSeqNo() != null && this.data.getEpisodeSeqNo().trim().length() > 0) {
+                                 episodeSeqNo = this.data.getEpisodeSeqNo();
+                              } else {
+                                 episodeSeqNo = "-1";
+                              }
+
+                              String seasonSeqNo;
+                              if(this.data != null && this.data.getSeasonSeqNo() != null && this.data.getSeasonSeqNo().trim().length() > 0) {
+                                 seasonSeqNo = this.data.getSeasonSeqNo();
+                              } else {
+                                 seasonSeqNo = "-1";
+                              }
+
+                              analyticsUtils.trackEventForCleverTap("Share", analyticsManager.generateShareMap(shareText, networkName, contentType, genre, episodeSeqNo, seasonSeqNo, "-1"));
+                              // siteUrl stays empty when the activity is gone or configs lack a site URL; the share sheet
+                              // still opens, but with no link.
+                              String siteUrl = "";
+                              shareUrl = "";
+                              if(mActivity != null) {
+                                 configs = ApiUtils.Companion.getUtilApplicationConfigs(mActivity);
+                                 if(configs != null && configs.getSiteURL() != null) {
+                                 siteUrl = configs.getSiteURL();
+                                 }
+                              }
+
+                              if(siteUrl != null) {
+                                 shareText = "";
+                                 if(!siteUrl.endsWith("/")) {
+                                 shareText = "/";
+                                 }
+
+                                 // A site URL of length 0 or 1 leaves shareUrl empty.
+                                 if(siteUrl.length() > 1) {
+                                 shareUrl = siteUrl + shareText + finalTarget_path;
+                                 }
+
+                                 CustomLog.e("targetPathShareUrl", siteUrl);
+                                 // This reads data without the null check used above, so a share click with null data
+                                 // throws here.
+                                 shareText = this.data.getShareName() + " \n \n " + this.data.getShareDescription();
+                                 UiUtils.prepareShareIntent(getContext(), (String)null, shareText + " \n \n " + shareUrl);
+                              }
+                              } else if(this.elementSubtype.equalsIgnoreCase("form-field")) {
+                              // Only these five record-related codes act on a form-field click; any other code does
+                              // nothing.
+                              if(!this.elementCode.equalsIgnoreCase("delete_record") && !this.elementCode.equalsIgnoreCase("record") && !this.elementCode.equalsIgnoreCase("record_upgrade") && !this.elementCode.equalsIgnoreCase("stop_record") && !this.elementCode.equalsIgnoreCase("expiry")) {
+                                 return;
+                              }
+
+                              // Ignores clicks while the second bottom layout is showing, so one click cannot start a
+                              // second rebuild.
+                              if(isBottomSecondLayoutVisible()) {
+                                 return;
+                              }
+
+                              // Expiry skips the progress spinner, but the layout is still rebuilt through fromDataAPI
+                              // below.
+                              if(!this.elementCode.equalsIgnoreCase("expiry")) {
+                                 hidShowProgress(true, progressBar);
+                              }
+
+                              fromDataAPI(this.dynamicButton, buttns_horizontal_linear_layout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_description, alert_subtitle, alert_subtitle_1, alert_subtitle_2, imageview, partnerIcon, progressBar, this.resources, mediaCatalogManagers[0], finalTarget_path, this.layoutParams, this.wrapper, this.subLayoutParams, this.radioLayoutParams, R.drawable.bg_tv_action_button_background, R.drawable.bg_tv_action_radio_background, fragmentTitle, finalKey_code, finalnavigation_fragment);
+                              return;
+                              } else {
+                              // With partner deeplinking enabled, a resolvable deeplink path takes priority over the
+                              // button-type action.
+                              if(ClientConfiguration.isPartnerDeeplinkingEnabled) {
+                                 shareText = getDeeplinkingPath(this.bottomTemplateInfo, this.elementCode);
+                                 if(shareText != null) {
+                                 fetchDeepLinkInfo(shareText, this.finalTarget);
+                                 } else if(this.buttonType.equals(ButtonType.BROWSE_EPISODES)) {
+                                 onLevelOneButtonClicked(this.dynamicButton, this.target, this.buttonType, true);
+                                 } else if(this.buttonType.equals(ButtonType.RENT)) {
+                                 onLevelOneButtonClicked(this.dynamicButton, this.target, this.buttonType, true);
+                                 } else {
+                                 onLevelOneButtonClicked(this.dynamicButton, (String)null, this.buttonType, true);
+                                 }
+
+                                 // Runs after the button action above, and only for watch_latest_episode or watchnow whose
+                                 // target is "deeplink".
+                                 label172: {
+                                 if(!this.elementSubtype.equalsIgnoreCase("watch_latest_episode")) {
+                                    if(!this.elementSubtype.equalsIgnoreCase("watchnow")) {
+                                       break label172;
+                                    }
+                                 }
+
+                                 if(this.finalTarget != null) {
+                                    if(this.finalTarget.equalsIgnoreCase("deeplink")) {
+                                    // Network info must be set before contentCode, contentType, networkId and partnerCode
+                                    // are read to start the new activity.
+                                    setNetworkInfoDetails(this.data.getDeeplink_info());
+                                    OttLog.error("TAG DeepLink ", " contentCode :: " + contentCode);
+                                    NavigationUtils.startNewActivity(getContext(), contentCode, contentType, networkId, this.finalTarget, partnerCode);
+                                    dismiss();
+                                    }
+                                 }
+                                 }
+                              } else if(this.buttonType.equals(ButtonType.BROWSE_EPISODES)) {
+                                 onLevelOneButtonClicked(this.dynamicButton, this.target, this.buttonType, true);
+                              } else {
+                                 onLevelOneButtonClicked(this.dynamicButton, (String)null, this.buttonType, true);
+                              }
+                              }
+                              } else if(isBottomSecondLayoutVisible()) {
+                              return;
+                              } else {
+                              OttSDK ottSdk = OttSDK.getInstance();
+                              // A user counts as signed in only when both the logged user and its user id are non-null;
+                              // otherwise the sign-in prompt is shown.
+                              if(ApiUtils.Companion.getUtilPreferenceManager(OTTApplication.context).getLoggedUser() != null && ApiUtils.Companion.getUtilPreferenceManager(OTTApplication.context).getLoggedUser().getUserId() != null) {
+                                 // Captured now so the async callbacks can update the fragment that was current at click
+                                 // time.
+                                 Fragment currentFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+                                 // Removal is keyed by finalTarget, but addition uses finalTarget_path, so the two calls
+                                 // do not use the same identifier.
+                                 if(isfavorite) {
+                                 ottSdk.getUserManager().removeUserFavourite(this.finalTarget, new RemoveFavouriteCallback(currentFragment));
+                                 } else {
+                                 ottSdk.getUserManager().addUserFavourite(finalTarget_path, new AddFavouriteCallback(currentFragment));
+                                 }
+
+                                 // The spinner and layout rebuild start right after the request is sent, without waiting
+                                 // for its callback.
+                                 hidShowProgress(true, progressBar);
+                                 fromDataAPI(this.dynamicButton, buttns_horizontal_linear_layout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_description, alert_subtitle, alert_subtitle_1, alert_subtitle_2, imageview, partnerIcon, progressBar, this.resources, mediaCatalogManagers[0], finalTarget_path, this.layoutParams, this.wrapper, this.subLayoutParams, this.radioLayoutParams, R.drawable.bg_tv_action_button_background, R.drawable.bg_tv_action_radio_background, fragmentTitle, finalKey_code, finalnavigation_fragment);
+                              } else if(getActivity() != null && !getActivity().isFinishing()) {
+                                 HashMap map = new HashMap<>();
+                                 map.put("msg1", getActivity().getResources().getString(R.string.player_signin_popup_title));
+                                 map.put("msg2", getActivity().getResources().getString(R.string.player_signin_popup_subtitle));
+                                 NavigationUtils.showDialog(getActivity(), DialogType.SIGNIN_SIGNUP_INFO_DIALOG, map, new SignInPromptListener());
+                              }
+
+                              }
+                        }
+
+                        /**
+                         * Callback for the remove-from-favourites request; on success it flips local state and refreshes
+                         * the screen beneath.
+                         */
+                        class RemoveFavouriteCallback
+                          implements UserManager.UserCallback<String>
+                        {
+                          final Fragment currentFragment;
+
+                          RemoveFavouriteCallback(Fragment currentFragment)
+                          {
+                            this.currentFragment = currentFragment;
+                          }
+
+                          @Override
+                          public void onFailure(com.evberen.ottsdk.model.Error error)
+                          {
+                            CustomLog.e("Content not available", error.getMessage());
+                            // Toasts are skipped when the activity is gone or finishing, to avoid showing them on a dead
+                            // context.
+                            if ((getActivity() != null) && (!getActivity().isFinishing())) {
+                              Toast.makeText(getActivity(), error.getMessage(), 1).show();
+                            }
+                          }
+
+                          @Override
+                          public void onSuccess(String result)
+                          {
+                            // Local flag and model are updated only after the server confirms, so a failure leaves both
+                            // unchanged.
+                            isfavorite = false;
+                            AnalyticsManager.getInstance().setAction("Removed from Favourites");
+                            if (bottomDataModel != null) {
+                              bottomDataModel.setIsFavourite("false");
+                            }
+                            dynamicButton.setText("Add to Favorite");
+                            if ((getActivity() != null) && (!getActivity().isFinishing())) {
+                              Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.favourite_removed_success), 1).show();
+                            }
+                            // Only HomeFragment and GridFragment are refreshed; other fragments rely on the global
+                            // updateFavorites flag.
+                            if (this.currentFragment != null)
+                            {
+                              if ((this.currentFragment instanceof HomeFragment)) {
+                                ((HomeFragment)this.currentFragment).refreshData(true);
+                              } else if ((this.currentFragment instanceof GridFragment)) {
+                                ((GridFragment)this.currentFragment).requestContent(false);
+                              }
+                            }
+                            // This is set on every success so other screens reload favourites later.
+                            OTTApplication.updateFavorites = true;
+                          }
+                        }
+
+                        /**
+                         * Callback for the add-to-favourites request; it mirrors the remove callback with the state set to
+                         * true.
+                         */
+                        class AddFavouriteCallback
+                          implements UserManager.UserCallback<String>
+                        {
+                          final Fragment currentFragment;
+
+                          AddFavouriteCallback(Fragment currentFragment)
+                          {
+                            this.currentFragment = currentFragment;
+                          }
+
+                          @Override
+                          public void onFailure(com.evberen.ottsdk.model.Error error)
+                          {
+                            CustomLog.e("Content not available", error.getMessage());
+                            // The failure message is shown only while the activity is alive.
+                            if ((getActivity() != null) && (!getActivity().isFinishing())) {
+                              Toast.makeText(getActivity(), error.getMessage(), 1).show();
+                            }
+                          }
+
+                          @Override
+                          public void onSuccess(String result)
+                          {
+                            // The flag changes only on success, keeping the button label and model in step with the
+                            // server.
+                            isfavorite = true;
+                            AnalyticsManager.getInstance().setAction("Added to Favourites");
+                            if (bottomDataModel != null) {
+                              bottomDataModel.setIsFavourite("true");
+                            }
+                            if ((getActivity() != null) && (!getActivity().isFinishing())) {
+                              Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.favourite_add_success), 1).show();
+                            }
+                            dynamicButton.setText("Remove Favorite");
+                            // Home reloads fully with refreshData(true), while the grid re-requests content with false.
+                            if (this.currentFragment != null)
+                            {
+                              if ((this.currentFragment instanceof HomeFragment)) {
+                                ((HomeFragment)this.currentFragment).refreshData(true);
+                              } else if ((this.currentFragment instanceof GridFragment)) {
+                                ((GridFragment)this.currentFragment).requestContent(false);
+                              }
+                            }
+                            // This is set after every successful add so other favourite lists reload.
+                            OTTApplication.updateFavorites = true;
+                          }
+                        }
+
+                        /**
+                         * Listener for the sign-in prompt shown to a guest user; every callback clears MainActivity's
+                         * popup-visible flag.
+                         */
+                        class SignInPromptListener
+                          implements DialogListener
+                        {
+
+                          SignInPromptListener()
+                          {
+                          }
+
+                          @Override
+                          public void itemClicked(boolean flag, int which, int value)
+                          {
+                            ((MainActivity)getActivity()).signinPopupVisible = false;
+                          }
+
+                          @Override
+                          public void itemClicked(boolean flag, int which, HashMap map)
+                          {
+                            ((MainActivity)getActivity()).signinPopupVisible = false;
+                            // which 1 opens sign-in and which 2 opens sign-up, both with request code 20 and the target
+                            // path to return to.
+                            if (which == 1)
+                            {
+                              NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.SIGNIN, NavigationConstants.NAV_FROM_DETAILS, finalTarget_path, 20, false, false);
+                              // The bottom sheet is dismissed only when a navigation starts; other values of which just
+                              // close the prompt.
+                              if (mBottomSheetDialog != null) {
+                                mBottomSheetDialog.dismiss();
+                              }
+                            }
+                            if (which == 2)
+                            {
+                              NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.SIGNUP2, NavigationConstants.NAV_FROM_DETAILS, finalTarget_path, 20, false, false);
+                              if (mBottomSheetDialog != null) {
+                                mBottomSheetDialog.dismiss();
+                              }
+                            }
+                          }
+                        }
+                        }
                         hidShowProgress(false, progressBar);
                         Resources resources = mActivity.getResources();
                         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(mActivity, R.style.style_action_button);
@@ -634,6 +1205,9 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             if (bottomTemplateInfo.isWatchList_show() || bottomTemplateInfo.isShare_show()) {
                                 llWatchList.setVisibility(View.VISIBLE);
                                 llShare.setVisibility(View.VISIBLE);
+                                llWatchList.setOnClickListener(new FavouriteToggleClickListener(bottomTemplateInfo, finalTarget_path));
+                                llShare.setOnClickListener(bottomTemplateInfo.getShareImageUrl() != null && !bottomTemplateInfo.getShareImageUrl().isEmpty()
+                                                ? new ShareImageClickListener(bottomTemplateInfo) : new ShareTextClickListener(bottomTemplateInfo));
 
                                 if (bottomTemplateInfo.getShareInfo() != null && bottomTemplateInfo.getShareInfo().getShare_text() != null) {
                                     tvShareBottomSheet.setText(bottomTemplateInfo.getShareInfo().getShare_text());
@@ -851,6 +1425,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                             recordModel.setTargetPath(tarPath);
                                             recordModel.setUrl(tarPath);
                                             AppCompatButton button = getAppCompatButton(buttonName, recordModel.getTitle(), recordModel.getId(), firstButtonParams, R.drawable.bg_tv_action_button_background, contextThemeWrapper);
+                                            button.setOnClickListener(new TemplateButtonClickListener(recordModel.getElementSubtype(), button, tarPath, resources, firstButtonParams, contextThemeWrapper, subButtonParams, upgradeButtonParams, bottomTemplateInfo, recordModel.getElementCode(), mData, getButtonType(recordModel.getElementSubtype(), recordModel.getElementCode()), tarPath));
                                             // The third button, at index 2, goes into the vertical
                                             // upgrade layout with the wider params. Buttons at
                                             // index 0 and 1 stay in the first horizontal row.
@@ -906,6 +1481,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                                     recordModel.setTargetPath(tarPath);
                                                     recordModel.setUrl(tarPath);
                                                     AppCompatButton button = getAppCompatButton(buttonName, recordModel.getTitle(), recordModel.getId(), subButtonParams, R.drawable.bg_tv_action_button_background, contextThemeWrapper);
+                                                    button.setOnClickListener(new TemplateButtonClickListener(recordModel.getElementSubtype(), button, tarPath, resources, firstButtonParams, contextThemeWrapper, subButtonParams, upgradeButtonParams, bottomTemplateInfo, recordModel.getElementCode(), mData, getButtonType(recordModel.getElementSubtype(), recordModel.getElementCode()), tarPath));
                                                     if (index == MAX_BUTTONS - 1) {
                                                         button.setLayoutParams(upgradeButtonParams);
                                                     }
