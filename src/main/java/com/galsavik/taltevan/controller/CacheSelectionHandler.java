@@ -21,15 +21,15 @@ public final class CacheSelectionHandler implements MultiAdSelectionListener {
 
     @Override
     public void onAdSelected(boolean fromCache, Ad2 ad2, Campaign camp, String reason) {
-        // A destroyed view drops the cached selection, and onAdSelectedFromCache is not called.
-        if (controller.adViewData.getAdState() == JioAdView.AdState.DESTROYED) {
-            String message = AudioPlayerLogger.buildMessage(controller.adViewData, new StringBuilder(), ": JioAdView state is destroyed so returning from selectFromAdCache() 2", "message");
+        // A destroyed view drops the cached selection, and processMultiAdResponse is not called.
+        if (controller.getAdView().getAdState() == JioAdView.AdState.DESTROYED) {
+            String message = AudioPlayerLogger.buildMessage(controller.getAdView(), new StringBuilder(), ": JioAdView state is destroyed so returning from selectFromAdCache() 2", "message");
             if (TalteVan.Companion.getInstance().getLogLevel$jio_ads_sdk_exo_2_18Location_21SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingCarouselRelease() != TalteVan.LogLevel.NONE) {
                 Log.d("merc", message);
             }
             return;
         }
         // The fromCache flag is not passed on, only the ad, campaign and reason.
-        AdRequestController.onAdSelectedFromCache(controller, ad2, camp, reason);
+        AdRequestController.processMultiAdResponse(controller, ad2, camp, reason);
     }
 }
