@@ -39,7 +39,8 @@ public class RestAdapter {
 
     private static boolean enableCache=false;
     private static volatile RestAdapter instance = null;
-    static String OTT_BASE_URL = "https://paas.example";
+    // The platform host; the system property ott.base.url points it elsewhere (a local backend)
+    static String OTT_BASE_URL = System.getProperty("ott.base.url", "https://paas.example");
 
     public static final long TIMEOUT_DURATION = 60L;
     public static String TAG = "RestAdapter";

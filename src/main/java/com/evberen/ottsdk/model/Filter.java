@@ -1,0 +1,68 @@
+package com.evberen.ottsdk.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A content filter and its items.
+ */
+public class Filter {
+    @SerializedName("code")
+    @Expose
+    private String code;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("multiSelectable")
+    @Expose
+    private Boolean multiSelectable;
+    @SerializedName("filterItems")
+    @Expose
+    private List<FilterItem> filterItems;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Boolean getMultiSelectable() {
+        return multiSelectable;
+    }
+
+    public List<FilterItem> getFilterItems() {
+        return filterItems;
+    }
+
+    public static class FilterItem {
+        @SerializedName("code")
+        @Expose
+        private String code;
+        @SerializedName("title")
+        @Expose
+        private String title;
+        @SerializedName("isSelected")
+        @Expose
+        private Boolean isSelected;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public Boolean getIsSelected() {
+            return isSelected;
+        }
+
+        public void setIsSelected(Boolean isSelected) {
+            this.isSelected = isSelected;
+        }
+    }
+}

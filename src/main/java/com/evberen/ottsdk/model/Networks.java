@@ -1,0 +1,55 @@
+package com.evberen.ottsdk.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A content partner network.
+ */
+public class Networks {
+    @SerializedName("customAttributes")
+    @Expose
+    private CustomAttributes customAttributes;
+    @SerializedName("deeplinkInfo")
+    @Expose
+    private String deeplinkInfo;
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("quality")
+    @Expose
+    private String quality;
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    public CustomAttributes getCustomAttributes() {
+        return customAttributes;
+    }
+
+    public String getDeeplinkInfo() {
+        return deeplinkInfo;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getQuality() {
+        return quality;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public static class CustomAttributes {
+        @SerializedName("partnerCode")
+        @Expose
+        private String partnerCode;
+
+        public String getPartnerCode() {
+            return partnerCode;
+        }
+    }
+}

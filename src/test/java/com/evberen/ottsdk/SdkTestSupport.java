@@ -1,0 +1,66 @@
+package com.evberen.ottsdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evberen.ottsdk.model.Error;
+
+import java.io.IOException;
+
+import ottbackend.OttBackend;
+
+/**
+ * Starts the backend stand-in once and points the SDK's platform host at it; waits for SDK
+ * callbacks by running the main looper, where the SDK answers.
+ */
+final class SdkTestSupport {
+    private static OttBackend backend;
+
+    private SdkTestSupport() {
+    }
+
+    static synchronized OttBackend backend() throws IOException {
+        if (backend == null) {
+            backend = OttBackend.start(0);
+            System.setProperty("ott.base.url", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** What a callback received: a value, or an error. */
+    static final class Result<T> {
+        volatile boolean done;
+        volatile T value;
+        volatile Error error;
+        volatile boolean onMainThread;
+
+        void success(T v) {
+            value = v;
+            finish();
+        }
+
+        void failure(Error e) {
+            error = e;
+            finish();
+        }
+
+        private void finish() {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+            done = true;
+        }
+
+        Result<T> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (!done) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (System.currentTimeMillis() > end) {
+                    fail("no callback");
+                }
+                Thread.sleep(5);
+            }
+            return this;
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package ottbackend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the OTT backend the client SDK (com.evberen.ottsdk) talks to: a real HTTP server on
+ * 127.0.0.1 that answers the SDK's endpoints from the data files in ottbackend/data and keeps
+ * sessions in memory. Every answer is {"status": true, "response": ...} or
+ * {"status": false, "error": {"code", "message"}}. The init data's base URLs point back at it.
+ *
+ * Run it alone with: java ottbackend.OttBackend [port]
+ */
+public class OttBackend {
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger deviceCounter = new AtomicInteger();
+
+    private OttBackend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the backend on the port given (0 picks a free one). */
+    public static OttBackend start(int port) throws IOException {
+        OttBackend backend = new OttBackend(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL clients use, ending with a slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        try {
+            answer = route(exchange, exchange.getRequestURI().getPath(), query(exchange));
+        } catch (ApiError e) {
+            answer = error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            answer = error(500, "Server error: " + e);
+        }
+        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject route(HttpExchange exchange, String path, Map<String, String> query) {
+        switch (path) {
+            case "/service/api/v1/init":
+                return ok(init(query));
+            case "/service/api/v1/session/new":
+                return ok(newSession(required(query, "box_id")));
+            case "/service/api/v1/config":
+                requireSession(exchange);
+                return ok(data("config.json"));
+            case "/service/api/v1/countries":
+                requireSession(exchange);
+                return ok(data("countries.json"));
+            case "/service/location/api/v1/locationinfo":
+                requireSession(exchange);
+                return ok(locationInfo(exchange, query));
+            case "/service/api/v1/msisdn": {
+                String msisdn = exchange.getRequestHeaders().getFirst("x-msisdn");
+                if (msisdn == null || msisdn.isEmpty()) {
+                    throw new ApiError(-1001, "Mobile number not available on this network");
+                }
+                return ok(GSON.toJsonTree(msisdn));
+            }
+            default:
+                throw new ApiError(404, "Unknown path " + path);
+        }
+    }
+
+    private JsonObject init(Map<String, String> query) {
+        String boxId = required(query, "box_id");
+        required(query, "device_id");
+        JsonObject initData = new JsonObject();
+        for (String key : new String[]{"api", "search", "guideURL", "location", "otpURL", "paymentGateWayUrl",
+                "referralURL", "allstates"}) {
+            initData.addProperty(key, baseUrl());
+        }
+        JsonObject response = newSession(boxId);
+        response.add("initData", initData);
+        response.addProperty("tenantCode", "ott");
+        response.addProperty("productCode", "ott-mobile");
+        response.addProperty("deviceId", query.get("device_id") + "-" + deviceCounter.incrementAndGet());
+        return response;
+    }
+
+    private JsonObject newSession(String boxId) {
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(sessionId, boxId);
+        JsonObject response = new JsonObject();
+        response.addProperty("sessionId", sessionId);
+        return response;
+    }
+
+    private String requireSession(HttpExchange exchange) {
+        String sessionId = exchange.getRequestHeaders().getFirst("session-id");
+        if (sessionId == null || !sessions.containsKey(sessionId)) {
+            throw new ApiError(401, "Invalid session");
+        }
+        return sessionId;
+    }
+
+    /** Where the caller is: its address as the server sees it, in the country the data names. */
+    private JsonObject locationInfo(HttpExchange exchange, Map<String, String> query) {
+        JsonObject location = data("location.json").getAsJsonObject();
+        JsonObject ipInfo = location.getAsJsonObject("ipInfo");
+        ipInfo.addProperty("trueIP", exchange.getRemoteAddress().getAddress().getHostAddress());
+        JsonObject clients = location.remove("clients").getAsJsonObject();
+        String client = required(query, "client");
+        if (!clients.has(client)) {
+            throw new ApiError(400, "Unknown client " + client);
+        }
+        location.add("clientInfo", clients.get(client));
+        JsonObject params = new JsonObject();
+        params.addProperty("product", query.get("product"));
+        JsonObject productInfo = new JsonObject();
+        productInfo.add("params", params);
+        location.add("productInfo", productInfo);
+        location.getAsJsonObject("analyticsInfo").addProperty("serverTime", System.currentTimeMillis());
+        return location;
+    }
+
+    private static JsonElement data(String name) {
+        InputStream in = OttBackend.class.getResourceAsStream("data/" + name);
+        if (in == null) {
+            throw new ApiError(500, "Missing data file " + name);
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new ApiError(500, e.getMessage());
+        }
+    }
+
+    private static String required(Map<String, String> query, String name) {
+        String value = query.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new ApiError(400, name + " is required");
+        }
+        return value;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> result = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                result.put(key, value);
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject ok(JsonElement response) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", true);
+        answer.add("response", response);
+        return answer;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject err = new JsonObject();
+        err.addProperty("code", code);
+        err.addProperty("message", message);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", false);
+        answer.add("error", err);
+        return answer;
+    }
+
+    private static final class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        OttBackend backend = start(port);
+        System.out.println("OTT backend stand-in on " + backend.baseUrl());
+    }
+}
