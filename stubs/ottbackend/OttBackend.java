@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,9 +31,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class OttBackend {
     private static final Gson GSON = new Gson();
+    private static final String API = "/service/api/v1/";
 
     private final HttpServer server;
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
+    private final Users users = new Users();
     private final AtomicInteger deviceCounter = new AtomicInteger();
 
     private OttBackend(int port) throws IOException {
@@ -99,8 +102,42 @@ public class OttBackend {
                 }
                 return ok(GSON.toJsonTree(msisdn));
             }
+            case "/backend/otp": {
+                // what the user reads in the SMS or mail the OTP was sent by
+                String otp = users.latestOtp(required(query, "identifier"));
+                if (otp == null) {
+                    throw new ApiError(404, "No OTP sent to " + query.get("identifier"));
+                }
+                return ok(GSON.toJsonTree(otp));
+            }
             default:
+                if (path.startsWith(API)) {
+                    Users.Session session = sessions.get(requireSession(exchange));
+                    return ok(users.handle(path.substring(API.length()), body(exchange), session, query));
+                }
                 throw new ApiError(404, "Unknown path " + path);
+        }
+    }
+
+    /** The code of the newest OTP sent to this email or mobile number. */
+    public String latestOtp(String identifier) {
+        return users.latestOtp(identifier);
+    }
+
+    /** The events of a kind ("click", "myreco", "referrer", "feedback") recorded so far. */
+    public List<JsonObject> recorded(String kind) {
+        return users.recorded(kind);
+    }
+
+    private static JsonObject body(HttpExchange exchange) {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            return null;
+        }
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonElement json = JsonParser.parseReader(reader);
+            return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        } catch (IOException | RuntimeException e) {
+            throw new ApiError(400, "The request body must be a JSON object");
         }
     }
 
@@ -122,7 +159,7 @@ public class OttBackend {
 
     private JsonObject newSession(String boxId) {
         String sessionId = UUID.randomUUID().toString();
-        sessions.put(sessionId, boxId);
+        sessions.put(sessionId, new Users.Session(boxId));
         JsonObject response = new JsonObject();
         response.addProperty("sessionId", sessionId);
         return response;
@@ -207,7 +244,7 @@ public class OttBackend {
         return answer;
     }
 
-    private static final class ApiError extends RuntimeException {
+    static final class ApiError extends RuntimeException {
         final int code;
 
         ApiError(int code, String message) {

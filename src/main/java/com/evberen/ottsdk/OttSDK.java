@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.managers.Application.AppManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
+import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.AppInitialData;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.rest.network.InitService;
@@ -30,6 +31,7 @@ public class OttSDK {
     private final PreferenceManager preferenceManager;
     private final RestAdapter restAdapter;
     private final AppManager applicationManager;
+    private final UserManager userManager;
 
     public interface OttSDKCallback<T> {
         void onSuccess(T response);
@@ -46,6 +48,7 @@ public class OttSDK {
         restAdapter = RestAdapter.getInstance(appContext);
         restAdapter.setPreferenceManager(preferenceManager);
         applicationManager = new AppManager(restAdapter, preferenceManager);
+        userManager = new UserManager(restAdapter, preferenceManager);
     }
 
     public static void init(Context context, Device device, String tenantVersion, String tenantBuildType,
@@ -114,6 +117,10 @@ public class OttSDK {
 
     public AppManager getApplicationManager() {
         return applicationManager;
+    }
+
+    public UserManager getUserManager() {
+        return userManager;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.evberen.ottsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -40,31 +39,6 @@ public class InitAndConfigurationTest {
         backendUrl = SdkTestSupport.backend().baseUrl();
     }
 
-    private OttSDK init() throws InterruptedException {
-        SdkTestSupport.Result<String> result = new SdkTestSupport.Result<>();
-        OttSDK.sInstance = null;
-        OttSDK.init(RuntimeEnvironment.getApplication(), Device.MOBILE, "25", "release",
-                new OttSDK.OttSDKCallback<String>() {
-                    @Override
-                    public void onSuccess(String response) {
-                        result.success(response);
-                    }
-
-                    @Override
-                    public void onProgressChanged(double progress) {
-                    }
-
-                    @Override
-                    public void onFailure(Error error) {
-                        result.failure(error);
-                    }
-                });
-        result.await();
-        assertNull(result.error);
-        assertTrue(result.onMainThread);
-        return OttSDK.getInstance();
-    }
-
     private static <T> SdkTestSupport.Result<T> call(java.util.function.Consumer<AppManager.AppManagerCallback<T>> request)
             throws InterruptedException {
         SdkTestSupport.Result<T> result = new SdkTestSupport.Result<>();
@@ -84,7 +58,7 @@ public class InitAndConfigurationTest {
 
     @Test
     public void initKeepsInitDataSessionAndConfiguration() throws Exception {
-        OttSDK sdk = init();
+        OttSDK sdk = SdkTestSupport.initSdk();
         PreferenceManager preferences = sdk.getPreferenceManager();
         assertEquals(backendUrl, preferences.getAppInitialData().getApi());
         assertNotNull(preferences.getSessionId());
@@ -105,7 +79,7 @@ public class InitAndConfigurationTest {
 
     @Test
     public void locationAndCountriesComeFromTheBackend() throws Exception {
-        OttSDK sdk = init();
+        OttSDK sdk = SdkTestSupport.initSdk();
         PreferenceManager preferences = sdk.getPreferenceManager();
         SdkTestSupport.Result<LocationInfo> location = call(cb -> sdk.getApplicationManager()
                 .getLocationInfo(preferences.getTenantCode(), preferences.getProductCode(), "android", cb));
@@ -119,7 +93,7 @@ public class InitAndConfigurationTest {
 
     @Test
     public void serverErrorsReachTheCallback() throws Exception {
-        OttSDK sdk = init();
+        OttSDK sdk = SdkTestSupport.initSdk();
         // no carrier header on this network
         SdkTestSupport.Result<String> msisdn = call(cb -> sdk.getApplicationManager().getMsisdnFromHeader(cb));
         assertEquals(Integer.valueOf(-1001), msisdn.error.getCode());
@@ -134,7 +108,7 @@ public class InitAndConfigurationTest {
 
     @Test
     public void unreachableServerGivesANetworkError() throws Exception {
-        OttSDK sdk = init();
+        OttSDK sdk = SdkTestSupport.initSdk();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

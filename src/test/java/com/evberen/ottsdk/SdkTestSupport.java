@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.model.Error;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -27,6 +30,34 @@ final class SdkTestSupport {
             System.setProperty("ott.base.url", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** Inits the SDK against the stand-in and returns it. */
+    static OttSDK initSdk() throws Exception {
+        backend();
+        Result<String> result = new Result<>();
+        OttSDK.sInstance = null;
+        OttSDK.init(RuntimeEnvironment.getApplication(), Device.MOBILE, "25", "release",
+                new OttSDK.OttSDKCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        result.success(response);
+                    }
+
+                    @Override
+                    public void onProgressChanged(double progress) {
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        result.failure(error);
+                    }
+                });
+        result.await();
+        if (result.error != null || !result.onMainThread) {
+            fail("init failed: " + result.error);
+        }
+        return OttSDK.getInstance();
     }
 
     /** What a callback received: a value, or an error. */

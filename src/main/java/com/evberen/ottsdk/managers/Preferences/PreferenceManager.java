@@ -132,6 +132,11 @@ public class PreferenceManager {
         return read(LOGGED_USER, User.class);
     }
 
+    /** The signed-in user as the server sent it, or null or "" when no one is signed in. */
+    public String getLoggedUserJson() {
+        return preferences.getString(LOGGED_USER, null);
+    }
+
     /**
      * Keeps the signed-in user given as JSON; an empty string signs the user out.
      */

@@ -1,0 +1,120 @@
+package com.evberen.ottsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.OTP;
+import com.evberen.ottsdk.model.User;
+import com.evberen.ottsdk.model.user.UserResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserManagerTest {
+
+    private static <T> SdkTestSupport.Result<T> call(Consumer<UserManager.UserCallback<T>> request) throws InterruptedException {
+        SdkTestSupport.Result<T> result = new SdkTestSupport.Result<>();
+        request.accept(new UserManager.UserCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                result.success(response);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                result.failure(error);
+            }
+        });
+        return result.await();
+    }
+
+    @Test
+    public void signUpSignInWithPasswordThenSignOut() throws Exception {
+        OttSDK sdk = SdkTestSupport.initSdk();
+        UserManager users = sdk.getUserManager();
+        String email = "viewer" + System.nanoTime() + "@mail.example";
+
+        SdkTestSupport.Result<User> signUp = call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        assertEquals(email, signUp.value.getEmail());
+        assertEquals(email, sdk.getPreferenceManager().getLoggedUser().getEmail());
+
+        SdkTestSupport.Result<User> again = call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        assertEquals(Integer.valueOf(-4), again.error.getCode());
+
+        UserManagerTest.<String>call(cb -> users.logout(cb));
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
+
+        SdkTestSupport.Result<User> wrong = call(cb -> users.login(email, "wrong-password", false, cb));
+        assertEquals(Integer.valueOf(-1), wrong.error.getCode());
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
+
+        SdkTestSupport.Result<User> signIn = call(cb -> users.loginEnc(email, "secret1", cb));
+        assertEquals(signUp.value.getUserId(), signIn.value.getUserId());
+        SdkTestSupport.Result<User> info = call(cb -> users.getUserInfo(cb));
+        assertEquals(email, info.value.getEmail());
+        assertEquals("{\"packages\":[]}", users.getSubscriptionPackages());
+    }
+
+    @Test
+    public void mobileSignUpIsValidatedByTheOtpSentToIt() throws Exception {
+        OttSDK sdk = SdkTestSupport.initSdk();
+        UserManager users = sdk.getUserManager();
+        String mobile = "9" + (100000000L + System.nanoTime() % 899999999L);
+        JSONObject details = new JSONObject().put("mobile", mobile).put("password", "secret1").put("name", "Asha");
+
+        SdkTestSupport.Result<UserResponse> validate = call(cb -> users.signupValidate(details, cb));
+        String referenceKey = validate.value.getValidateUserDetails().getReferenceKey();
+        int otp = Integer.parseInt(SdkTestSupport.backend().latestOtp(mobile));
+
+        JSONObject wrongCode = jsonOf("reference_key", referenceKey, "otp", otp == 999999 ? 111111 : otp + 1);
+        SdkTestSupport.Result<UserResponse> wrong = call(cb -> users.signupComplete(wrongCode, cb));
+        assertEquals(Integer.valueOf(-3), wrong.error.getCode());
+
+        JSONObject rightCode = jsonOf("reference_key", referenceKey, "otp", otp);
+        SdkTestSupport.Result<UserResponse> complete = call(cb -> users.signupCompleteEnc(rightCode, cb));
+        assertTrue(complete.value.isSuccess());
+        assertEquals(mobile, sdk.getPreferenceManager().getLoggedUser().getPhoneNumber());
+    }
+
+    @Test
+    public void signInWithAnOtpUsesOnlyTheNewestCodeOnce() throws Exception {
+        OttSDK sdk = SdkTestSupport.initSdk();
+        UserManager users = sdk.getUserManager();
+        String email = "otp" + System.nanoTime() + "@mail.example";
+        UserManagerTest.<User>call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        UserManagerTest.<String>call(cb -> users.logout(cb));
+
+        SdkTestSupport.Result<OTP> first = call(cb -> users.generateOTP(email, "login", cb));
+        int firstCode = Integer.parseInt(SdkTestSupport.backend().latestOtp(email));
+        UserManagerTest.<String>call(cb -> users.resendOTP(first.value.getReferenceId(), cb));
+        int resent = Integer.parseInt(SdkTestSupport.backend().latestOtp(email));
+        if (resent != firstCode) {
+            SdkTestSupport.Result<User> stale = call(cb -> users.loginWithOTP(email, firstCode, false, cb));
+            assertEquals(Integer.valueOf(-3), stale.error.getCode());
+        }
+        SdkTestSupport.Result<User> signIn = call(cb -> users.loginWithOTPEnc(email, resent, false, cb));
+        assertEquals(email, signIn.value.getEmail());
+        SdkTestSupport.Result<User> reused = call(cb -> users.loginWithOTP(email, resent, false, cb));
+        assertEquals(Integer.valueOf(-3), reused.error.getCode());
+    }
+
+    private static JSONObject jsonOf(Object... pairs) throws Exception {
+        JSONObject json = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            json.put((String) pairs[i], pairs[i + 1]);
+        }
+        return json;
+    }
+}

@@ -1,0 +1,486 @@
+package ottbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The stand-in backend's accounts, kept in memory: sign-up (direct, or validated by an OTP),
+ * sign-in by password, OTP or social id, OTPs, profiles with PINs, favourites, preferences,
+ * GDPR consent, linked devices (the sessions an account is signed in on) and recorded events.
+ */
+final class Users {
+    static final int INVALID_CREDENTIALS = -1;
+    static final int NOT_REGISTERED = -2;
+    static final int INVALID_OTP = -3;
+    static final int ALREADY_REGISTERED = -4;
+    static final int NOT_SIGNED_IN = -1000;
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<Integer, Otp> otps = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> pendingSignups = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> events = new ConcurrentHashMap<>();
+
+    static final class Session {
+        final String boxId;
+        volatile Integer userId;
+        volatile Integer profileId;
+
+        Session(String boxId) {
+            this.boxId = boxId;
+        }
+    }
+
+    private static final class Account {
+        int userId;
+        String email;
+        String mobile;
+        String password;
+        String name;
+        String socialId;
+        boolean gdprConsent;
+        final List<Profile> profiles = new CopyOnWriteArrayList<>();
+        final Set<String> favourites = new LinkedHashSet<>();
+        final JsonObject preferences = new JsonObject();
+    }
+
+    private static final class Profile {
+        int profileId;
+        String name;
+        boolean master;
+        boolean children;
+        String pin;
+        boolean lockActive;
+    }
+
+    private static final class Otp {
+        final int referenceId;
+        final String identifier;
+        final String context;
+        volatile String code;
+
+        Otp(int referenceId, String identifier, String context, String code) {
+            this.referenceId = referenceId;
+            this.identifier = identifier;
+            this.context = context;
+            this.code = code;
+        }
+    }
+
+    /** The code of the newest OTP sent to this email or mobile number, as the user reads it. */
+    String latestOtp(String identifier) {
+        Otp latest = null;
+        for (Otp otp : otps.values()) {
+            if (otp.identifier.equals(identifier) && (latest == null || otp.referenceId > latest.referenceId)) {
+                latest = otp;
+            }
+        }
+        return latest == null ? null : latest.code;
+    }
+
+    /** The events of a kind ("click", "myreco", "referrer") the server has recorded. */
+    List<JsonObject> recorded(String kind) {
+        return events.getOrDefault(kind, new ArrayList<>());
+    }
+
+    JsonElement handle(String path, JsonObject body, Session session, Map<String, String> query) {
+        switch (path) {
+            case "user/signup":
+                return signIn(session, register(body));
+            case "user/signup/validate":
+                return signupValidate(body);
+            case "user/signup/complete":
+                return signupComplete(body, session);
+            case "user/signin":
+                return signIn(session, passwordSignIn(body));
+            case "user/signin/otp":
+                return signIn(session, otpSignIn(body));
+            case "user/signin/social":
+                return signIn(session, socialSignIn(body));
+            case "user/signup/social":
+                return signIn(session, socialSignUp(body));
+            case "otp/generate":
+                return generateOtp(body);
+            case "otp/verify":
+                checkOtp(identifierOf(body), intOf(body, "otp"));
+                return new JsonPrimitive("OTP verified");
+            case "otp/resend":
+                return resendOtp(intOf(body, "reference_id"));
+            case "referrer":
+                record("referrer", body);
+                return body;
+            default:
+                return handleSignedIn(path, body, session, query);
+        }
+    }
+
+    private JsonElement handleSignedIn(String path, JsonObject body, Session session, Map<String, String> query) {
+        Account account = session.userId == null ? null : accounts.get(session.userId);
+        if (account == null) {
+            throw new OttBackend.ApiError(NOT_SIGNED_IN, "Please sign in");
+        }
+        switch (path) {
+            case "user/info":
+                return userJson(account, session, "");
+            case "user/signout":
+                session.userId = null;
+                session.profileId = null;
+                return new JsonPrimitive("Signed out");
+            case "user/favourites/add":
+                account.favourites.add(stringOf(body, "path"));
+                return new JsonPrimitive("Added to favourites");
+            case "user/favourites/remove":
+                if (!account.favourites.remove(stringOf(body, "path"))) {
+                    throw new OttBackend.ApiError(404, "Not in favourites");
+                }
+                return new JsonPrimitive("Removed from favourites");
+            case "user/profiles":
+                return profiles(account);
+            case "user/profiles/create":
+                return createProfile(account, body);
+            case "user/profiles/activate":
+                return activateProfile(account, session, body);
+            case "user/profiles/pin/validate": {
+                Profile profile = profile(account, intOf(body, "profile_id"));
+                if (profile.pin == null || !profile.pin.equals(stringOf(body, "pin"))) {
+                    throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Incorrect PIN");
+                }
+                return new JsonPrimitive("PIN verified");
+            }
+            case "user/profiles/lock/create":
+            case "user/profiles/lock/update": {
+                Profile profile = profile(account, intOf(body, "profile_id"));
+                profile.pin = stringOf(body, "pin");
+                profile.lockActive = !body.has("lock") || body.get("lock").getAsBoolean();
+                return new JsonPrimitive("Profile lock saved");
+            }
+            case "user/authenticate":
+                if (!account.password.equals(stringOf(body, "password"))) {
+                    throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Incorrect password");
+                }
+                JsonObject auth = new JsonObject();
+                auth.addProperty("token", UUID.randomUUID().toString());
+                auth.addProperty("context", stringOf(body, "context"));
+                return auth;
+            case "user/preferences":
+                for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+                    account.preferences.add(entry.getKey(), entry.getValue());
+                }
+                return new JsonPrimitive("Preferences saved");
+            case "user/gdpr":
+                if (body != null) {
+                    account.gdprConsent = true;
+                    return new JsonPrimitive("Consent saved");
+                }
+                return new JsonPrimitive(account.gdprConsent ? "accepted" : "pending");
+            case "user/feedback":
+                record("feedback", body);
+                return new JsonPrimitive("Thank you for your feedback");
+            case "events/click":
+            case "events/myreco":
+                record(path.substring("events/".length()), body);
+                return new JsonPrimitive("recorded");
+            default:
+                throw new OttBackend.ApiError(404, "Unknown path /service/api/v1/" + path);
+        }
+    }
+
+    private void record(String kind, JsonObject body) {
+        events.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>()).add(body);
+    }
+
+    private JsonElement signIn(Session session, Account account) {
+        session.userId = account.userId;
+        session.profileId = account.profiles.get(0).profileId;
+        return userJson(account, session, "Signed in");
+    }
+
+    private Account register(JsonObject body) {
+        String email = stringOf(body, "email");
+        String mobile = stringOf(body, "mobile");
+        String password = stringOf(body, "password");
+        if ((email == null || email.isEmpty()) && (mobile == null || mobile.isEmpty())) {
+            throw new OttBackend.ApiError(400, "Email or mobile number is required");
+        }
+        if (password == null || password.length() < 6) {
+            throw new OttBackend.ApiError(400, "Password must have at least 6 characters");
+        }
+        if (body.has("confirm_password") && !password.equals(stringOf(body, "confirm_password"))) {
+            throw new OttBackend.ApiError(400, "Passwords do not match");
+        }
+        return newAccount(email, mobile, password, stringOf(body, "name"), null);
+    }
+
+    private Account newAccount(String email, String mobile, String password, String name, String socialId) {
+        email = blankToNull(email);
+        mobile = blankToNull(mobile);
+        if (find(email) != null || find(mobile) != null) {
+            throw new OttBackend.ApiError(ALREADY_REGISTERED, "User already registered");
+        }
+        Account account = new Account();
+        account.userId = ids.incrementAndGet();
+        account.email = email;
+        account.mobile = mobile;
+        account.password = password;
+        account.name = name == null || name.isEmpty() ? (email != null ? email : mobile) : name;
+        account.socialId = socialId;
+        Profile master = new Profile();
+        master.profileId = ids.incrementAndGet();
+        master.name = account.name;
+        master.master = true;
+        account.profiles.add(master);
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    private JsonElement signupValidate(JsonObject body) {
+        String identifier = identifierOf(body);
+        if (find(identifier) != null) {
+            throw new OttBackend.ApiError(ALREADY_REGISTERED, "User already registered");
+        }
+        String referenceKey = UUID.randomUUID().toString();
+        pendingSignups.put(referenceKey, body);
+        Otp otp = newOtp(identifier, "signup");
+        JsonObject validate = new JsonObject();
+        validate.addProperty("referenceKey", referenceKey);
+        validate.addProperty("otpReferenceId", String.valueOf(otp.referenceId));
+        JsonObject response = new JsonObject();
+        response.addProperty("isSuccess", true);
+        response.addProperty("message", "OTP sent to " + identifier);
+        response.add("validateUserDetails", validate);
+        return response;
+    }
+
+    private JsonElement signupComplete(JsonObject body, Session session) {
+        JsonObject pending = pendingSignups.get(stringOf(body, "reference_key"));
+        if (pending == null) {
+            throw new OttBackend.ApiError(400, "Unknown sign-up reference");
+        }
+        checkOtp(identifierOf(pending), intOf(body, "otp"));
+        pendingSignups.remove(stringOf(body, "reference_key"));
+        Account account = newAccount(stringOf(pending, "email"), stringOf(pending, "mobile"),
+                stringOf(pending, "password"), stringOf(pending, "name"), null);
+        JsonObject response = new JsonObject();
+        response.addProperty("isSuccess", true);
+        response.addProperty("userId", account.userId);
+        response.addProperty("message", "Signed up");
+        response.add("userDetails", signIn(session, account));
+        return response;
+    }
+
+    private Account passwordSignIn(JsonObject body) {
+        Account account = find(stringOf(body, "login_id"));
+        if (account == null) {
+            throw new OttBackend.ApiError(NOT_REGISTERED, "User not registered");
+        }
+        if (account.password == null || !account.password.equals(stringOf(body, "password"))) {
+            throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Invalid login credentials");
+        }
+        return account;
+    }
+
+    private Account otpSignIn(JsonObject body) {
+        String loginId = stringOf(body, "login_id");
+        Account account = find(loginId);
+        if (account == null) {
+            throw new OttBackend.ApiError(NOT_REGISTERED, "User not registered");
+        }
+        checkOtp(loginId, intOf(body, "otp"));
+        return account;
+    }
+
+    private Account socialSignIn(JsonObject body) {
+        String socialId = stringOf(body, "social_id");
+        for (Account account : accounts.values()) {
+            if (socialId != null && socialId.equals(account.socialId)) {
+                return account;
+            }
+        }
+        throw new OttBackend.ApiError(NOT_REGISTERED, "User not registered");
+    }
+
+    private Account socialSignUp(JsonObject body) {
+        return newAccount(stringOf(body, "email"), stringOf(body, "mobile"), null, stringOf(body, "name"),
+                stringOf(body, "social_id"));
+    }
+
+    private JsonElement generateOtp(JsonObject body) {
+        String identifier = identifierOf(body);
+        Otp otp = newOtp(identifier, stringOf(body, "context"));
+        JsonObject response = new JsonObject();
+        response.addProperty("referenceId", otp.referenceId);
+        response.addProperty("message", "OTP sent to " + identifier);
+        response.addProperty("otpCodeMessage", "Enter the " + otp.code.length() + " digit code");
+        response.addProperty("showOTPScreen", true);
+        return response;
+    }
+
+    private Otp newOtp(String identifier, String context) {
+        if (identifier == null || identifier.isEmpty()) {
+            throw new OttBackend.ApiError(400, "Email or mobile number is required");
+        }
+        Otp otp = new Otp(ids.incrementAndGet(), identifier, context, code());
+        otps.put(otp.referenceId, otp);
+        return otp;
+    }
+
+    private JsonElement resendOtp(int referenceId) {
+        Otp otp = otps.get(referenceId);
+        if (otp == null) {
+            throw new OttBackend.ApiError(400, "Unknown OTP reference");
+        }
+        otp.code = code();
+        return new JsonPrimitive("OTP sent again to " + otp.identifier);
+    }
+
+    /** Accepts only the newest OTP sent to the identifier; it can be used once. */
+    private void checkOtp(String identifier, int code) {
+        Otp latest = null;
+        for (Otp otp : otps.values()) {
+            if (otp.identifier.equals(identifier) && (latest == null || otp.referenceId > latest.referenceId)) {
+                latest = otp;
+            }
+        }
+        if (latest == null || Integer.parseInt(latest.code) != code) {
+            throw new OttBackend.ApiError(INVALID_OTP, "Invalid OTP");
+        }
+        otps.remove(latest.referenceId);
+    }
+
+    private String code() {
+        return String.valueOf(100000 + random.nextInt(900000));
+    }
+
+    private JsonElement profiles(Account account) {
+        JsonArray list = new JsonArray();
+        for (Profile profile : account.profiles) {
+            JsonObject json = new JsonObject();
+            json.addProperty("profileId", profile.profileId);
+            json.addProperty("name", profile.name);
+            json.addProperty("masterProfile", profile.master);
+            list.add(json);
+        }
+        return list;
+    }
+
+    private JsonElement createProfile(Account account, JsonObject body) {
+        String name = stringOf(body, "name");
+        if (name == null || name.trim().isEmpty()) {
+            throw new OttBackend.ApiError(400, "Profile name is required");
+        }
+        if (account.profiles.size() >= 5) {
+            throw new OttBackend.ApiError(400, "Profile limit reached");
+        }
+        Profile profile = new Profile();
+        profile.profileId = ids.incrementAndGet();
+        profile.name = name;
+        profile.children = body.has("isChildren") && body.get("isChildren").getAsBoolean();
+        profile.pin = blankToNull(stringOf(body, "pin"));
+        profile.lockActive = profile.pin != null;
+        account.profiles.add(profile);
+        return new JsonPrimitive("Profile created");
+    }
+
+    private JsonElement activateProfile(Account account, Session session, JsonObject body) {
+        Profile profile = profile(account, intOf(body, "profile_id"));
+        if (profile.lockActive && !account.password.equals(stringOf(body, "password"))
+                && (profile.pin == null || !profile.pin.equals(stringOf(body, "password")))) {
+            throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Incorrect PIN");
+        }
+        session.profileId = profile.profileId;
+        return userJson(account, session, "Profile activated");
+    }
+
+    private Profile profile(Account account, int profileId) {
+        for (Profile profile : account.profiles) {
+            if (profile.profileId == profileId) {
+                return profile;
+            }
+        }
+        throw new OttBackend.ApiError(404, "Unknown profile");
+    }
+
+    private JsonObject userJson(Account account, Session session, String message) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", account.userId);
+        user.addProperty("profileId", session.profileId);
+        user.addProperty("name", account.name);
+        user.addProperty("firstName", account.name);
+        user.addProperty("lastName", "");
+        user.addProperty("email", account.email);
+        user.addProperty("phoneNumber", account.mobile);
+        user.addProperty("isPhoneNumberVerified", account.mobile != null);
+        user.addProperty("status", 1);
+        user.addProperty("message", message);
+        user.addProperty("authToken", UUID.nameUUIDFromBytes(("token" + account.userId).getBytes()).toString());
+        if (account.preferences.has("languages")) {
+            user.add("languages", account.preferences.get("languages"));
+        }
+        user.add("packages", new JsonArray());
+        JsonArray profiles = new JsonArray();
+        for (Profile profile : account.profiles) {
+            JsonObject json = new JsonObject();
+            json.addProperty("profileId", profile.profileId);
+            json.addProperty("name", profile.name);
+            json.addProperty("masterProfile", profile.master);
+            json.addProperty("children", profile.children);
+            json.addProperty("pinAvailable", profile.pin != null);
+            json.addProperty("profileLockActive", profile.lockActive);
+            profiles.add(json);
+        }
+        user.add("profileParentalDetails", profiles);
+        return user;
+    }
+
+    private Account find(String identifier) {
+        if (identifier == null) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (identifier.equalsIgnoreCase(account.email) || identifier.equals(account.mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static String identifierOf(JsonObject body) {
+        for (String key : new String[]{"identifier", "email", "mobile", "login_id"}) {
+            String value = blankToNull(stringOf(body, key));
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    static String stringOf(JsonObject json, String key) {
+        return json != null && json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+
+    private static int intOf(JsonObject json, String key) {
+        try {
+            return Integer.parseInt(stringOf(json, key));
+        } catch (NumberFormatException e) {
+            throw new OttBackend.ApiError(400, key + " must be a number");
+        }
+    }
+
+    private static String blankToNull(String value) {
+        return value == null || value.trim().isEmpty() ? null : value;
+    }
+}
