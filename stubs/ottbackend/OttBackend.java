@@ -36,11 +36,13 @@ public class OttBackend {
     private final HttpServer server;
     private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
     private final Users users = new Users();
+    private final Catalog catalog;
     private final AtomicInteger deviceCounter = new AtomicInteger();
 
     private OttBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        catalog = new Catalog(data("catalog.json").getAsJsonObject(), users, baseUrl());
     }
 
     /** Starts the backend on the port given (0 picks a free one). */
@@ -113,7 +115,9 @@ public class OttBackend {
             default:
                 if (path.startsWith(API)) {
                     Users.Session session = sessions.get(requireSession(exchange));
-                    return ok(users.handle(path.substring(API.length()), body(exchange), session, query));
+                    JsonObject body = body(exchange);
+                    JsonElement answer = catalog.handle(path.substring(API.length()), body, session, query);
+                    return ok(answer != null ? answer : users.handle(path.substring(API.length()), body, session, query));
                 }
                 throw new ApiError(404, "Unknown path " + path);
         }

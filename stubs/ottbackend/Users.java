@@ -56,6 +56,7 @@ final class Users {
         final List<Profile> profiles = new CopyOnWriteArrayList<>();
         final Set<String> favourites = new LinkedHashSet<>();
         final JsonObject preferences = new JsonObject();
+        final List<JsonObject> packages = new CopyOnWriteArrayList<>();
     }
 
     private static final class Profile {
@@ -90,6 +91,18 @@ final class Users {
             }
         }
         return latest == null ? null : latest.code;
+    }
+
+    /** The favourite paths of the session's account; none for a guest. */
+    Set<String> favourites(Session session) {
+        Account account = session.userId == null ? null : accounts.get(session.userId);
+        return account == null ? new LinkedHashSet<>() : account.favourites;
+    }
+
+    /** Whether the session's account holds a package now; a guest holds none. */
+    boolean hasActivePackage(Session session) {
+        Account account = session.userId == null ? null : accounts.get(session.userId);
+        return account != null && !account.packages.isEmpty();
     }
 
     /** The events of a kind ("click", "myreco", "referrer") the server has recorded. */
@@ -430,7 +443,9 @@ final class Users {
         if (account.preferences.has("languages")) {
             user.add("languages", account.preferences.get("languages"));
         }
-        user.add("packages", new JsonArray());
+        JsonArray packages = new JsonArray();
+        account.packages.forEach(packages::add);
+        user.add("packages", packages);
         JsonArray profiles = new JsonArray();
         for (Profile profile : account.profiles) {
             JsonObject json = new JsonObject();

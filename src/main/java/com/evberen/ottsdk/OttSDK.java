@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.AppInitialData;
@@ -32,6 +33,7 @@ public class OttSDK {
     private final RestAdapter restAdapter;
     private final AppManager applicationManager;
     private final UserManager userManager;
+    private final MediaCatalogManager mediaManager;
 
     public interface OttSDKCallback<T> {
         void onSuccess(T response);
@@ -49,6 +51,7 @@ public class OttSDK {
         restAdapter.setPreferenceManager(preferenceManager);
         applicationManager = new AppManager(restAdapter, preferenceManager);
         userManager = new UserManager(restAdapter, preferenceManager);
+        mediaManager = new MediaCatalogManager(restAdapter, preferenceManager);
     }
 
     public static void init(Context context, Device device, String tenantVersion, String tenantBuildType,
@@ -121,6 +124,10 @@ public class OttSDK {
 
     public UserManager getUserManager() {
         return userManager;
+    }
+
+    public MediaCatalogManager getMediaManager() {
+        return mediaManager;
     }
 
     /**

@@ -33,6 +33,11 @@ public abstract class ResponseHandler implements Callback<ResponseBody> {
     /** Runs on the main thread with the server's or the network's error. */
     protected abstract void onError(Error error);
 
+    /** Runs the task on the main thread. */
+    public static void post(Runnable task) {
+        MAIN.post(task);
+    }
+
     public static void enqueue(Call<ResponseBody> call, ResponseHandler handler) {
         call.enqueue(handler);
     }

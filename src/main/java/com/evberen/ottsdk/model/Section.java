@@ -1,0 +1,134 @@
+package com.evberen.ottsdk.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A section of a page: what it is (info), its cards (data) and its controls.
+ */
+public class Section {
+    @SerializedName("sectionInfo")
+    @Expose
+    private SectionInfo sectionInfo;
+    @SerializedName("sectionData")
+    @Expose
+    private SectionData sectionData;
+    @SerializedName("sectionControls")
+    @Expose
+    private SectionControls sectionControls;
+
+    public SectionInfo getSectionInfo() {
+        return sectionInfo;
+    }
+
+    public SectionData getSectionData() {
+        return sectionData;
+    }
+
+    public void setSectionData(SectionData sectionData) {
+        this.sectionData = sectionData;
+    }
+
+    public SectionControls getSectionControls() {
+        return sectionControls;
+    }
+
+    public static class SectionInfo {
+        @SerializedName("code")
+        @Expose
+        private String code;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("dataType")
+        @Expose
+        private String dataType;
+        @SerializedName("dataSubType")
+        @Expose
+        private String dataSubType;
+        @SerializedName("iconUrl")
+        @Expose
+        private String iconUrl;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDataType() {
+            return dataType;
+        }
+
+        public String getDataSubType() {
+            return dataSubType;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+    }
+
+    public static class SectionData {
+        @SerializedName("section")
+        @Expose
+        private String section;
+        @SerializedName("cards")
+        @Expose
+        private List<Card> cards;
+        @SerializedName("hasMoreData")
+        @Expose
+        private Boolean hasMoreData;
+        @SerializedName("lastIndex")
+        @Expose
+        private Integer lastIndex;
+        @SerializedName("dataRequestDelay")
+        @Expose
+        private Integer dataRequestDelay;
+        @SerializedName("myRecoTrackingId")
+        @Expose
+        private String myRecoTrackingId;
+
+        public String getSection() {
+            return section;
+        }
+
+        public List<Card> getCards() {
+            return cards;
+        }
+
+        public Boolean getHasMoreData() {
+            return hasMoreData;
+        }
+
+        public Integer getLastIndex() {
+            return lastIndex;
+        }
+
+        public Integer getDataRequestDelay() {
+            return dataRequestDelay;
+        }
+
+        public String getMyRecoTrackingId() {
+            return myRecoTrackingId;
+        }
+    }
+
+    public static class SectionControls {
+        @SerializedName("showViewAll")
+        @Expose
+        private Boolean showViewAll;
+
+        public Boolean getShowViewAll() {
+            return showViewAll;
+        }
+    }
+}

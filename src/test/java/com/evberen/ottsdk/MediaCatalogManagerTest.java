@@ -1,0 +1,113 @@
+package com.evberen.ottsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.ContentPage;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.Section;
+import com.evberen.ottsdk.model.stream.StreamResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaCatalogManagerTest {
+
+    private static <T> SdkTestSupport.Result<T> call(Consumer<MediaCatalogManager.MediaCatalogCallback<T>> request)
+            throws InterruptedException {
+        SdkTestSupport.Result<T> result = new SdkTestSupport.Result<>();
+        request.accept(new MediaCatalogManager.MediaCatalogCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                result.success(response);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                result.failure(error);
+            }
+        });
+        return result.await();
+    }
+
+    private static SdkTestSupport.Result<String> userCall(Consumer<UserManager.UserCallback<String>> request)
+            throws InterruptedException {
+        SdkTestSupport.Result<String> result = new SdkTestSupport.Result<>();
+        request.accept(new UserManager.UserCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                result.success(response);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                result.failure(error);
+            }
+        });
+        return result.await();
+    }
+
+    private static SdkTestSupport.Result<StreamResponse> stream(MediaCatalogManager media, String path)
+            throws InterruptedException {
+        return call(cb -> media.getStreamContent(path, path, "exo", "", false, false, null, null, cb));
+    }
+
+    @Test
+    public void pagesAndSectionsComeInPages() throws Exception {
+        MediaCatalogManager media = SdkTestSupport.initSdk().getMediaManager();
+        ContentPage home = MediaCatalogManagerTest.<ContentPage>call(cb -> media.getPageContent("home", cb)).value;
+        assertEquals("section", home.getPageData().get(0).getPaneType());
+        Section.SectionData featured = home.getPageData().get(0).getSection().getSectionData();
+        assertEquals(3, featured.getCards().size());
+        assertEquals("movie/the-river", home.getBanners().get(0).getTarget().getPath());
+
+        List<Section.SectionData> more = MediaCatalogManagerTest.<List<Section.SectionData>>call(
+                cb -> media.getPageSectionContent("movies", "movies", 1, 2, null, null, cb)).value;
+        assertEquals("Blue Hills", more.get(0).getCards().get(0).getDisplay().getTitle());
+        assertEquals(Integer.valueOf(3), more.get(0).getLastIndex());
+        assertTrue(more.get(0).getHasMoreData());
+
+        assertEquals(Integer.valueOf(404), MediaCatalogManagerTest.<ContentPage>call(cb -> media.getPageContent("no/such/page", cb)).error.getCode());
+        assertEquals("The River", MediaCatalogManagerTest.<List<String>>call(
+                cb -> media.getSearchSuggestions("rIv", false, cb)).value.get(0));
+    }
+
+    @Test
+    public void premiumContentNeedsAPackage() throws Exception {
+        MediaCatalogManager media = SdkTestSupport.initSdk().getMediaManager();
+        ContentPage page = MediaCatalogManagerTest.<ContentPage>call(cb -> media.getPageContent("movie/night-train", cb)).value;
+        assertFalse(page.getStreamStatus().getHasAccess());
+        assertEquals(Integer.valueOf(402), page.getStreamStatus().getErrorCode());
+        assertEquals(Integer.valueOf(402), stream(media, "movie/night-train").error.getCode());
+    }
+
+    @Test
+    public void streamsAreLimitedAndPolled() throws Exception {
+        OttSDK sdk = SdkTestSupport.initSdk();
+        MediaCatalogManager media = sdk.getMediaManager();
+        StreamResponse first = stream(media, "movie/the-river").value;
+        assertTrue(first.getStreams().get(0).getUrl().startsWith(SdkTestSupport.backend().baseUrl() + "media/"));
+        String pollKey = first.getSessionInfo().getStreamPollKey();
+        assertEquals("ok", userCall(cb -> sdk.getUserManager().doStreamPoll(pollKey, cb)).value);
+
+        String second = stream(media, "channel/news-24").value.getSessionInfo().getStreamPollKey();
+        assertEquals(Integer.valueOf(-4000), stream(media, "movie/blue-hills").error.getCode());
+
+        userCall(cb -> sdk.getUserManager().removedStreamActiveSession(pollKey, cb));
+        assertEquals(Integer.valueOf(-4001), userCall(cb -> sdk.getUserManager().doStreamPoll(pollKey, cb)).error.getCode());
+        assertEquals("ok", userCall(cb -> sdk.getUserManager().doStreamPoll(second, cb)).value);
+        userCall(cb -> sdk.getUserManager().removedStreamActiveSession(second, cb));
+    }
+}
