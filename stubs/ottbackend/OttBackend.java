@@ -37,12 +37,14 @@ public class OttBackend {
     private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
     private final Users users = new Users();
     private final Catalog catalog;
+    private final Payments payments;
     private final AtomicInteger deviceCounter = new AtomicInteger();
 
     private OttBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         catalog = new Catalog(data("catalog.json").getAsJsonObject(), users, baseUrl());
+        payments = new Payments(data("packages.json").getAsJsonArray(), users, baseUrl());
     }
 
     /** Starts the backend on the port given (0 picks a free one). */
@@ -104,6 +106,10 @@ public class OttBackend {
                 }
                 return ok(GSON.toJsonTree(msisdn));
             }
+            case "/backend/pay":
+                // the caller pays the order, as the user would on the payment page
+                pay(required(query, "order_id"));
+                return ok(GSON.toJsonTree("Payment successful"));
             case "/backend/otp": {
                 // what the user reads in the SMS or mail the OTP was sent by
                 String otp = users.latestOtp(required(query, "identifier"));
@@ -116,11 +122,20 @@ public class OttBackend {
                 if (path.startsWith(API)) {
                     Users.Session session = sessions.get(requireSession(exchange));
                     JsonObject body = body(exchange);
-                    JsonElement answer = catalog.handle(path.substring(API.length()), body, session, query);
-                    return ok(answer != null ? answer : users.handle(path.substring(API.length()), body, session, query));
+                    String api = path.substring(API.length());
+                    JsonElement answer = catalog.handle(api, body, session, query);
+                    if (answer == null) {
+                        answer = payments.handle(api, body, session, query);
+                    }
+                    return ok(answer != null ? answer : users.handle(api, body, session, query));
                 }
                 throw new ApiError(404, "Unknown path " + path);
         }
+    }
+
+    /** Pays the order: its package is granted to the account that opened it. */
+    public void pay(String orderId) {
+        payments.pay(orderId);
     }
 
     /** The code of the newest OTP sent to this email or mobile number. */

@@ -105,6 +105,21 @@ final class Users {
         return account != null && !account.packages.isEmpty();
     }
 
+    /** The packages the session's account holds; none for a guest. */
+    JsonArray packages(Session session) {
+        Account account = session.userId == null ? null : accounts.get(session.userId);
+        JsonArray list = new JsonArray();
+        if (account != null) {
+            account.packages.forEach(list::add);
+        }
+        return list;
+    }
+
+    /** Gives the account a package it paid for. */
+    void grant(int userId, JsonObject pack) {
+        accounts.get(userId).packages.add(pack);
+    }
+
     /** The events of a kind ("click", "myreco", "referrer") the server has recorded. */
     List<JsonObject> recorded(String kind) {
         return events.getOrDefault(kind, new ArrayList<>());

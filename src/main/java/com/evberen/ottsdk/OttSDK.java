@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.managers.Application.AppManager;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.AppInitialData;
@@ -34,6 +35,7 @@ public class OttSDK {
     private final AppManager applicationManager;
     private final UserManager userManager;
     private final MediaCatalogManager mediaManager;
+    private final PaymentManager paymentManager;
 
     public interface OttSDKCallback<T> {
         void onSuccess(T response);
@@ -52,6 +54,7 @@ public class OttSDK {
         applicationManager = new AppManager(restAdapter, preferenceManager);
         userManager = new UserManager(restAdapter, preferenceManager);
         mediaManager = new MediaCatalogManager(restAdapter, preferenceManager);
+        paymentManager = new PaymentManager(restAdapter);
     }
 
     public static void init(Context context, Device device, String tenantVersion, String tenantBuildType,
@@ -128,6 +131,10 @@ public class OttSDK {
 
     public MediaCatalogManager getMediaManager() {
         return mediaManager;
+    }
+
+    public PaymentManager getPaymentManager() {
+        return paymentManager;
     }
 
     /**

@@ -44,7 +44,7 @@ import com.evberen.ottsdk.managers.Payment.PaymentManager
 import com.evberen.ottsdk.model.Error
 import com.evberen.ottsdk.model.payments.OrderIdResponse
 import com.evberen.ottsdk.model.payments.OrderStatusResponse
-import com.evberen.ottsdk.model.payments.packagefeature.Package
+import com.evberen.ottsdk.model.payments.PackageInfo.Package
 import com.evberen.ottsdk.model.payments.packagefeature.PackageGeneric
 import com.evberen.ottsdk.model.payments.packagefeature.PackageResponse
 import com.evberen.ottsdk.model.user.Configs
