@@ -44,49 +44,4 @@ public class Menu {
     public String getTargetPath() {
         return targetPath;
     }
-
-    public static class Params {
-        @SerializedName("isDarkMenu")
-        @Expose
-        private String isDarkMenu;
-        @SerializedName("isLoginRequired")
-        @Expose
-        private String isLoginRequired;
-        @SerializedName("isPinRequired")
-        @Expose
-        private String isPinRequired;
-        @SerializedName("loginMessage")
-        @Expose
-        private String loginMessage;
-        @SerializedName("pinMessage")
-        @Expose
-        private String pinMessage;
-        @SerializedName("targetType")
-        @Expose
-        private String targetType;
-
-        public String getIsDarkMenu() {
-            return isDarkMenu;
-        }
-
-        public String getIsLoginRequired() {
-            return isLoginRequired;
-        }
-
-        public String getIsPinRequired() {
-            return isPinRequired;
-        }
-
-        public String getLoginMessage() {
-            return loginMessage;
-        }
-
-        public String getPinMessage() {
-            return pinMessage;
-        }
-
-        public String getTargetType() {
-            return targetType;
-        }
-    }
 }
