@@ -5,12 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The stand-in backend's catalogue, read from data/catalog.json: pages built from their content
@@ -30,7 +31,8 @@ final class Catalog {
     private final Users users;
     private final String baseUrl;
     private final Map<String, StreamSession> streams = new ConcurrentHashMap<>();
-    private final List<JsonObject> recordings = new ArrayList<>();
+    private final List<JsonObject> recordings = new CopyOnWriteArrayList<>();
+    private final JsonArray channels;
 
     private static final class StreamSession {
         final String owner;
@@ -45,6 +47,7 @@ final class Catalog {
     Catalog(JsonObject data, Users users, String baseUrl) {
         this.pages = data.getAsJsonObject("pages");
         this.sections = data.getAsJsonObject("sections");
+        this.channels = data.getAsJsonArray("channels");
         this.users = users;
         this.baseUrl = baseUrl;
     }
@@ -75,12 +78,20 @@ final class Catalog {
                 return suggestions(query.get("query"));
             case "time":
                 return new JsonPrimitive(String.valueOf(System.currentTimeMillis()));
+            case "epg/channels":
+                return epgChannels(query.get("filters"));
+            case "epg/programs":
+                return epgPrograms(query);
+            case "epg/user":
+                return userPrograms(owner(session), query);
             case "offline/download":
                 return new JsonPrimitive("Download updated");
             case "recording":
-                synchronized (recordings) {
-                    recordings.add(body);
+                if (Users.stringOf(body, "programId") == null) {
+                    throw new OttBackend.ApiError(400, "programId is required");
                 }
+                body.addProperty("owner", owner(session));
+                recordings.add(body);
                 return new JsonPrimitive("Recording saved");
             default:
                 return null;
@@ -286,6 +297,145 @@ final class Catalog {
             }
         }
         return list;
+    }
+
+    /** The channels whose language the filters (such as "langCode:en,hi;") name, and the day tabs. */
+    private JsonElement epgChannels(String filters) {
+        String languages = null;
+        if (filters != null) {
+            for (String filter : filters.split(";")) {
+                if (filter.startsWith("langCode:")) {
+                    languages = "," + filter.substring("langCode:".length()) + ",";
+                }
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement element : channels) {
+            JsonObject channel = element.getAsJsonObject();
+            if (languages != null && !languages.contains("," + channel.get("language").getAsString() + ",")) {
+                continue;
+            }
+            JsonObject display = new JsonObject();
+            display.add("title", channel.get("title"));
+            display.addProperty("imageUrl", baseUrl + channel.get("imageUrl").getAsString());
+            JsonObject target = new JsonObject();
+            target.add("path", channel.get("path"));
+            target.addProperty("pageType", "player");
+            JsonObject json = new JsonObject();
+            json.add("id", channel.get("channelId"));
+            json.add("channelId", channel.get("channelId"));
+            json.add("display", display);
+            json.add("target", target);
+            data.add(json);
+        }
+        long today = System.currentTimeMillis() / TimeUnit.DAYS.toMillis(1) * TimeUnit.DAYS.toMillis(1);
+        JsonArray tabs = new JsonArray();
+        String[] titles = {"Yesterday", "Today", "Tomorrow"};
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject tab = new JsonObject();
+            long start = today + (i - 1) * TimeUnit.DAYS.toMillis(1);
+            tab.addProperty("title", titles[i]);
+            tab.addProperty("subtitle", new java.text.SimpleDateFormat("dd MMM", Locale.ROOT).format(new java.util.Date(start)));
+            tab.addProperty("startTime", start);
+            tab.addProperty("endTime", start + TimeUnit.DAYS.toMillis(1) - 1);
+            tabs.add(tab);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        result.add("tabs", tabs);
+        return result;
+    }
+
+    /** Hour-long programmes of each channel, from the hour the window starts in to its end. */
+    private JsonElement epgPrograms(Map<String, String> query) {
+        long start = time(query.get("start_time"));
+        long end = time(query.get("end_time"));
+        if (end <= start || end - start > TimeUnit.DAYS.toMillis(3)) {
+            throw new OttBackend.ApiError(400, "The window must end after it starts and span at most three days");
+        }
+        long hour = TimeUnit.HOURS.toMillis(1);
+        JsonArray data = new JsonArray();
+        for (JsonObject channel : channelsNamed(query.get("channel_ids"))) {
+            JsonArray shows = channel.getAsJsonArray("shows");
+            JsonArray programs = new JsonArray();
+            for (long slot = start / hour * hour; slot < end; slot += hour) {
+                JsonObject markers = new JsonObject();
+                markers.add("startTime", value(String.valueOf(slot)));
+                markers.add("endTime", value(String.valueOf(slot + hour)));
+                JsonObject display = new JsonObject();
+                display.add("title", shows.get((int) (slot / hour % shows.size())));
+                display.add("markers", markers);
+                JsonObject target = new JsonObject();
+                target.add("path", channel.get("path"));
+                JsonObject program = new JsonObject();
+                program.addProperty("id", channel.get("channelId").getAsString() + "-" + slot);
+                program.add("display", display);
+                program.add("target", target);
+                programs.add(program);
+            }
+            JsonObject json = new JsonObject();
+            json.add("id", channel.get("channelId"));
+            json.add("channelId", channel.get("channelId"));
+            json.add("programs", programs);
+            json.add("banners", new JsonArray());
+            data.add(json);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return result;
+    }
+
+    /** The programmes of these channels the viewer set to record. */
+    private JsonElement userPrograms(String owner, Map<String, String> query) {
+        JsonArray data = new JsonArray();
+        for (JsonObject channel : channelsNamed(query.get("channel_ids"))) {
+            String prefix = channel.get("channelId").getAsString() + "-";
+            for (JsonObject recording : recordings) {
+                String id = recording.get("programId").getAsString();
+                if (owner.equals(recording.get("owner").getAsString()) && id.startsWith(prefix)) {
+                    JsonObject program = new JsonObject();
+                    program.addProperty("id", id);
+                    data.add(program);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return result;
+    }
+
+    private List<JsonObject> channelsNamed(String ids) {
+        if (ids == null || ids.isEmpty()) {
+            throw new OttBackend.ApiError(400, "channel_ids is required");
+        }
+        List<JsonObject> result = new CopyOnWriteArrayList<>();
+        for (String id : ids.split(",")) {
+            boolean found = false;
+            for (JsonElement element : channels) {
+                if (element.getAsJsonObject().get("channelId").getAsString().equals(id.trim())) {
+                    result.add(element.getAsJsonObject());
+                    found = true;
+                }
+            }
+            if (!found) {
+                throw new OttBackend.ApiError(404, "Unknown channel " + id);
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject value(String value) {
+        JsonObject json = new JsonObject();
+        json.addProperty("value", value);
+        return json;
+    }
+
+    private static long time(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            throw new OttBackend.ApiError(400, "Not a time: " + value);
+        }
     }
 
     private static int count(String value, int fallback) {

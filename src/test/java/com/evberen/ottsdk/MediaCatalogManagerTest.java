@@ -9,8 +9,11 @@ import android.app.Application;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.ContentPage;
+import com.evberen.ottsdk.model.EPGProgramsData;
+import com.evberen.ottsdk.model.EPGUserChannels;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.Section;
+import com.evberen.ottsdk.model.UserPrograms;
 import com.evberen.ottsdk.model.stream.StreamResponse;
 
 import org.junit.Test;
@@ -109,5 +112,30 @@ public class MediaCatalogManagerTest {
         assertEquals(Integer.valueOf(-4001), userCall(cb -> sdk.getUserManager().doStreamPoll(pollKey, cb)).error.getCode());
         assertEquals("ok", userCall(cb -> sdk.getUserManager().doStreamPoll(second, cb)).value);
         userCall(cb -> sdk.getUserManager().removedStreamActiveSession(second, cb));
+    }
+
+    @Test
+    public void theGuideListsProgrammesAndRecordings() throws Exception {
+        MediaCatalogManager media = SdkTestSupport.initSdk().getMediaManager();
+        EPGUserChannels channels = MediaCatalogManagerTest.<EPGUserChannels>call(
+                cb -> media.getEPGChannels(0, "langCode:en;", null, cb)).value;
+        assertEquals(1, channels.getData().size());
+        long today = channels.getTabs().get(1).getStartTime();
+        String channelId = String.valueOf(channels.getData().get(0).getChannelId());
+
+        EPGProgramsData programs = MediaCatalogManagerTest.<EPGProgramsData>call(cb -> media.getEPGPrograms(
+                channelId, String.valueOf(today), String.valueOf(today + 3 * 3600_000L), null, cb)).value;
+        List<EPGProgramsData.Program> list = programs.getData().get(0).getPrograms();
+        assertEquals(3, list.size());
+        assertEquals(String.valueOf(today + 3600_000L), list.get(1).getDisplay().getMarkers().getStartTime().getValue());
+        assertEquals(Integer.valueOf(400), MediaCatalogManagerTest.<EPGProgramsData>call(cb -> media.getEPGPrograms(
+                channelId, String.valueOf(today), String.valueOf(today), null, cb)).error.getCode());
+
+        String programId = list.get(2).getId();
+        assertEquals("Recording saved", MediaCatalogManagerTest.<String>call(
+                cb -> media.updateRecording("{\"programId\":\"" + programId + "\"}", cb)).value);
+        UserPrograms recorded = MediaCatalogManagerTest.<UserPrograms>call(cb -> media.getUserEPGData(
+                channelId, String.valueOf(today), String.valueOf(today + 86400_000L), null, cb)).value;
+        assertEquals(programId, recorded.getData().get(0).getId());
     }
 }

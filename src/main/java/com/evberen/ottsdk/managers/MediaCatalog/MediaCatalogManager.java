@@ -4,8 +4,11 @@ import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.model.AppInitialData;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.DeeplinkInfo;
+import com.evberen.ottsdk.model.EPGProgramsData;
+import com.evberen.ottsdk.model.EPGUserChannels;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.Section;
+import com.evberen.ottsdk.model.UserPrograms;
 import com.evberen.ottsdk.model.stream.StreamResponse;
 import com.evberen.ottsdk.rest.network.CatalogService;
 import com.evberen.ottsdk.rest.network.ResponseHandler;
@@ -31,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * The catalogue: pages, their sections, streams, next videos, deep links, search suggestions,
- * recordings and downloads.
+ * the TV guide, recordings and downloads.
  */
 public class MediaCatalogManager {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -109,6 +112,27 @@ public class MediaCatalogManager {
     /** The count programmes after the one with this id on its channel. */
     public void getNextEPGVideo(String id, int count, int offset, MediaCatalogCallback<Section.SectionData> callback) {
         send(api().getNextVideo(id, count, "epg"), Section.SectionData.class, callback);
+    }
+
+    private CatalogService guide() {
+        return restAdapter.getGuideClient().create(CatalogService.class);
+    }
+
+    /** The guide's channels (a page of them, narrowed by filters such as "langCode:en;") and day tabs. */
+    public void getEPGChannels(int page, String filters, String params, MediaCatalogCallback<EPGUserChannels> callback) {
+        send(guide().getEPGChannels(page, filters, params), EPGUserChannels.class, callback);
+    }
+
+    /** The programmes of the channels (comma separated ids) between the two times (epoch ms). */
+    public void getEPGPrograms(String channelIds, String startTime, String endTime, String params,
+                               MediaCatalogCallback<EPGProgramsData> callback) {
+        send(guide().getEPGPrograms(channelIds, startTime, endTime, params), EPGProgramsData.class, callback);
+    }
+
+    /** The user's programmes (those set to record) of the channels between the two times. */
+    public void getUserEPGData(String channelIds, String startTime, String endTime, String params,
+                               MediaCatalogCallback<UserPrograms> callback) {
+        send(guide().getUserEPGData(channelIds, startTime, endTime, params), UserPrograms.class, callback);
     }
 
     public void getDeeplinkInfo(String url, MediaCatalogCallback<DeeplinkInfo> callback) {

@@ -11,7 +11,8 @@ import retrofit2.http.Url;
 
 /**
  * The API host (RestAdapter.getApiClient): catalogue pages, sections, streams and the server's
- * time; the search host (RestAdapter.getSearchClient) for suggestions.
+ * time; the search host (RestAdapter.getSearchClient) for suggestions; the guide host
+ * (RestAdapter.getGuideClient) for the TV guide.
  */
 public interface CatalogService {
     @GET("service/api/v1/page/content")
@@ -42,6 +43,18 @@ public interface CatalogService {
 
     @POST("service/api/v1/recording")
     Call<ResponseBody> updateRecording(@Body RequestBody body);
+
+    @GET("service/api/v1/epg/channels")
+    Call<ResponseBody> getEPGChannels(@Query("page") int page, @Query("filters") String filters,
+                                      @Query("params") String params);
+
+    @GET("service/api/v1/epg/programs")
+    Call<ResponseBody> getEPGPrograms(@Query("channel_ids") String channelIds, @Query("start_time") String startTime,
+                                      @Query("end_time") String endTime, @Query("params") String params);
+
+    @GET("service/api/v1/epg/user")
+    Call<ResponseBody> getUserEPGData(@Query("channel_ids") String channelIds, @Query("start_time") String startTime,
+                                      @Query("end_time") String endTime, @Query("params") String params);
 
     @GET
     Call<ResponseBody> get(@Url String url);
