@@ -33,6 +33,7 @@ final class Catalog {
     private final Map<String, StreamSession> streams = new ConcurrentHashMap<>();
     private final List<JsonObject> recordings = new CopyOnWriteArrayList<>();
     private final JsonArray channels;
+    private final JsonArray templates;
 
     private static final class StreamSession {
         final String owner;
@@ -44,7 +45,8 @@ final class Catalog {
         }
     }
 
-    Catalog(JsonObject data, Users users, String baseUrl) {
+    Catalog(JsonObject data, JsonArray templates, Users users, String baseUrl) {
+        this.templates = templates;
         this.pages = data.getAsJsonObject("pages");
         this.sections = data.getAsJsonObject("sections");
         this.channels = data.getAsJsonArray("channels");
@@ -84,6 +86,12 @@ final class Catalog {
                 return epgPrograms(query);
             case "epg/user":
                 return userPrograms(owner(session), query);
+            case "bottom/templates":
+                return templates;
+            case "bottom/template/info":
+                return templateInfo(query.get("code"), query.get("path"), session);
+            case "bottom/form":
+                return form(query.get("path"));
             case "offline/download":
                 return new JsonPrimitive("Download updated");
             case "recording":
@@ -297,6 +305,88 @@ final class Catalog {
             }
         }
         return list;
+    }
+
+    /**
+     * What a template shows for a page: its texts, favourite and share state, and the buttons the
+     * viewer may use (watch, or subscribe when the page needs a package).
+     */
+    private JsonElement templateInfo(String code, String path, Users.Session session) {
+        boolean known = false;
+        for (JsonElement template : templates) {
+            known |= template.getAsJsonObject().get("code").getAsString().equals(code);
+        }
+        if (!known) {
+            throw new OttBackend.ApiError(404, "Unknown template " + code);
+        }
+        JsonObject page = pageData(path);
+        JsonObject content = page.has("content") ? page.getAsJsonObject("content") : new JsonObject();
+        String title = page.get("title").getAsString();
+        boolean canWatch = page.has("streams") && hasAccess(page, session);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", path);
+        data.addProperty("path", path);
+        data.addProperty("title", title);
+        data.addProperty("description", content.has("description") ? content.get("description").getAsString() : "");
+        data.addProperty("message", title);
+        data.addProperty("image", content.has("posterImage") ? baseUrl + content.get("posterImage").getAsString() : "");
+        data.addProperty("isFavourite", String.valueOf(users.favourites(session).contains(path)));
+        data.addProperty("signedIn", String.valueOf(session.userId != null));
+        data.addProperty("canWatch", String.valueOf(canWatch));
+        data.addProperty("needsPackage", String.valueOf(page.has("streams") && !canWatch));
+        data.addProperty("textual", true);
+        data.addProperty("watchList_show", session.userId != null);
+        data.addProperty("share_show", true);
+        data.addProperty("shareName", title);
+        data.addProperty("shareDescription", "Watch " + title);
+        JsonObject share = new JsonObject();
+        share.addProperty("share_text", "Share");
+        data.add("shareInfo", share);
+        JsonObject applicable = new JsonObject();
+        applicable.addProperty("code", page.getAsJsonObject("pageInfo").get("pageType").getAsString());
+        JsonArray applicableList = new JsonArray();
+        applicableList.add(applicable);
+        data.add("applicable", applicableList);
+        JsonObject rating = new JsonObject();
+        rating.addProperty("value", "13");
+        data.add("ageRating", rating);
+        JsonObject button = new JsonObject();
+        button.addProperty("id", 0);
+        button.addProperty("elementCode", canWatch ? "watchnow:Watch Now" : "subscribe:Subscribe");
+        button.addProperty("elementSubtype", canWatch ? "watchnow" : "subscribe");
+        button.addProperty("title", canWatch ? "Watch Now" : "Subscribe");
+        button.addProperty("targetPath", canWatch ? path : "plans/list");
+        JsonArray buttons = new JsonArray();
+        buttons.add(button);
+        JsonObject form = new JsonObject();
+        form.add("form_1_button_list", buttons);
+        form.add("form_1_select_list", new JsonArray());
+        data.add("form_1List", form);
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return result;
+    }
+
+    /** The form records of a page: its content rows' texts, one record each. */
+    private JsonElement form(String path) {
+        JsonObject page = pageData(path);
+        JsonArray records = new JsonArray();
+        if (page.has("content")) {
+            int id = 0;
+            for (JsonElement row : page.getAsJsonObject("content").getAsJsonArray("dataRows")) {
+                for (JsonElement element : row.getAsJsonObject().getAsJsonArray("elements")) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("id", id++);
+                    record.add("elementCode", element.getAsJsonObject().get("elementSubtype"));
+                    record.add("title", element.getAsJsonObject().get("data"));
+                    record.addProperty("targetPath", path);
+                    records.add(record);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("records", records);
+        return result;
     }
 
     /** The channels whose language the filters (such as "langCode:en,hi;") name, and the day tabs. */

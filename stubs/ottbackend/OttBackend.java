@@ -43,7 +43,7 @@ public class OttBackend {
     private OttBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        catalog = new Catalog(data("catalog.json").getAsJsonObject(), users, baseUrl());
+        catalog = new Catalog(data("catalog.json").getAsJsonObject(), data("templates.json").getAsJsonArray(), users, baseUrl());
         payments = new Payments(data("packages.json").getAsJsonArray(), users, baseUrl());
     }
 

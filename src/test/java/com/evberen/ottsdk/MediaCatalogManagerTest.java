@@ -8,6 +8,9 @@ import android.app.Application;
 
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.BottomForm;
+import com.evberen.ottsdk.model.BottomTemplate;
+import com.evberen.ottsdk.model.BottomTemplateInfo;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.EPGUserChannels;
@@ -137,5 +140,28 @@ public class MediaCatalogManagerTest {
         UserPrograms recorded = MediaCatalogManagerTest.<UserPrograms>call(cb -> media.getUserEPGData(
                 channelId, String.valueOf(today), String.valueOf(today + 86400_000L), null, cb)).value;
         assertEquals(programId, recorded.getData().get(0).getId());
+    }
+
+    @Test
+    public void bottomSheetTemplatesAreFilledForAPage() throws Exception {
+        MediaCatalogManager media = SdkTestSupport.initSdk().getMediaManager();
+        List<BottomTemplate> templates = MediaCatalogManagerTest.<List<BottomTemplate>>call(cb -> media.getAllBottomTemplates(cb)).value;
+        String code = templates.get(0).getCode();
+        assertEquals("watchnow", templates.get(0).getRows().get(1).getTemplateElements().get(0).getElementSubtype());
+
+        BottomTemplateInfo free = MediaCatalogManagerTest.<BottomTemplateInfo>call(
+                cb -> media.getBottomTemplateInfo(code, "movie/the-river", cb)).value;
+        assertEquals("The River", free.getTemplateResponseJson().getString("title"));
+        assertEquals("13", free.getTemplateInfo().getAgeRatingJson().getString("value"));
+        assertEquals("watchnow", free.getData().getForm_1List().getForm_1_button_list().get(0).getElementSubtype());
+
+        BottomTemplateInfo premium = MediaCatalogManagerTest.<BottomTemplateInfo>call(
+                cb -> media.getBottomTemplateInfo(code, "movie/night-train", cb)).value;
+        assertEquals("plans/list", premium.getData().getForm_1List().getForm_1_button_list().get(0).getTargetPath());
+        assertEquals(Integer.valueOf(404), MediaCatalogManagerTest.<BottomTemplateInfo>call(
+                cb -> media.getBottomTemplateInfo("no-template", "movie/the-river", cb)).error.getCode());
+
+        BottomForm form = MediaCatalogManagerTest.<BottomForm>call(cb -> media.getFormData(code, "movie/the-river", cb)).value;
+        assertEquals("The River", form.getRecords().get(0).getTitle());
     }
 }

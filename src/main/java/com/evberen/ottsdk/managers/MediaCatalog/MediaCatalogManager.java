@@ -2,6 +2,9 @@ package com.evberen.ottsdk.managers.MediaCatalog;
 
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.model.AppInitialData;
+import com.evberen.ottsdk.model.BottomForm;
+import com.evberen.ottsdk.model.BottomTemplate;
+import com.evberen.ottsdk.model.BottomTemplateInfo;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.DeeplinkInfo;
 import com.evberen.ottsdk.model.EPGProgramsData;
@@ -19,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -34,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * The catalogue: pages, their sections, streams, next videos, deep links, search suggestions,
- * the TV guide, recordings and downloads.
+ * the TV guide, bottom sheet templates, recordings and downloads.
  */
 public class MediaCatalogManager {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -93,7 +97,7 @@ public class MediaCatalogManager {
         try {
             body.put("path", path).put("code", code).put("player_type", playerType).put("audio_language", audioLanguage)
                     .put("preview", isPreview).put("casting", isCasting).put("pin", pin).put("params", params);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
         send(api().getStream(RequestBody.create(body.toString(), JSON)), StreamResponse.class, callback);
@@ -133,6 +137,37 @@ public class MediaCatalogManager {
     public void getUserEPGData(String channelIds, String startTime, String endTime, String params,
                                MediaCatalogCallback<UserPrograms> callback) {
         send(guide().getUserEPGData(channelIds, startTime, endTime, params), UserPrograms.class, callback);
+    }
+
+    public void getAllBottomTemplates(MediaCatalogCallback<List<BottomTemplate>> callback) {
+        send(api().getAllBottomTemplates(), new TypeToken<List<BottomTemplate>>() { }.getType(), callback);
+    }
+
+    /** What the template (by code) shows for the page at path; the response is kept as JSON too. */
+    public void getBottomTemplateInfo(String code, String path, final MediaCatalogCallback<BottomTemplateInfo> callback) {
+        ResponseHandler.enqueue(api().getBottomTemplateInfo(code, path), new ResponseHandler() {
+            @Override
+            protected void onResult(JsonElement response) {
+                BottomTemplateInfo info = gson.fromJson(response, BottomTemplateInfo.class);
+                try {
+                    JsonElement data = response.getAsJsonObject().get("data");
+                    info.setTemplateResponseJson(new JSONObject(data == null ? "{}" : data.toString()));
+                } catch (JSONException e) {
+                    onError(new Error(NETWORK_ERROR, e.getMessage()));
+                    return;
+                }
+                callback.onSuccess(info);
+            }
+
+            @Override
+            protected void onError(Error error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    public void getFormData(String code, String path, MediaCatalogCallback<BottomForm> callback) {
+        send(api().getFormData(code, path), BottomForm.class, callback);
     }
 
     public void getDeeplinkInfo(String url, MediaCatalogCallback<DeeplinkInfo> callback) {

@@ -56,6 +56,15 @@ public interface CatalogService {
     Call<ResponseBody> getUserEPGData(@Query("channel_ids") String channelIds, @Query("start_time") String startTime,
                                       @Query("end_time") String endTime, @Query("params") String params);
 
+    @GET("service/api/v1/bottom/templates")
+    Call<ResponseBody> getAllBottomTemplates();
+
+    @GET("service/api/v1/bottom/template/info")
+    Call<ResponseBody> getBottomTemplateInfo(@Query("code") String code, @Query("path") String path);
+
+    @GET("service/api/v1/bottom/form")
+    Call<ResponseBody> getFormData(@Query("code") String code, @Query("path") String path);
+
     @GET
     Call<ResponseBody> get(@Url String url);
 }
