@@ -78,6 +78,12 @@ public class MediaCatalogManagerTest {
         Section.SectionData featured = home.getPageData().get(0).getSection().getSectionData();
         assertEquals(3, featured.getCards().size());
         assertEquals("movie/the-river", home.getBanners().get(0).getTarget().getPath());
+        // pages travel between screens in Bundles
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        home.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ContentPage copy = ContentPage.CREATOR.createFromParcel(parcel);
+        assertEquals(3, copy.getPageData().get(0).getSection().getSectionData().getCards().size());
 
         List<Section.SectionData> more = MediaCatalogManagerTest.<List<Section.SectionData>>call(
                 cb -> media.getPageSectionContent("movies", "movies", 1, 2, null, null, cb)).value;

@@ -24,9 +24,8 @@ public class Card {
     @SerializedName("target")
     @Expose
     private Target target;
-    @SerializedName("adObject")
-    @Expose
-    private Object adObject;
+    // an ad the app places among the cards; not part of the server's data
+    private transient Object adObject;
 
     public String getCardType() {
         return cardType;

@@ -1,6 +1,10 @@
 package com.evberen.ottsdk.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.evberen.ottsdk.model.ads.AdUrlResponse;
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,9 +12,9 @@ import java.util.List;
 
 /**
  * A page of the catalogue: what it shows (page data), how it plays (stream status), and its
- * buttons, banners, filters, events and share details.
+ * buttons, banners, filters, events and share details. It travels in Bundles as its JSON.
  */
-public class ContentPage {
+public class ContentPage implements Parcelable {
     @SerializedName("title")
     @Expose
     private String title;
@@ -130,6 +134,29 @@ public class ContentPage {
     public Error getError() {
         return error;
     }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<ContentPage> CREATOR = new Creator<ContentPage>() {
+        @Override
+        public ContentPage createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), ContentPage.class);
+        }
+
+        @Override
+        public ContentPage[] newArray(int size) {
+            return new ContentPage[size];
+        }
+    };
 
     public static class TabsInfo {
         @SerializedName("selectedTab")
