@@ -35,7 +35,7 @@ public class OttBackend {
 
     private final HttpServer server;
     private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
-    private final Users users = new Users();
+    private final Users users = new Users(sessions);
     private final Catalog catalog;
     private final Payments payments;
     private final AtomicInteger deviceCounter = new AtomicInteger();
@@ -110,6 +110,9 @@ public class OttBackend {
                 // the caller pays the order, as the user would on the payment page
                 pay(required(query, "order_id"));
                 return ok(GSON.toJsonTree("Payment successful"));
+            case "/backend/passcode":
+                // the activation code a device (such as a TV) shows for its session
+                return ok(GSON.toJsonTree(newPasscode(required(query, "box_id"))));
             case "/backend/otp": {
                 // what the user reads in the SMS or mail the OTP was sent by
                 String otp = users.latestOtp(required(query, "identifier"));
@@ -131,6 +134,12 @@ public class OttBackend {
                 }
                 throw new ApiError(404, "Unknown path " + path);
         }
+    }
+
+    /** Opens an activation session for a device and returns the code it shows. */
+    public String newPasscode(String boxId) {
+        sessions.put(UUID.randomUUID().toString(), new Users.Session(boxId));
+        return users.newPasscode(boxId);
     }
 
     /** Pays the order: its package is granted to the account that opened it. */

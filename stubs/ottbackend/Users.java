@@ -34,6 +34,19 @@ final class Users {
     private final Map<Integer, Otp> otps = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> pendingSignups = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> events = new ConcurrentHashMap<>();
+    private final Map<String, Session> sessions;
+    private final Map<String, String> passcodes = new ConcurrentHashMap<>();
+
+    Users(Map<String, Session> sessions) {
+        this.sessions = sessions;
+    }
+
+    /** An activation code for a device (as a TV shows it), to be entered on a signed-in phone. */
+    String newPasscode(String boxId) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        passcodes.put(code, boxId);
+        return code;
+    }
 
     static final class Session {
         final String boxId;
@@ -209,6 +222,57 @@ final class Users {
                     account.preferences.add(entry.getKey(), entry.getValue());
                 }
                 return new JsonPrimitive("Preferences saved");
+            case "user/devices": {
+                JsonArray devices = new JsonArray();
+                for (Session other : sessions.values()) {
+                    if (account.userId == (other.userId == null ? -1 : other.userId)) {
+                        JsonObject device = new JsonObject();
+                        device.addProperty("boxId", other.boxId);
+                        device.addProperty("deviceId", other.boxId);
+                        device.addProperty("deviceName", other == session ? "This device" : "Device " + other.boxId);
+                        devices.add(device);
+                    }
+                }
+                return devices;
+            }
+            case "user/devices/delink": {
+                String boxId = stringOf(body, "box_id");
+                boolean found = false;
+                for (Session other : sessions.values()) {
+                    if (other.boxId.equals(boxId) && other.userId != null && other.userId == account.userId) {
+                        other.userId = null;
+                        other.profileId = null;
+                        found = true;
+                    }
+                }
+                if (!found) {
+                    throw new OttBackend.ApiError(404, "Device not linked");
+                }
+                return new JsonPrimitive("Device removed");
+            }
+            case "user/passcode/validate": {
+                String boxId = passcodes.remove(String.valueOf(stringOf(body, "passcode")));
+                if (boxId == null) {
+                    throw new OttBackend.ApiError(INVALID_OTP, "Invalid activation code");
+                }
+                for (Session other : sessions.values()) {
+                    if (other.boxId.equals(boxId)) {
+                        other.userId = account.userId;
+                        other.profileId = account.profiles.get(0).profileId;
+                    }
+                }
+                return new JsonPrimitive("Device activated");
+            }
+            case "user/offer": {
+                if (!account.packages.isEmpty()) {
+                    throw new OttBackend.ApiError(404, "No offer");
+                }
+                JsonObject offer = new JsonObject();
+                offer.addProperty("description", "Get Premium: every movie and channel");
+                offer.addProperty("imgUrl", "images/offer.png");
+                offer.addProperty("targetPath", "plans/list");
+                return offer;
+            }
             case "user/gdpr":
                 if (body != null) {
                     account.gdprConsent = true;

@@ -10,6 +10,8 @@ import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.OTP;
 import com.evberen.ottsdk.model.User;
+import com.evberen.ottsdk.model.user.UserLinkedDevices;
+import com.evberen.ottsdk.model.user.UserProfile;
 import com.evberen.ottsdk.model.user.UserResponse;
 
 import org.json.JSONObject;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,34 @@ public class UserManagerTest {
         assertEquals(email, signIn.value.getEmail());
         SdkTestSupport.Result<User> reused = call(cb -> users.loginWithOTP(email, resent, false, cb));
         assertEquals(Integer.valueOf(-3), reused.error.getCode());
+    }
+
+    @Test
+    public void profilesWithPinsAndLinkedDevices() throws Exception {
+        OttSDK sdk = SdkTestSupport.initSdk();
+        UserManager users = sdk.getUserManager();
+        UserManagerTest.<User>call(cb -> users.registerUserV2("family" + System.nanoTime() + "@mail.example", "", "secret1",
+                "secret1", "", false, cb));
+        JSONObject kid = jsonOf("name", "Kid", "pin", "1234", "isChildren", true);
+        UserManagerTest.<String>call(cb -> users.createUserProfile(kid, cb));
+        List<UserProfile> profiles = UserManagerTest.<List<UserProfile>>call(cb -> users.fetchUserProfilesList(cb)).value;
+        assertEquals(2, profiles.size());
+        int kidId = profiles.get(1).getProfileId();
+
+        assertEquals(Integer.valueOf(-1), UserManagerTest.<String>call(cb -> users.validateUserProfilePin(kidId, "0000", cb)).error.getCode());
+        assertEquals("PIN verified", UserManagerTest.<String>call(cb -> users.validateUserProfilePin(kidId, "1234", cb)).value);
+        assertEquals(Integer.valueOf(-1), UserManagerTest.<String>call(cb -> users.activateUserProfile(kidId, "0000", cb)).error.getCode());
+        UserManagerTest.<String>call(cb -> users.activateUserProfile(kidId, "1234", cb));
+        assertEquals(Integer.valueOf(kidId), sdk.getPreferenceManager().getLoggedUser().getProfileId());
+
+        // a second device (a TV) is activated with the code it shows, then removed
+        String code = SdkTestSupport.backend().newPasscode("tv-box");
+        assertEquals(Integer.valueOf(-3), UserManagerTest.<String>call(cb -> users.validatePasscode("000000", cb)).error.getCode());
+        UserManagerTest.<String>call(cb -> users.validatePasscode(code, cb));
+        List<UserLinkedDevices> devices = UserManagerTest.<List<UserLinkedDevices>>call(cb -> users.getUserLinkedDevices(cb)).value;
+        assertEquals(2, devices.size());
+        UserManagerTest.<String>call(cb -> users.delinkUserDevice("tv-box", "tv-box", cb));
+        assertEquals(1, UserManagerTest.<List<UserLinkedDevices>>call(cb -> users.getUserLinkedDevices(cb)).value.size());
     }
 
     private static JSONObject jsonOf(Object... pairs) throws Exception {
