@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.managers.Application.AppManager;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.model.AppInitialData;
 import com.evberen.ottsdk.model.Country;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.LocationInfo;
 import com.evberen.ottsdk.rest.network.ResponseHandler;
 import com.evberen.ottsdk.rest.network.RestAdapter;
@@ -24,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
@@ -38,24 +36,6 @@ public class InitAndConfigurationTest {
     public void setUp() throws Exception {
         backendUrl = SdkTestSupport.backend().baseUrl();
     }
-
-    private static <T> SdkTestSupport.Result<T> call(java.util.function.Consumer<AppManager.AppManagerCallback<T>> request)
-            throws InterruptedException {
-        SdkTestSupport.Result<T> result = new SdkTestSupport.Result<>();
-        request.accept(new AppManager.AppManagerCallback<T>() {
-            @Override
-            public void onSuccess(T response) {
-                result.success(response);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                result.failure(error);
-            }
-        });
-        return result.await();
-    }
-
     @Test
     public void initKeepsInitDataSessionAndConfiguration() throws Exception {
         OttSDK sdk = SdkTestSupport.initSdk();
@@ -81,13 +61,13 @@ public class InitAndConfigurationTest {
     public void locationAndCountriesComeFromTheBackend() throws Exception {
         OttSDK sdk = SdkTestSupport.initSdk();
         PreferenceManager preferences = sdk.getPreferenceManager();
-        SdkTestSupport.Result<LocationInfo> location = call(cb -> sdk.getApplicationManager()
+        SdkTestSupport.Result<LocationInfo> location = SdkTestSupport.call(cb -> sdk.getApplicationManager()
                 .getLocationInfo(preferences.getTenantCode(), preferences.getProductCode(), "android", cb));
         assertEquals("127.0.0.1", location.value.getIpInfo().getTrueIP());
         assertEquals(Integer.valueOf(25), preferences.getClientInfo().getVersionNumber());
         assertEquals("IN", preferences.getIpInfo().getCountryCode());
 
-        SdkTestSupport.Result<List<Country>> countries = call(cb -> sdk.getApplicationManager().getCountriesList(cb));
+        SdkTestSupport.Result<List<Country>> countries = SdkTestSupport.call(cb -> sdk.getApplicationManager().getCountriesList(cb));
         assertEquals("91", countries.value.get(0).getIsdCode());
     }
 
@@ -95,13 +75,13 @@ public class InitAndConfigurationTest {
     public void serverErrorsReachTheCallback() throws Exception {
         OttSDK sdk = SdkTestSupport.initSdk();
         // no carrier header on this network
-        SdkTestSupport.Result<String> msisdn = call(cb -> sdk.getApplicationManager().getMsisdnFromHeader(cb));
+        SdkTestSupport.Result<String> msisdn = SdkTestSupport.call(cb -> sdk.getApplicationManager().getMsisdnFromHeader(cb));
         assertEquals(Integer.valueOf(-1001), msisdn.error.getCode());
 
         // a session the server does not know
         sdk.getPreferenceManager().setSessionId("stale");
         RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-        SdkTestSupport.Result<JSONObject> config = call(cb -> sdk.getApplicationManager().getConfigurationData(null, cb));
+        SdkTestSupport.Result<JSONObject> config = SdkTestSupport.call(cb -> sdk.getApplicationManager().getConfigurationData(null, cb));
         assertEquals(Integer.valueOf(401), config.error.getCode());
         assertEquals("Invalid session", config.error.getMessage());
     }
@@ -117,7 +97,7 @@ public class InitAndConfigurationTest {
                 "{\"api\":\"http://127.0.0.1:" + closedPort + "/\"}", AppInitialData.class);
         sdk.getPreferenceManager().setAppInitialData(unreachable);
         RestAdapter.getInstance(RuntimeEnvironment.getApplication()).resetClient();
-        SdkTestSupport.Result<List<Country>> countries = call(cb -> sdk.getApplicationManager().getCountriesList(cb));
+        SdkTestSupport.Result<List<Country>> countries = SdkTestSupport.call(cb -> sdk.getApplicationManager().getCountriesList(cb));
         assertEquals(Integer.valueOf(ResponseHandler.NETWORK_ERROR), countries.error.getCode());
         assertTrue(countries.onMainThread);
     }

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.managers.Payment.PaymentManager;
+import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.stream.StreamResponse;
 
 import org.robolectric.RuntimeEnvironment;
+import ottbackend.OttBackend;
 
 import java.io.IOException;
-
-import ottbackend.OttBackend;
 
 /**
  * Starts the backend stand-in once and points the SDK's platform host at it; waits for SDK
@@ -41,7 +45,7 @@ final class SdkTestSupport {
                 new OttSDK.OttSDKCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        result.success(response);
+                        result.onSuccess(response);
                     }
 
                     @Override
@@ -50,7 +54,7 @@ final class SdkTestSupport {
 
                     @Override
                     public void onFailure(Error error) {
-                        result.failure(error);
+                        result.onFailure(error);
                     }
                 });
         result.await();
@@ -60,19 +64,34 @@ final class SdkTestSupport {
         return OttSDK.getInstance();
     }
 
-    /** What a callback received: a value, or an error. */
-    static final class Result<T> {
+    /** Sends a request with a Result as its callback and waits for the answer. */
+    static <T> Result<T> call(java.util.function.Consumer<Result<T>> request) throws InterruptedException {
+        Result<T> result = new Result<>();
+        request.accept(result);
+        return result.await();
+    }
+
+    /** Asks for the stream of the page at path. */
+    static Result<StreamResponse> stream(MediaCatalogManager media, String path) throws InterruptedException {
+        return call(cb -> media.getStreamContent(path, path, "exo", "", false, false, null, null, cb));
+    }
+
+    /** What a callback received: a value, or an error. It serves as any of the SDK's callbacks. */
+    static final class Result<T> implements AppManager.AppManagerCallback<T>, UserManager.UserCallback<T>,
+            MediaCatalogManager.MediaCatalogCallback<T>, PaymentManager.PaymentCallback<T> {
         volatile boolean done;
         volatile T value;
         volatile Error error;
         volatile boolean onMainThread;
 
-        void success(T v) {
+        @Override
+        public void onSuccess(T v) {
             value = v;
             finish();
         }
 
-        void failure(Error e) {
+        @Override
+        public void onFailure(Error e) {
             error = e;
             finish();
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.evberen.ottsdk.managers.User.UserManager;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.OTP;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.user.UserLinkedDevices;
@@ -21,27 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserManagerTest {
-
-    private static <T> SdkTestSupport.Result<T> call(Consumer<UserManager.UserCallback<T>> request) throws InterruptedException {
-        SdkTestSupport.Result<T> result = new SdkTestSupport.Result<>();
-        request.accept(new UserManager.UserCallback<T>() {
-            @Override
-            public void onSuccess(T response) {
-                result.success(response);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                result.failure(error);
-            }
-        });
-        return result.await();
-    }
 
     @Test
     public void signUpSignInWithPasswordThenSignOut() throws Exception {
@@ -49,23 +31,23 @@ public class UserManagerTest {
         UserManager users = sdk.getUserManager();
         String email = "viewer" + System.nanoTime() + "@mail.example";
 
-        SdkTestSupport.Result<User> signUp = call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        SdkTestSupport.Result<User> signUp = SdkTestSupport.call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
         assertEquals(email, signUp.value.getEmail());
         assertEquals(email, sdk.getPreferenceManager().getLoggedUser().getEmail());
 
-        SdkTestSupport.Result<User> again = call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        SdkTestSupport.Result<User> again = SdkTestSupport.call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
         assertEquals(Integer.valueOf(-4), again.error.getCode());
 
-        UserManagerTest.<String>call(cb -> users.logout(cb));
+        SdkTestSupport.<String>call(cb -> users.logout(cb));
         assertNull(sdk.getPreferenceManager().getLoggedUser());
 
-        SdkTestSupport.Result<User> wrong = call(cb -> users.login(email, "wrong-password", false, cb));
+        SdkTestSupport.Result<User> wrong = SdkTestSupport.call(cb -> users.login(email, "wrong-password", false, cb));
         assertEquals(Integer.valueOf(-1), wrong.error.getCode());
         assertNull(sdk.getPreferenceManager().getLoggedUser());
 
-        SdkTestSupport.Result<User> signIn = call(cb -> users.loginEnc(email, "secret1", cb));
+        SdkTestSupport.Result<User> signIn = SdkTestSupport.call(cb -> users.loginEnc(email, "secret1", cb));
         assertEquals(signUp.value.getUserId(), signIn.value.getUserId());
-        SdkTestSupport.Result<User> info = call(cb -> users.getUserInfo(cb));
+        SdkTestSupport.Result<User> info = SdkTestSupport.call(cb -> users.getUserInfo(cb));
         assertEquals(email, info.value.getEmail());
         assertEquals("{\"packages\":[]}", users.getSubscriptionPackages());
     }
@@ -77,16 +59,16 @@ public class UserManagerTest {
         String mobile = "9" + (100000000L + System.nanoTime() % 899999999L);
         JSONObject details = new JSONObject().put("mobile", mobile).put("password", "secret1").put("name", "Asha");
 
-        SdkTestSupport.Result<UserResponse> validate = call(cb -> users.signupValidate(details, cb));
+        SdkTestSupport.Result<UserResponse> validate = SdkTestSupport.call(cb -> users.signupValidate(details, cb));
         String referenceKey = validate.value.getValidateUserDetails().getReferenceKey();
         int otp = Integer.parseInt(SdkTestSupport.backend().latestOtp(mobile));
 
         JSONObject wrongCode = jsonOf("reference_key", referenceKey, "otp", otp == 999999 ? 111111 : otp + 1);
-        SdkTestSupport.Result<UserResponse> wrong = call(cb -> users.signupComplete(wrongCode, cb));
+        SdkTestSupport.Result<UserResponse> wrong = SdkTestSupport.call(cb -> users.signupComplete(wrongCode, cb));
         assertEquals(Integer.valueOf(-3), wrong.error.getCode());
 
         JSONObject rightCode = jsonOf("reference_key", referenceKey, "otp", otp);
-        SdkTestSupport.Result<UserResponse> complete = call(cb -> users.signupCompleteEnc(rightCode, cb));
+        SdkTestSupport.Result<UserResponse> complete = SdkTestSupport.call(cb -> users.signupCompleteEnc(rightCode, cb));
         assertTrue(complete.value.isSuccess());
         assertEquals(mobile, sdk.getPreferenceManager().getLoggedUser().getPhoneNumber());
     }
@@ -96,20 +78,20 @@ public class UserManagerTest {
         OttSDK sdk = SdkTestSupport.initSdk();
         UserManager users = sdk.getUserManager();
         String email = "otp" + System.nanoTime() + "@mail.example";
-        UserManagerTest.<User>call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
-        UserManagerTest.<String>call(cb -> users.logout(cb));
+        SdkTestSupport.<User>call(cb -> users.registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        SdkTestSupport.<String>call(cb -> users.logout(cb));
 
-        SdkTestSupport.Result<OTP> first = call(cb -> users.generateOTP(email, "login", cb));
+        SdkTestSupport.Result<OTP> first = SdkTestSupport.call(cb -> users.generateOTP(email, "login", cb));
         int firstCode = Integer.parseInt(SdkTestSupport.backend().latestOtp(email));
-        UserManagerTest.<String>call(cb -> users.resendOTP(first.value.getReferenceId(), cb));
+        SdkTestSupport.<String>call(cb -> users.resendOTP(first.value.getReferenceId(), cb));
         int resent = Integer.parseInt(SdkTestSupport.backend().latestOtp(email));
         if (resent != firstCode) {
-            SdkTestSupport.Result<User> stale = call(cb -> users.loginWithOTP(email, firstCode, false, cb));
+            SdkTestSupport.Result<User> stale = SdkTestSupport.call(cb -> users.loginWithOTP(email, firstCode, false, cb));
             assertEquals(Integer.valueOf(-3), stale.error.getCode());
         }
-        SdkTestSupport.Result<User> signIn = call(cb -> users.loginWithOTPEnc(email, resent, false, cb));
+        SdkTestSupport.Result<User> signIn = SdkTestSupport.call(cb -> users.loginWithOTPEnc(email, resent, false, cb));
         assertEquals(email, signIn.value.getEmail());
-        SdkTestSupport.Result<User> reused = call(cb -> users.loginWithOTP(email, resent, false, cb));
+        SdkTestSupport.Result<User> reused = SdkTestSupport.call(cb -> users.loginWithOTP(email, resent, false, cb));
         assertEquals(Integer.valueOf(-3), reused.error.getCode());
     }
 
@@ -117,28 +99,28 @@ public class UserManagerTest {
     public void profilesWithPinsAndLinkedDevices() throws Exception {
         OttSDK sdk = SdkTestSupport.initSdk();
         UserManager users = sdk.getUserManager();
-        UserManagerTest.<User>call(cb -> users.registerUserV2("family" + System.nanoTime() + "@mail.example", "", "secret1",
+        SdkTestSupport.<User>call(cb -> users.registerUserV2("family" + System.nanoTime() + "@mail.example", "", "secret1",
                 "secret1", "", false, cb));
         JSONObject kid = jsonOf("name", "Kid", "pin", "1234", "isChildren", true);
-        UserManagerTest.<String>call(cb -> users.createUserProfile(kid, cb));
-        List<UserProfile> profiles = UserManagerTest.<List<UserProfile>>call(cb -> users.fetchUserProfilesList(cb)).value;
+        SdkTestSupport.<String>call(cb -> users.createUserProfile(kid, cb));
+        List<UserProfile> profiles = SdkTestSupport.<List<UserProfile>>call(cb -> users.fetchUserProfilesList(cb)).value;
         assertEquals(2, profiles.size());
         int kidId = profiles.get(1).getProfileId();
 
-        assertEquals(Integer.valueOf(-1), UserManagerTest.<String>call(cb -> users.validateUserProfilePin(kidId, "0000", cb)).error.getCode());
-        assertEquals("PIN verified", UserManagerTest.<String>call(cb -> users.validateUserProfilePin(kidId, "1234", cb)).value);
-        assertEquals(Integer.valueOf(-1), UserManagerTest.<String>call(cb -> users.activateUserProfile(kidId, "0000", cb)).error.getCode());
-        UserManagerTest.<String>call(cb -> users.activateUserProfile(kidId, "1234", cb));
+        assertEquals(Integer.valueOf(-1), SdkTestSupport.<String>call(cb -> users.validateUserProfilePin(kidId, "0000", cb)).error.getCode());
+        assertEquals("PIN verified", SdkTestSupport.<String>call(cb -> users.validateUserProfilePin(kidId, "1234", cb)).value);
+        assertEquals(Integer.valueOf(-1), SdkTestSupport.<String>call(cb -> users.activateUserProfile(kidId, "0000", cb)).error.getCode());
+        SdkTestSupport.<String>call(cb -> users.activateUserProfile(kidId, "1234", cb));
         assertEquals(Integer.valueOf(kidId), sdk.getPreferenceManager().getLoggedUser().getProfileId());
 
         // a second device (a TV) is activated with the code it shows, then removed
         String code = SdkTestSupport.backend().newPasscode("tv-box");
-        assertEquals(Integer.valueOf(-3), UserManagerTest.<String>call(cb -> users.validatePasscode("000000", cb)).error.getCode());
-        UserManagerTest.<String>call(cb -> users.validatePasscode(code, cb));
-        List<UserLinkedDevices> devices = UserManagerTest.<List<UserLinkedDevices>>call(cb -> users.getUserLinkedDevices(cb)).value;
+        assertEquals(Integer.valueOf(-3), SdkTestSupport.<String>call(cb -> users.validatePasscode("000000", cb)).error.getCode());
+        SdkTestSupport.<String>call(cb -> users.validatePasscode(code, cb));
+        List<UserLinkedDevices> devices = SdkTestSupport.<List<UserLinkedDevices>>call(cb -> users.getUserLinkedDevices(cb)).value;
         assertEquals(2, devices.size());
-        UserManagerTest.<String>call(cb -> users.delinkUserDevice("tv-box", "tv-box", cb));
-        assertEquals(1, UserManagerTest.<List<UserLinkedDevices>>call(cb -> users.getUserLinkedDevices(cb)).value.size());
+        SdkTestSupport.<String>call(cb -> users.delinkUserDevice("tv-box", "tv-box", cb));
+        assertEquals(1, SdkTestSupport.<List<UserLinkedDevices>>call(cb -> users.getUserLinkedDevices(cb)).value.size());
     }
 
     private static JSONObject jsonOf(Object... pairs) throws Exception {
