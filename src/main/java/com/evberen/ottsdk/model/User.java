@@ -53,7 +53,7 @@ public class User {
     private String swagToken;
     @SerializedName("userCategory")
     @Expose
-    private String userCategory;
+    private Integer userCategory;
     @SerializedName("status")
     @Expose
     private Integer status;
@@ -129,7 +129,7 @@ public class User {
         return swagToken;
     }
 
-    public String getUserCategory() {
+    public Integer getUserCategory() {
         return userCategory;
     }
 
