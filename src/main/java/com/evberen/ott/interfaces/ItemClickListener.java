@@ -1,0 +1,8 @@
+package com.evberen.ott.interfaces;
+
+/**
+ * An item of a list was clicked: its position and the data it shows.
+ */
+public interface ItemClickListener {
+    void onClick(int position, Object data);
+}
