@@ -527,7 +527,7 @@ public class RVPager extends RecyclerView {
     private void trackEvent(Object object) {
         if (object != null && object instanceof Banner) {
             try {
-                final HashMap<String, Object> hashMap = new HashMap<>();
+                final HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(AnalyticsV2.ATTRIBUTE_BANNERNAME, ((Banner) object).getTitle());
                 hashMap.put(AnalyticsV2.ATTRIBUTE_BANNERID, "" + ((Banner) object).getId());
                 AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_HOME_BANNER, hashMap);
