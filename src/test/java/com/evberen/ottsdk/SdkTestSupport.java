@@ -22,13 +22,13 @@ import java.io.IOException;
  * Starts the backend stand-in once and points the SDK's platform host at it; waits for SDK
  * callbacks by running the main looper, where the SDK answers.
  */
-final class SdkTestSupport {
+public final class SdkTestSupport {
     private static OttBackend backend;
 
     private SdkTestSupport() {
     }
 
-    static synchronized OttBackend backend() throws IOException {
+    public static synchronized OttBackend backend() throws IOException {
         if (backend == null) {
             backend = OttBackend.start(0);
             System.setProperty("ott.base.url", backend.baseUrl());

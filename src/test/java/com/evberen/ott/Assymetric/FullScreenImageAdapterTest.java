@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evberen.ott.R;
 import com.evberen.ott.models.ItemImage;
+import com.evberen.ottsdk.SdkTestSupport;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import java.util.Arrays;
 public class FullScreenImageAdapterTest {
 
     @Test
-    public void eachImageIsAPageAndCloseLeavesTheGallery() {
+    public void eachImageIsAPageAndCloseLeavesTheGallery() throws Exception {
+        SdkTestSupport.backend(); // image paths resolve through the SDK, which points at the backend stand-in
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
         Gson gson = new Gson();
