@@ -627,7 +627,7 @@ public class OTTApplication extends MultiDexApplication {
         String mapObjecstr = gson.toJson(mapObject);
         try {
             JSONObject myJSONObj = new JSONObject(mapObjecstr);
-            DeepLink deepLinkObj = DeepLink.AFInAppEventType(myJSONObj);
+            DeepLink deepLinkObj = DeepLink.values(myJSONObj);
             return deepLinkObj;
         } catch (JSONException e) {
             CustomLog.e(TAG, "Error when converting map to DeepLink object: " + e.toString());
