@@ -2056,7 +2056,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
     private void prepareAds() {
         // Nothing is loaded unless ads are already switched on globally; the assignments to true
         // further down never turn ads back on from this method.
-        if (!UiUtils.showAds) return;
+        if (!Configurations.showAds) return;
 
         // "empty" is the path used when no HomeFragment supplies a target page. The fallback
         // lookup then looks for the key "adtab_empty".
@@ -2094,21 +2094,21 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                 }
 
                 if (adUrlTypes != null && adUrlTypes.size() > 0) {
-                    UiUtils.showAds = true;
+                    Configurations.showAds = true;
 
                     boolean bannerAdAvailable = false;
                     // Every entry is examined, so a list with several banner or interstitial
                     // entries triggers one load call per entry. Native ads are only requested when
                     // the visible pager page is a HomeFragment.
                     for (int i = 0; i < adUrlTypes.size(); i++) {
-                        if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Banner.toString()) && UiUtils.showBannerAds) {
+                        if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Banner.toString()) && Configurations.showBannerAds) {
                             loadBannerAd(adUrlTypes.get(i).getAdUnitId());
                             bannerAdAvailable = true;
                             CustomLog.e("DFP ADS", "banner ad available for adtab_" + currentPath);
-                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Interstitial.toString()) && UiUtils.showInterstitialAds) {
+                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Interstitial.toString()) && Configurations.showInterstitialAds) {
                             loadInterstitialAd(adUrlTypes.get(i).getAdUnitId());
                             CustomLog.e("DFP ADS", "interstitial ad available for adtab_" + currentPath);
-                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Native.toString()) && UiUtils.showNativeAds) {
+                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Native.toString()) && Configurations.showNativeAds) {
                             if (viewPagerFragment.getFragmentFromViewpager() != null && viewPagerFragment.getFragmentFromViewpager() instanceof HomeFragment) {
 
                                 final AdUrlType.Position nativeAdPositionObject = adUrlTypes.get(i).getPosition();
@@ -2120,7 +2120,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (UiUtils.showNativeAds && nativeAdPositionObject != null && adUnitId != null && !adUnitId.equalsIgnoreCase("")) {
+                                        if (Configurations.showNativeAds && nativeAdPositionObject != null && adUnitId != null && !adUnitId.equalsIgnoreCase("")) {
                                             ((HomeFragment) currentFragment).loadNativeAds(nativeAdPositionObject, adUnitId);
                                         }
                                     }
@@ -2154,18 +2154,18 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                 if (response  == null) return;
                 List<AdUrlType> adUrlTypes = response.getAdUrlTypes();
                 if (adUrlTypes != null && adUrlTypes.size() > 0) {
-                    UiUtils.showAds = true;
+                    Configurations.showAds = true;
 
                     boolean bannerAdAvailable = false;
                     for (int i = 0; i < adUrlTypes.size(); i++) {
-                        if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Banner.toString()) && UiUtils.showBannerAds) {
+                        if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Banner.toString()) && Configurations.showBannerAds) {
                             loadBannerAd(adUrlTypes.get(i).getAdUnitId());
                             bannerAdAvailable = true;
                             CustomLog.e("DFP ADS", "banner ad available for adtab_" + currentPath);
-                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Interstitial.toString()) && UiUtils.showInterstitialAds) {
+                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Interstitial.toString()) && Configurations.showInterstitialAds) {
                             loadInterstitialAd(adUrlTypes.get(i).getAdUnitId());
                             CustomLog.e("DFP ADS", "interstitial ad available for adtab_" + currentPath);
-                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Native.toString()) && UiUtils.showNativeAds) {
+                        } else if (adUrlTypes.get(i).getUrlType().equalsIgnoreCase(AdsType.Native.toString()) && Configurations.showNativeAds) {
                             if (currentFragment instanceof HomeFragment) {
 
                                 final AdUrlType.Position nativeAdPositionObject = adUrlTypes.get(i).getPosition();
@@ -2173,7 +2173,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (UiUtils.showNativeAds && nativeAdPositionObject != null && adUnitId != null && !adUnitId.equalsIgnoreCase("")) {
+                                        if (Configurations.showNativeAds && nativeAdPositionObject != null && adUnitId != null && !adUnitId.equalsIgnoreCase("")) {
                                             ((HomeFragment) currentFragment).loadNativeAds(nativeAdPositionObject, adUnitId);
                                         }
                                     }
@@ -4941,7 +4941,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 
     public void loadInterstitialAd(String adUnitId) {
         // Nothing loads when the id is null or local ads are switched on.
-        if (adUnitId != null && !UiUtils.showLocalAds) {
+        if (adUnitId != null && !Configurations.showLocalAds) {
             InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
                 @Override
@@ -5902,7 +5902,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
             }
         });
 
-        if (UiUtils.showChromeCast) {
+        if (Configurations.showChromeCast) {
             hasPlayServices = com.evberen.ott.utils.Utils.checkPlayServices(this);
         } else {
             hasPlayServices = false;
@@ -6132,7 +6132,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
         // The wait before deferred navigation is 500 ms when banner ads are on and 50 ms
         // otherwise. Both the offline redirect and the notification handling use this value.
         int delay;
-        if(UiUtils.showBannerAds) {
+        if(Configurations.showBannerAds) {
             delay = 500;
         }
         else {
@@ -6566,7 +6566,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 	public void onTabChanged() {
         // When ads are off, nothing else in this method runs, including the notification count
         // update and the welcome video.
-        if (!UiUtils.showAds)
+        if (!Configurations.showAds)
             return;
 		updateNotificationCount();
 		prepareAds();
@@ -6574,7 +6574,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 
 		// The interstitialVideoPlaying flag is set before the launch, so later tab changes do not
 		// start the welcome video again.
-		if (!interstitialVideoPlaying && UiUtils.showLocalAds) {
+		if (!interstitialVideoPlaying && Configurations.showLocalAds) {
             interstitialVideoPlaying = true;
 			playWelcomeVideo();
 
@@ -7084,7 +7084,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
      * requested at once, so a call with no loaded ad only starts loading.
      */
     public void showInterstitialAd() {
-        if (!UiUtils.showAds) {
+        if (!Configurations.showAds) {
             return;
         }
         if (interstitialAd != null) {
@@ -7336,7 +7336,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
      * null or there is no view pager.
      */
     public void updateAdsMap(AdUrlResponse adsObject, String currentScreen) {
-        if (!UiUtils.showAds) return;
+        if (!Configurations.showAds) return;
         if (adsObject == null) {
             return;
         }

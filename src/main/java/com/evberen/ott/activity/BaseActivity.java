@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.evberen.ott.interfaces.BannerAdStatusListener;
+import com.evberen.ott.utils.Configurations;
 import com.evberen.ott.utils.ContextWrapper;
 import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.OttSDK;
@@ -65,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
                 mBannerAdStatusListener = bannerAdStatusListener;
             // Cleared before every request so the shared flag never reports a previous ad as
             // loaded.
-            UiUtils.isBannerAdLoaded = false;
+            Configurations.isBannerAdLoaded = false;
             AdRequest adRequest = new AdRequest.Builder().build();
             // Without a size and unit id the ad is not loaded and the view keeps its current
             // visibility.
@@ -78,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        UiUtils.isBannerAdLoaded = false;
+                        Configurations.isBannerAdLoaded = false;
                         if (mBannerAdStatusListener != null)
                             mBannerAdStatusListener.onBannerAdFailedToLoad(loadAdError);
                     }
@@ -86,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        UiUtils.isBannerAdLoaded = true;
+                        Configurations.isBannerAdLoaded = true;
                         if (mBannerAdStatusListener != null)
                             mBannerAdStatusListener.onBannerAdLoaded();
                     }

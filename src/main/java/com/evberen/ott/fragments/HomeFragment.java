@@ -327,7 +327,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                 // The bottom ad is appended only once every deferred section has
                                 // been requested (mRowCount has reached the section count), so it
                                 // ends up below the last row.
-                                if (UiUtils.showNativeAds && adBottom.equalsIgnoreCase("true") && loadMoreSections != null) {
+                                if (Configurations.showNativeAds && adBottom.equalsIgnoreCase("true") && loadMoreSections != null) {
                                     if (mRowCount >= loadMoreSections.size()) {
                                         if (!isBottomAdAdded) {
                                             if (adUrlResponse != null)
@@ -974,7 +974,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
     public void insertAdsInMenuItemsPosition(String[] adPositions) {
         // removing ads already present in the list
         if (listRows != null && listRows.size() > 0) {
-            if (UiUtils.showNativeAds) {
+            if (Configurations.showNativeAds) {
                 int listSize = listRows.size();
                 // listSize is captured before any removal, so the bound check against the live
                 // size prevents going out of range once rows are removed. After a removal the next
@@ -1057,7 +1057,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
         }
 
         if (!isListPageType) {
-            if (adBottom.equalsIgnoreCase("true") && UiUtils.showNativeAds && isBottomAdAdded) {
+            if (adBottom.equalsIgnoreCase("true") && Configurations.showNativeAds && isBottomAdAdded) {
                 addBottomAd();
             }
 
@@ -1104,7 +1104,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
     }
 
     public void loadNativeAds(AdUrlType.Position position, String adUnitId) {
-        if (UiUtils.showAds && UiUtils.showNativeAds) {
+        if (Configurations.showAds && Configurations.showNativeAds) {
             if (adPageType == null || adPageType.trim().length() < 1) {
                 if (listRows == null || listRows.size() <= 0) {
                     return;

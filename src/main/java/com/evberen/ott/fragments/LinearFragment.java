@@ -40,6 +40,7 @@ import com.evberen.ott.enums.PageType;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ott.interfaces.FragmentHost;
+import com.evberen.ott.utils.Configurations;
 import com.evberen.ott.utils.CustomLog;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
@@ -151,7 +152,7 @@ public class LinearFragment extends BaseFragment {
     boolean isBottomAdAdded = false;
 
     private void loadNativeAds(AdUrlType.Position object, String adunitId) {
-        if (UiUtils.showAds && UiUtils.showNativeAds) {
+        if (Configurations.showAds && Configurations.showNativeAds) {
             if (object.getTop() != null && !object.getTop().equalsIgnoreCase("")) {
                 String adTop = object.getTop();
             }
@@ -238,7 +239,7 @@ public class LinearFragment extends BaseFragment {
     private AdLoader adLoader;
 
     private void prepareNativeAds(AdUrlResponse adUrlResponse) {
-        if (!UiUtils.showAds) {
+        if (!Configurations.showAds) {
             return;
         }
         if (adUrlResponse.getAdUrlTypes() != null && adUrlResponse.getAdUrlTypes().size() > 0) {
@@ -247,7 +248,7 @@ public class LinearFragment extends BaseFragment {
 
                 // This runs only when showAds is already true, as the early return above shows, so
                 // the value stays unchanged.
-                UiUtils.showAds = true;
+                Configurations.showAds = true;
 
                 String adUnitId = "";
 
@@ -256,7 +257,7 @@ public class LinearFragment extends BaseFragment {
                 // overwrites the position and the ad unit id.
                 for (int i = 0; i < adUrlTypeList.size(); i++) {
                     if (adUrlTypeList.get(i).getUrlType().equalsIgnoreCase(AdsType.Native.toString())) {
-                        if (UiUtils.showNativeAds) {
+                        if (Configurations.showNativeAds) {
                             nativeAdPositionObject = adUrlTypeList.get(i).getPosition();
                             adUnitId = adUrlTypeList.get(i).getAdUnitId();
                         }
@@ -387,7 +388,7 @@ public class LinearFragment extends BaseFragment {
             return;
         }
 
-        if (contentItems != null && contentItems.size() > 0 && UiUtils.showNativeAds) {
+        if (contentItems != null && contentItems.size() > 0 && Configurations.showNativeAds) {
             int contentSize = contentItems.size();
             for (int i = 0; i < contentSize; i++) {
                 if (i < contentItems.size() && mListController.isIsads()) {
@@ -562,7 +563,7 @@ public class LinearFragment extends BaseFragment {
                         setSpanCount();
                         updateDataToController();
                         showProgress(false);
-                        if (adUrlResponse != null && UiUtils.showNativeAds) {
+                        if (adUrlResponse != null && Configurations.showNativeAds) {
                             prepareNativeAds(adUrlResponse);
                         }
                     }
@@ -705,7 +706,7 @@ public class LinearFragment extends BaseFragment {
                             updateDataToController();
                             // Native ads are prepared again after each appended page, which clears
                             // the stored ads and loads a fresh one.
-                            if (adUrlResponse != null && UiUtils.showNativeAds) {
+                            if (adUrlResponse != null && Configurations.showNativeAds) {
                                 prepareNativeAds(adUrlResponse);
                             }
                         }

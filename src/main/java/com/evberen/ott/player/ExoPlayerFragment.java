@@ -5741,7 +5741,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
             // Casting is wired only when the global flag, the per-content flag and Play Services
             // all allow it; otherwise mc and mCastStateListener stay null.
-            if (UiUtils.showChromeCast && isCastingEnabledForContent && Utils.checkPlayServices(getActivity())) {
+            if (Configurations.showChromeCast && isCastingEnabledForContent && Utils.checkPlayServices(getActivity())) {
                 CastButtonFactory.setUpMediaRouteButton(getActivity(), mMediaRouteButton);
                 mc = CastContext.getSharedInstance(getActivity());
                 mCastStateListener = getCastStateListener();
@@ -7786,7 +7786,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
         mediaDataSourceFactory = buildDataSourceFactory(true);
         // Ads are tried only when the app enables them and no earlier ad error was recorded in
         // this fragment.
-        if (UiUtils.showPlayerAds && !playAdsError) {
+        if (Configurations.showPlayerAds && !playAdsError) {
             playAds = true;
         } else {
             playAds = false;

@@ -1,15 +1,35 @@
 package com.evberen.ott.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 
+import com.evberen.ott.BuildConfig;
+import com.evberen.ott.enums.PosterType;
+import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.Card;
+import com.evberen.ottsdk.model.ContentPage;
+import com.evberen.ottsdk.model.user.ContentLanguage;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Helpers the screens share for showing server data.
@@ -51,5 +71,161 @@ public class UiUtils {
     /** A time in milliseconds as the day it falls on, as "25/12/2026". */
     public static String getDateFormat(Long millis) {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date(millis));
+    }
+
+    /** Whether the player opens in landscape; the splash screen resets it at each start. */
+    public static boolean showLandscapePlayer = false;
+    /** How many times an OTP may be sent again, and after how many seconds, unless the server's features say otherwise. */
+    public static int resendOtpCount = 3;
+    public static int resendOtpTimerInSecs = 30;
+    /** The reference id of a sign-up that waits for its OTP. */
+    public static int signupReferenceId;
+
+    /** A dimension resource in whole pixels. */
+    public static int getDimension(Resources resources, int dimenId) {
+        return (int) resources.getDimension(dimenId);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetworkUtils.isConnected(context);
+    }
+
+    /**
+     * Sets the flags the server's configuration decides: ads in each slot where the configuration
+     * names an ad unit.
+     */
+    public static void updateConfigFlags() {
+        if (OttSDK.getInstance() == null || OttSDK.getInstance().getApplicationManager() == null
+                || OttSDK.getInstance().getApplicationManager().getAppConfigurations() == null) {
+            return;
+        }
+        com.evberen.ottsdk.model.user.Configs configs = OttSDK.getInstance().getApplicationManager().getAppConfigurations();
+        Configurations.showBannerAds = !TextUtils.isEmpty(configs.getBannerAdUnitIdAndroid());
+        Configurations.showPlayerAds = !TextUtils.isEmpty(configs.getBannerAdUnitIdPlayerAndroid()) || !TextUtils.isEmpty(configs.getAdVmapId());
+        Configurations.showInterstitialAds = !TextUtils.isEmpty(configs.getInterstitialStaticPopup());
+        Configurations.showAds = Configurations.showBannerAds || Configurations.showPlayerAds || Configurations.showInterstitialAds;
+    }
+
+    /** The build type the SDK asks the server's data for. */
+    public static String getTenantBuildType(Context context) {
+        return BuildConfig.BUILD_TYPE;
+    }
+
+    /** Nothing for a release build, else the build type in brackets, shown after the version. */
+    public static String getTenantServerType(Context context) {
+        String type = getTenantBuildType(context);
+        return "release".equalsIgnoreCase(type) ? "" : " (" + type + ")";
+    }
+
+    /** This install's id for the player analytics, made once and kept in the preferences. */
+    public static String getPlayerAnalyticsClientId(Context context) {
+        Preferences preferences = Preferences.instance(context);
+        String id = preferences.getStringPreference("player_analytics_client_id");
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString();
+            preferences.setStringPreference("player_analytics_client_id", id);
+        }
+        return id;
+    }
+
+    /** How many cards of this card's kind a grid row holds: three portrait or square posters, else two. */
+    public static int getSpanCount(Card card, Activity activity) {
+        switch (PosterType.getPosterType(card.getCardType())) {
+            case ROLLER_POSTER:
+            case SHEET_POSTER:
+            case SQUARE_POSTER:
+            case CIRCLE_POSTER:
+            case ICON_POSTER:
+                return 3;
+            default:
+                return 2;
+        }
+    }
+
+    /** The names of the comma-separated language codes, by the app's content languages. */
+    public static String getLangName(String codes) {
+        List<ContentLanguage> languages = OttSDK.getInstance() == null || OttSDK.getInstance().getApplicationManager() == null
+                ? null : OttSDK.getInstance().getApplicationManager().getContentLanguages();
+        List<String> names = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            String name = code.trim();
+            if (languages != null) {
+                for (ContentLanguage language : languages) {
+                    if (language.getCode().equalsIgnoreCase(name)) {
+                        name = language.getName();
+                        break;
+                    }
+                }
+            }
+            names.add(name);
+        }
+        return TextUtils.join(", ", names);
+    }
+
+    /** The UUID of a DRM scheme by its name ("widevine", "playready", "clearkey") or UUID text. */
+    public static UUID getDrmUuid(String scheme) {
+        return Util.getDrmUuid(scheme);
+    }
+
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** The web address of a card or page: the site URL, then its path. */
+    public static String constructShareUrl(Object contentItem) {
+        String path = contentItem instanceof Card && ((Card) contentItem).getTarget() != null
+                ? ((Card) contentItem).getTarget().getPath()
+                : contentItem instanceof ContentPage && ((ContentPage) contentItem).getPageInfo() != null
+                ? ((ContentPage) contentItem).getPageInfo().getPath() : "";
+        String siteUrl = OttSDK.getInstance().getApplicationManager().getAppConfigurations().getSiteURL();
+        return siteUrl + (siteUrl.endsWith("/") ? "" : "/") + path;
+    }
+
+    /** Shares the text, with the image when it is a bitmap, through the apps the user picks. */
+    public static void prepareShareIntent(Context context, Object image, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.setType("text/plain");
+        if (image instanceof Bitmap) {
+            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), (Bitmap) image, "share", null);
+            if (uri != null) {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+                intent.setType("image/*");
+            }
+        }
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /** Turns the view half a turn back, as a collapsed "more" arrow. */
+    public static void rotateAnticlockwise(Activity activity, View view) {
+        view.animate().rotation(view.getRotation() - 180).setDuration(200).start();
+    }
+
+    /** A duration in milliseconds as "H:MM:SS", or "MM:SS" under an hour. */
+    public static String milliSec2String(long millis) {
+        long seconds = millis / 1000;
+        long hours = seconds / 3600;
+        return hours > 0
+                ? String.format(Locale.US, "%d:%02d:%02d", hours, seconds % 3600 / 60, seconds % 60)
+                : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A link in a text ("more", "collapse"), drawn without an underline, bold where asked. */
+    public abstract static class MySpannable extends ClickableSpan {
+        private final boolean isUnderline;
+
+        public MySpannable(boolean isUnderline) {
+            this.isUnderline = isUnderline;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setUnderlineText(isUnderline);
+            ds.setFakeBoldText(true);
+        }
     }
 }

@@ -1274,7 +1274,7 @@ public class ListFragment extends BaseFragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
 
                     boolean hasPlayServices = false;
-                    if (UiUtils.showChromeCast) {
+                    if (Configurations.showChromeCast) {
                         hasPlayServices = Utils.checkPlayServices(getActivity());
                     }
                     OttLog.error("hasPlayServices", "++++++++++=" + hasPlayServices);

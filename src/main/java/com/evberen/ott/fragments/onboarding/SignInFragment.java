@@ -503,7 +503,7 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
                 break;
             }
             case -6: {
-                if (UiUtils.showOTP) {
+                if (Configurations.showOTP) {
                     String loginTypeEmailID = userLogintype == 1 ? ValidationUtils.checkNumber(loginInput) : loginInput;
                     // The identifier returned by the server is preferred for the OTP screen. The
                     // number or email the user typed is used when the server gives none.

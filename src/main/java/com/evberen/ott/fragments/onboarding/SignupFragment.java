@@ -60,6 +60,7 @@ import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.fragments.PaymentsFragment;
 import com.evberen.ott.interfaces.DialogListener;
 import com.evberen.ott.interfaces.FragmentCallback;
+import com.evberen.ott.utils.Configurations;
 import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ott.utils.CustomLog;
 import com.evberen.ott.utils.NavigationConstants;
@@ -519,7 +520,7 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
                 // -40 means the account needs its mobile number verified; with OTP enabled the
                 // user goes to the OTP screen, otherwise only a message is shown.
                 case -40:
-                    if (UiUtils.showOTP) {
+                    if (Configurations.showOTP) {
                         // Starts from what the user typed and is replaced by the phone number in
                         // the error details when that is non-blank, so the OTP screen gets the
                         // number the backend holds.

@@ -211,18 +211,18 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
      * Show ads configuration
      */
     private void prepareAds() {
-        if (!UiUtils.showAds) {
+        if (!Configurations.showAds) {
             return;
         }
         if (adUrlResponse != null) {
             List<AdUrlType> bannerAdObject = adUrlResponse.getAdUrlTypes();
             if (bannerAdObject != null && bannerAdObject.size() > 0) {
-                UiUtils.showAds = true;
+                Configurations.showAds = true;
                 for (int i = 0; i < bannerAdObject.size(); i++) {
                     // An entry whose urlType is null throws here. The banner is loaded once for
                     // each banner entry.
                     if (bannerAdObject.get(i).getUrlType().equalsIgnoreCase(AdsType.Banner.toString())) {
-                        if (UiUtils.showBannerAds && getActivity() != null) {
+                        if (Configurations.showBannerAds && getActivity() != null) {
                             loadBannerAd();
                             Log.d("DFP ADS", "banner ad available");
                         }
@@ -246,18 +246,18 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
      * @param adUrlResponse
      */
     private void prepareNativeAds(AdUrlResponse adUrlResponse) {
-        if (!UiUtils.showAds) {
+        if (!Configurations.showAds) {
             return;
         }
         if (adUrlResponse.getAdUrlTypes() != null && adUrlResponse.getAdUrlTypes().size() > 0) {
             List<AdUrlType> nativeAdObject = adUrlResponse.getAdUrlTypes();
             if (nativeAdObject != null && nativeAdObject.size() > 0) {
-                UiUtils.showAds = true;
+                Configurations.showAds = true;
 
 
                 for (int i = 0; i < nativeAdObject.size(); i++) {
                     if (nativeAdObject.get(i).getUrlType().equalsIgnoreCase(AdsType.Native.toString())) {
-                        if (UiUtils.showNativeAds) {
+                        if (Configurations.showNativeAds) {
                             AdUrlType.Position nativeAdPositionObject = nativeAdObject.get(i).getPosition();
                             String adUnitId = nativeAdObject.get(i).getAdUnitId();
 
@@ -294,8 +294,8 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
         String top = "";
         String topAdStyle = "";
 
-        if (UiUtils.showAds) {
-            if (UiUtils.showNativeAds) {
+        if (Configurations.showAds) {
+            if (Configurations.showNativeAds) {
                 if (nativeAdPositionObject.getTop() != null && !nativeAdPositionObject.getTop().equalsIgnoreCase("")) {
                     top = nativeAdPositionObject.getTop();
                 }
