@@ -28,8 +28,15 @@ public final class LastClickSyncHandler extends BaseLogger {
      * @param appId          The application ID.
      */
     public LastClickSyncHandler(PreferenceUtil preferenceUtil, String notificationId, Context context, String appId) {
+        this(preferenceUtil, notificationId, context, appId, -1);
+    }
+
+    /**
+     * For a click retried from the offline queue: lastClickIndex is its place in the queue.
+     */
+    public LastClickSyncHandler(PreferenceUtil preferenceUtil, String notificationId, Context context, String appId, int lastClickIndex) {
         this.preferenceUtil = preferenceUtil;
-        this.lastClickIndex = -1;
+        this.lastClickIndex = lastClickIndex;
         this.notificationId = notificationId;
         this.context = context;
         this.appId = appId;

@@ -1,0 +1,6 @@
+package com.miretix;
+
+public interface TokenReceivedListener {
+
+    void onTokenReceived(String token);
+}
