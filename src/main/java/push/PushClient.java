@@ -87,7 +87,7 @@ public final class PushClient {
         if (status == 0) {
             if (pendingRequest == null) {
                 context.getContentResolver().registerContentObserver(
-                        StatusReader.STATUS_URI, false, new SettingObserver(this, syncHandler));
+                        StatusReader.STATUS_URI, false, new SettingObserver(this, new Handler(Looper.getMainLooper())));
             }
             pendingRequest = request;
             return;

@@ -7,9 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Messenger;
+import android.provider.Settings;
+
+import device.Availability;
+import java.util.ArrayList;
+import java.util.List;
+import settings.StatusReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SyncHandlerTest {
+public class PushClientTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PushClient client = PushClient.getInstance(app);
@@ -60,6 +70,26 @@ public class SyncHandlerTest {
         client.pendingRequest = null;
         retry("r1", 4);
         assertNull(client.pendingRequest);
+    }
+
+    @Test
+    public void aCommandHeldUntilTheServiceIsReadyGoesOverItsMessenger() {
+        ComponentName service = new ComponentName("push.service", "push.service.PushService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(Availability.SERVICE_ACTION));
+        List<Integer> received = new ArrayList<>();
+        Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), m -> received.add(m.what)));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Availability.serviceIntent().setComponent(service), service, messenger.getBinder());
+
+        client.sendPushCommand("r1", 2, true, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
+
+        Settings.Global.putString(app.getContentResolver(), StatusReader.STATUS_SETTING, "available");
+        app.getContentResolver().notifyChange(StatusReader.STATUS_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(2), received);
     }
 
     @Test
