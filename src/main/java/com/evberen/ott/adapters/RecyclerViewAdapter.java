@@ -359,7 +359,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // nav_submenuList. In that case type keeps whatever value the previous bind
                     // left in it.
                     if(nav_submenuList.length > position)
-                        type = UtilsBase.getType(nav_submenuList[position]);
+                        type = ScreenType.getType(nav_submenuList[position]);
                     if (type != null) {
                         switch (type) {
                             case VIEW_LANGUAGES:
@@ -392,8 +392,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                 case ACCOUNT_MENU:
-                    type = UtilsBase.getType(nav_submenuList[position]);
-                    CustomLog.e("meulist :", "*******"+ UtilsBase.getType(nav_submenuList[position]));
+                    type = ScreenType.getType(nav_submenuList[position]);
+                    CustomLog.e("meulist :", "*******"+ ScreenType.getType(nav_submenuList[position]));
                     switch (type) {
                         case MY_PROFILE:
                             if(user != null && user.getPhoneNumber() != null){
@@ -471,9 +471,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                 case PROFILE_MENU:
-                    type = UtilsBase.getType(nav_submenuList[position]);
-                    CustomLog.e("meulist :", "*******"+ UtilsBase.getType(nav_submenuList[position]));
-                    type = UtilsBase.getType(nav_submenuList[position]);
+                    type = ScreenType.getType(nav_submenuList[position]);
+                    CustomLog.e("meulist :", "*******"+ ScreenType.getType(nav_submenuList[position]));
+                    type = ScreenType.getType(nav_submenuList[position]);
 
                     if (type != null) {
                         switch (type) {
@@ -558,7 +558,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                 case INFO_MENU:
-                    type = UtilsBase.getType(nav_submenuList[position]);
+                    type = ScreenType.getType(nav_submenuList[position]);
                     if (type != null) {
                         switch (type) {
                             case CONTACTUS:
@@ -574,7 +574,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
                 case SETTINGS_MENU:
-                    type = UtilsBase.getType(nav_submenuList[position]);
+                    type = ScreenType.getType(nav_submenuList[position]);
                     if (type != null) {
                         switch (type) {
                             case DAY_NIGHT_MODE:

@@ -229,7 +229,7 @@ public class ListFragment extends BaseFragment {
 
     /**
      * Shared click handler for every adapter this fragment builds. The item's payload object is a
-     * string that UtilsBase maps to a ScreenType, and that screenType is kept in the field so
+     * string that ScreenType.getType maps to a ScreenType, and that screenType is kept in the field so
      * onResume can decide what to refresh after returning.
      */
     MainActivity.ItemClickListener itemClickListener = new MainActivity.ItemClickListener() {
@@ -243,7 +243,7 @@ public class ListFragment extends BaseFragment {
                     bundle.putParcelableArrayList("activePackagesResponse", (ArrayList<? extends Parcelable>) ((LoadScreenActivity)getActivity()).activePackagesResponse);
             }
 
-            screenType = UtilsBase.getType((String) object);
+            screenType = ScreenType.getType((String) object);
 
             Preferences preferences = Preferences.instance(getActivity());
             Configs configs = ApiUtils.Companion.getUtilApplicationConfigs(getActivity());

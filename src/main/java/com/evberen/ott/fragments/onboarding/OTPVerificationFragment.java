@@ -282,10 +282,10 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
             } else {
                 maskLength = inputString.length();
             }
-            // isMobile is decided once here, after UtilsBase.checkNumber normalises the input.
+            // isMobile is decided once here, after ValidationUtils.checkNumber normalises the input.
             // Later steps, such as stripping '-' and '+' and choosing the signup or verify branch,
             // depend on this flag.
-            boolean isMobile = ValidationUtils.isNumber(UtilsBase.checkNumber(inputString));
+            boolean isMobile = ValidationUtils.isNumber(ValidationUtils.checkNumber(inputString));
             if (isMobile) {
                 this.isMobile = true;
                 // A mobile input is masked except for its last four characters, for example
