@@ -126,6 +126,9 @@ public class DownloadTracker {
         helper.prepare(new DownloadHelper.Callback() {
             @Override
             public void onPrepared(DownloadHelper helper) {
+                if (helpers.get(id) != helper) {
+                    return; // cancelled while preparing
+                }
                 DownloadRequest request = helper.getDownloadRequest(id, Util.getUtf8Bytes(String.valueOf(data.getTitle())));
                 Format drmFormat = firstFormatWithDrmInitData(helper);
                 if (Boolean.TRUE.equals(data.getIsDRM()) && drmFormat != null && !TextUtils.isEmpty(data.getLicenseUrl())) {
