@@ -320,11 +320,6 @@ public class YuppExoAnalyticsInterface implements Player.Listener {
     }
 
     @Override
-    public void onSeekProcessed() {
-        Player.Listener.super.onSeekProcessed();
-    }
-
-    @Override
     public void onShuffleModeEnabledChanged(boolean b) {
         Player.Listener.super.onShuffleModeEnabledChanged(b);
     }
