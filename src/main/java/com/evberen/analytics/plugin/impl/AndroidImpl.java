@@ -71,10 +71,13 @@ final class AndroidImpl implements VideoAnalyticsPlugin<String, String> {
     }
 
     /**
-     * Sends the event with the metadata and the state as it is now; the request itself goes out
-     * on the sender thread.
+     * Sends the event with the metadata and the state as it is now, while the plugin is bound to
+     * its state machine; the request itself goes out on the sender thread.
      */
     void send(EventContextKeys event, Map<String, String> values) {
+        if (!stateMachine.isBoundTo(this)) {
+            return;
+        }
         Map<String, String> data = new HashMap<>(metaData);
         data.put(EventContextKeys.EVENT_TYPE.getParamKey(), event.getParamKey());
         data.put(ContextKeys.PLAYER_STATE.getParamKey(), stateMachine.getCurrentPlayState());

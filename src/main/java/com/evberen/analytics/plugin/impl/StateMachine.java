@@ -128,10 +128,10 @@ public final class StateMachine {
     }
 
     private void endAd(EventContextKeys event, String adId) {
-        sendAdEvent(event, adId);
         if (currentState.isAd()) {
             currentState = tempPlayState;
         }
+        sendAdEvent(event, adId);
     }
 
     private void sendAdEvent(EventContextKeys event, String adId) {
@@ -167,6 +167,10 @@ public final class StateMachine {
 
     void bind(AndroidImpl plugin) {
         this.plugin = plugin;
+    }
+
+    boolean isBoundTo(AndroidImpl plugin) {
+        return this.plugin == plugin;
     }
 
     void unbind(AndroidImpl plugin) {
