@@ -1,67 +1,39 @@
 package com.evberen.playerinterface;
 
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.initPlugin;
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.next;
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.evberen.analytics.plugin.impl.AndroidImplFactory;
 import com.evberen.analytics.plugin.impl.StateMachine;
-import com.evberen.analytics.plugin.intf.InitCallBack;
 import com.evberen.analytics.plugin.intf.VideoAnalyticsPlugin;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
-import analyticsserver.AnalyticsServer;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YuppExoAnalyticsInterfaceTest {
-    private static AnalyticsServer server;
-
     private ExoPlayer player;
     private VideoAnalyticsPlugin<String, String> plugin;
     private YuppExoAnalyticsInterface analytics;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AnalyticsServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        System.setProperty("video.analytics.url", server.url());
-        plugin = AndroidImplFactory.initSDK(RuntimeEnvironment.getApplication(), StateMachine.instance(), false,
-                "client-1", "session-1", new InitCallBack() {
-                    @Override
-                    public void onError(String message) {
-                        throw new AssertionError(message);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                    }
-                });
-        plugin.setupMetaData(Collections.singletonMap("metadataID", "movie-7"));
+    public void setUp() throws Exception {
+        plugin = initPlugin("client-1", false, new ArrayList<>());
         player = new ExoPlayer.Builder(RuntimeEnvironment.getApplication()).build();
         analytics = new YuppExoAnalyticsInterface(StateMachine.instance(), player);
         plugin.handleSessionInit();
@@ -69,26 +41,19 @@ public class YuppExoAnalyticsInterfaceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         player.release();
         plugin.deInitClient();
         StateMachine.instance().handlePlayEnd();
-        server.clear();
-    }
-
-    private static JsonObject next(String eventType) throws InterruptedException {
-        JsonObject event = server.nextEvent(3000);
-        assertNotNull("no " + eventType + " event", event);
-        assertEquals(eventType, event.get("eventType").getAsString());
-        return event;
+        server().clear();
     }
 
     @Test
     public void playerStatesReachTheServerAsEvents() throws Exception {
         JsonObject session = next("sessionInit");
         assertEquals("client-1", session.get("analytics_id").getAsString());
-        assertEquals("session-1", session.get("sessionKey").getAsString());
-        assertEquals("movie-7", session.get("metadataID").getAsString());
+        assertEquals("s-1", session.get("sessionKey").getAsString());
+        assertEquals("show-3", session.get("metadataID").getAsString());
 
         analytics.onPlayerStateChanged(true, Player.STATE_BUFFERING);
         analytics.onPlayerStateChanged(true, Player.STATE_READY);
@@ -110,7 +75,7 @@ public class YuppExoAnalyticsInterfaceTest {
         assertEquals("playing", next("bufferEnd").get("playerState").getAsString());
         analytics.onPlayerStateChanged(true, Player.STATE_ENDED);
         next("stop");
-        assertNull(server.nextEvent(300));
+        assertNull(server().nextEvent(300));
     }
 
     @Test

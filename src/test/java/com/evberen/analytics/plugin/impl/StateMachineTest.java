@@ -1,85 +1,46 @@
 package com.evberen.analytics.plugin.impl;
 
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.initPlugin;
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.next;
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.evberen.analytics.plugin.intf.InitCallBack;
 import com.evberen.analytics.plugin.intf.VideoAnalyticsPlugin;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import analyticsserver.AnalyticsServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StateMachineTest {
-    private static AnalyticsServer server;
-
     private final StateMachine machine = StateMachine.instance();
     private final List<String> errors = new ArrayList<>();
     private VideoAnalyticsPlugin<String, String> plugin;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AnalyticsServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (plugin != null) {
             plugin.deInitClient();
         }
         machine.handlePlayEnd();
-        server.clear();
+        server().clear();
         System.clearProperty("video.analytics.heartbeat.rate");
-    }
-
-    private void init(String clientId, boolean heartBeat) {
-        System.setProperty("video.analytics.url", server.url());
-        plugin = AndroidImplFactory.initSDK(RuntimeEnvironment.getApplication(), machine, heartBeat, clientId, "s-1",
-                new InitCallBack() {
-                    @Override
-                    public void onError(String message) {
-                        errors.add(message);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                    }
-                });
-        plugin.setupMetaData(Collections.singletonMap("metadataID", "show-3"));
-    }
-
-    private static JsonObject next(String eventType) throws InterruptedException {
-        JsonObject event = server.nextEvent(3000);
-        assertNotNull("no " + eventType + " event", event);
-        assertEquals(eventType, event.get("eventType").getAsString());
-        return event;
     }
 
     @Test
     public void anAdBreakReturnsToTheContentState() throws Exception {
-        init("c-1", false);
+        plugin = initPlugin("c-1", false, errors);
         machine.setPlayerState(StateMachine.PlayerState.PLAYING);
         machine.setPlayerState(StateMachine.PlayerState.CONTINUE_PLAYING);
         next("playStart");
@@ -99,12 +60,12 @@ public class StateMachineTest {
         machine.updateTempPlaystate(StateMachine.PlayerState.PAUSED);
         machine.handleAdSkip("preroll");
         assertEquals("paused", next("adSkip").get("playerState").getAsString());
-        assertNull(server.nextEvent(300));
+        assertNull(server().nextEvent(300));
     }
 
     @Test
     public void seeksAreSentEachTimeWithTheirEnds() throws Exception {
-        init("c-1", false);
+        plugin = initPlugin("c-1", false, errors);
         machine.setPlayerState(StateMachine.PlayerState.PAUSED);
         machine.setPlayerState(StateMachine.PlayerState.PAUSED);
         next("pause");
@@ -117,13 +78,13 @@ public class StateMachineTest {
             assertEquals(String.valueOf(end), seek.get("seekEnd").getAsString());
             assertEquals("paused", seek.get("playerState").getAsString());
         }
-        assertNull(server.nextEvent(300));
+        assertNull(server().nextEvent(300));
     }
 
     @Test
     public void playStartRunsTheHeartbeatUntilPlayEnds() throws Exception {
         System.setProperty("video.analytics.heartbeat.rate", "1");
-        init("c-1", true);
+        plugin = initPlugin("c-1", true, errors);
         machine.setPlayerName("ExoPlayer");
         machine.setPlayerState(StateMachine.PlayerState.PLAYING);
         next("playStart");
@@ -133,21 +94,21 @@ public class StateMachineTest {
         assertEquals("ExoPlayer", beat.get("playerName").getAsString());
 
         machine.handlePlayEnd();
-        JsonObject end = server.nextEvent(3000);
+        JsonObject end = server().nextEvent(3000);
         while (end != null && end.get("eventType").getAsString().equals("heartBeat")) {
-            end = server.nextEvent(3000);
+            end = server().nextEvent(3000);
         }
         assertNotNull(end);
         assertEquals("playEnd", end.get("eventType").getAsString());
-        assertNull(server.nextEvent(1500));
+        assertNull(server().nextEvent(1500));
     }
 
     @Test
     public void withoutAnAnalyticsIdNothingIsSent() throws Exception {
-        init("", true);
+        plugin = initPlugin("", true, errors);
         assertEquals(1, errors.size());
         machine.setPlayerState(StateMachine.PlayerState.PLAYING);
         plugin.handleSessionInit();
-        assertNull(server.nextEvent(1500));
+        assertNull(server().nextEvent(1500));
     }
 }

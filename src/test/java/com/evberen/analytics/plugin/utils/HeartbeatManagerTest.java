@@ -1,8 +1,9 @@
 package com.evberen.analytics.plugin.utils;
 
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.next;
+import static com.evberen.analytics.plugin.AnalyticsTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,9 +13,7 @@ import com.evberen.analytics.plugin.impl.StateMachine;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,46 +22,25 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import analyticsserver.AnalyticsServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HeartbeatManagerTest {
-    private static AnalyticsServer server;
-
     private final HeartbeatManager heartbeat = HeartbeatManager.instance();
     private final StateMachine machine = StateMachine.instance();
     private final Map<String, String> data = new HashMap<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AnalyticsServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        System.setProperty("video.analytics.url", server.url());
+    public void setUp() throws Exception {
+        server();
         Configuration.setAnalyticsId("hb-1");
         heartbeat.stopPulse();
         data.put("metadataID", "live-2");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         heartbeat.stopPulse();
-        server.clear();
-    }
-
-    private static JsonObject nextBeat() throws InterruptedException {
-        JsonObject beat = server.nextEvent(3000);
-        assertNotNull("no heartbeat", beat);
-        assertEquals("heartBeat", beat.get("eventType").getAsString());
-        return beat;
+        server().clear();
     }
 
     /** Waits up to 3 s for the latest beat's outcome; returns the pulse flag then. */
@@ -83,7 +61,7 @@ public class HeartbeatManagerTest {
         long started = System.currentTimeMillis();
         heartbeat.startPulse(() -> 1L, machine, 1L, data);
 
-        JsonObject first = nextBeat();
+        JsonObject first = next("heartBeat");
         long firstAt = System.currentTimeMillis();
         assertTrue(firstAt - started >= 900);
         assertEquals("hb-1", first.get("analytics_id").getAsString());
@@ -95,7 +73,7 @@ public class HeartbeatManagerTest {
         assertEquals("1", first.get("eventCounter").getAsString());
 
         machine.setPlayerState(StateMachine.PlayerState.CONTINUE_PLAYING);
-        JsonObject second = nextBeat();
+        JsonObject second = next("heartBeat");
         assertTrue(System.currentTimeMillis() - firstAt >= 900);
         assertEquals("playing", second.get("playerState").getAsString());
         assertEquals("2", second.get("eventCounter").getAsString());
@@ -105,19 +83,19 @@ public class HeartbeatManagerTest {
     @Test
     public void stopPulseRestartsTheCountAndBackgroundStopKeepsIt() throws Exception {
         heartbeat.startPulse(() -> 1L, machine, 1L, data);
-        assertEquals("1", nextBeat().get("eventCounter").getAsString());
+        assertEquals("1", next("heartBeat").get("eventCounter").getAsString());
         heartbeat.stopPulseBackground();
         heartbeat.startPulse(() -> 1L, machine, 1L, data);
-        assertEquals("2", nextBeat().get("eventCounter").getAsString());
+        assertEquals("2", next("heartBeat").get("eventCounter").getAsString());
         heartbeat.stopPulse();
         heartbeat.startPulse(() -> 1L, machine, 1L, data);
-        assertEquals("1", nextBeat().get("eventCounter").getAsString());
+        assertEquals("1", next("heartBeat").get("eventCounter").getAsString());
     }
 
     @Test
     public void aRefusedBeatClearsThePulse() throws Exception {
         heartbeat.startPulse(() -> 1L, machine, 1L, data);
-        nextBeat();
+        next("heartBeat");
         assertTrue(pulseBecomes(true));
         Configuration.setAnalyticsId("");
         assertFalse(pulseBecomes(false));
