@@ -53,7 +53,7 @@ class RequestManager2(val context: Context) {
         }
     }
 
-    var requestQueue: RequestQueue? = null
+    private var requestQueue: RequestQueue? = null
 
     init {
         // The queue is created once in init, and later calls reuse the same instance.

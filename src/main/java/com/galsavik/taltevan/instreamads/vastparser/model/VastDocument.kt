@@ -1,0 +1,35 @@
+package com.galsavik.taltevan.instreamads.vastparser.model
+
+/**
+ * A parsed VAST response: its version and its ads in document order.
+ */
+data class VastDocument(
+    var version: String? = null,
+    var ads: List<VastAd?>? = null,
+    var errorUrls: List<String>? = null
+) {
+    /**
+     * One VAST Ad: either an InLine ad or a Wrapper pointing at another VAST document.
+     */
+    data class VastAd(
+        var adId: String? = null,
+        var sequence: String? = null,
+        var inLine: InlineElement? = null,
+        var wrapper: Wrapper? = null
+    )
+
+    data class Wrapper(
+        var adTagUri: String? = null,
+        var impressionUrl: List<String>? = null,
+        var errorUrl: String? = null
+    )
+
+    companion object {
+        /**
+         * The first linear creative of an inline ad, or null.
+         */
+        @JvmStatic
+        fun getLinearCreative(ad: VastAd): Linear? =
+            ad.inLine?.creatives?.firstNotNullOfOrNull { (it as? Creative)?.linear }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galsavik.taltevan.videomodule
+
+/**
+ * The ad player that AudioFocusHelper requests audio focus for.
+ */
+interface AudioFocusCallback
