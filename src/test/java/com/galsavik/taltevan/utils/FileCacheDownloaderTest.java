@@ -1,0 +1,86 @@
+package com.galsavik.taltevan.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.galsavik.taltevan.adinterfaces.TalteVan;
+import com.galsavik.taltevan.util.PreferenceHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Map;
+
+import adserver.AdServer;
+
+/** The media cache: a download is kept for its lifetime, served from disk, and dropped once expired. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileCacheDownloaderTest {
+
+    @Test
+    public void imageIsCachedServedFromDiskAndDroppedWhenExpired() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AdServer adServer = AdServer.start(0);
+        String url = adServer.baseUrl() + "media/spring-sale.png";
+        byte[] downloaded;
+        try {
+            downloaded = (byte[]) download(context, url).get("image").getData();
+        } finally {
+            adServer.stop();
+        }
+        assertNotNull(downloaded);
+        assertEquals((byte) 0x89, downloaded[0]);
+
+        // the server is gone: the image comes from the cache
+        assertArrayEquals(downloaded, (byte[]) download(context, url).get("image").getData());
+
+        SharedPreferences prefs = PreferenceHelper.getSharedPreferences(context, "image_cache_pref");
+        File cached = new File(new JSONObject(prefs.getString(url, null)).getString("path"));
+        assertTrue(cached.exists());
+        CacheHelper.saveCachedFilePath(cached.getAbsolutePath(), System.currentTimeMillis() - 1, prefs, url);
+
+        // expired: the file is dropped and a download is tried again, which gets nothing now
+        Map<String, UnitAction> afterExpiry = download(context, url);
+        assertTrue(afterExpiry == null || afterExpiry.get("image").getData() == null);
+        assertFalse(cached.exists());
+        assertNull(prefs.getString(url, null));
+    }
+
+    private static Map<String, UnitAction> download(Context context, String url) throws InterruptedException {
+        Object[] result = new Object[1];
+        boolean[] done = new boolean[1];
+        new FileCacheDownloader(context, Map.of("image", url), "", TalteVan.MediaType.IMAGE, true, "", "",
+                map -> {
+                    result[0] = map;
+                    done[0] = true;
+                }, 5).startDownload();
+        long end = System.currentTimeMillis() + 15000;
+        while (!done[0]) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("no download result");
+            }
+            Thread.sleep(5);
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, UnitAction> map = (Map<String, UnitAction>) result[0];
+        return map;
+    }
+}
