@@ -2,9 +2,11 @@ package com.galsavik.taltevan.multiad.model
 
 /**
  * Ad slot settings of a multi-ad response. adLimit caps the ads cached for the slot (0 or
- * absent: no capping); the others are sent back on the slot's requests.
+ * absent: no capping); version tells a cached response from a newer one; the others are sent
+ * back on the slot's requests.
  */
 data class AsiConfig(
+    val version: String? = null,
     val adLimit: Int? = null,
     val adRequestType: String? = null,
     val adType: String? = null,
