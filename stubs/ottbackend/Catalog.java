@@ -130,6 +130,10 @@ final class Catalog {
                 JsonObject section = new JsonObject();
                 section.add("sectionInfo", sections.getAsJsonObject(code.getAsString()).get("sectionInfo"));
                 section.add("sectionData", slice(code.getAsString(), -1, FIRST_CARDS));
+                JsonObject controls = new JsonObject();
+                controls.addProperty("showViewAll", sections.getAsJsonObject(code.getAsString()).getAsJsonArray("cards").size() > FIRST_CARDS);
+                controls.addProperty("viewAllTargetPath", "section/" + code.getAsString());
+                section.add("sectionControls", controls);
                 JsonObject pane = new JsonObject();
                 pane.addProperty("paneType", "section");
                 pane.add("section", section);

@@ -477,7 +477,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     if (type != null) {
                         switch (type) {
-                            case DOB:
+                            case PROFILE_DOB:
                                 holder.arrow.setVisibility(View.GONE);
                                 holder.change_text.setText("Edit");
                                 holder.change_text.setVisibility(View.GONE);
@@ -487,13 +487,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     holder.subTitle.setText("--");
                                 }
                                 break;
-                            case EMAIL:
+                            case PROFILE_EMAIL:
                                 if(user != null && user.getEmail() != null) {
                                     holder.subTitle.setText("" + user.getEmail());
                                 }
                                 holder.arrow.setVisibility(View.INVISIBLE);
                                 break;
-                            case GENDER:
+                            case PROFILE_GENDER:
                                 if(user.getGender() != null && user.getGender().length()>0) {
                                     // The gender code is matched without regard to case for M, F
                                     // and O. Any other non-empty value shows "--".
@@ -523,7 +523,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 holder.arrow.setVisibility(View.GONE);
                                 holder.change_text.setVisibility(View.GONE);
                                 break;
-                            case NAME:
+                            case PROFILE_NAME:
                                 holder.subTitle.setText("" + user.getName());
                                 holder.arrow.setVisibility(View.GONE);
                                 holder.change_text.setText("Edit");
@@ -542,13 +542,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     holder.subTitle.setText(user.getEmail());
                                 }
                                 break;
-                            case MOBILE:
+                            case UPDATE_MOBILE:
                                 if(user != null && user.getPhoneNumber() != null){
                                     holder.subTitle.setText(""+user.getPhoneNumber());
                                 }
                                 holder.arrow.setVisibility(View.INVISIBLE);
                                 break;
-                            case PASSWORD_SETTINGS:
+                            case UPDATE_PASSWORD:
                                 holder.subTitle.setInputType(129);
                                 holder.arrow.setVisibility(View.VISIBLE);
                                 break;

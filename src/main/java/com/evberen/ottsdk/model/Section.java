@@ -126,9 +126,16 @@ public class Section {
         @SerializedName("showViewAll")
         @Expose
         private Boolean showViewAll;
+        @SerializedName("viewAllTargetPath")
+        @Expose
+        private String viewAllTargetPath;
 
         public Boolean getShowViewAll() {
             return showViewAll;
+        }
+
+        public String getViewAllTargetPath() {
+            return viewAllTargetPath;
         }
     }
 }
