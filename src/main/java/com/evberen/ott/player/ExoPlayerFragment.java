@@ -230,7 +230,6 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.t2;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
@@ -295,7 +294,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
      * Static, so one bandwidth meter is shared by every instance of this fragment and keeps its
      * estimate across playbacks.
      */
-    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = DefaultBandwidthMeter.getSingletonInstance(OTTApplication.getInstance());
 
 
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
@@ -1072,7 +1071,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                 String sShowNextButton = "true";
                 PageInfo pageInfo = contentPageItem.getPageInfo();
                 if (pageInfo != null && pageInfo.getAttributes() != null && pageInfo.getAttributes().getShowNextButton() != null) {
-                    sShowNextButton = pageInfo.getAttributes().getShowNextButton();
+                    sShowNextButton = String.valueOf(pageInfo.getAttributes().getShowNextButton());
                 }
                 if (sShowNextButton.equals("true")) {
                     if (pageInfo != null && pageInfo.getAttributes() != null && pageInfo.getAttributes().getNextButtonTitle() != null && pageInfo.getAttributes().getNextButtonTitle().trim().length() > 0) {
@@ -8094,7 +8093,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                 // as the stream_end loop set it.
                 String showNextButton = "true";
                 if ( pageinfo.getAttributes() != null && pageinfo.getAttributes().getShowNextButton() != null) {
-                    showNextButton = pageinfo.getAttributes().getShowNextButton();
+                    showNextButton = String.valueOf(pageinfo.getAttributes().getShowNextButton());
                 }
                 if (showNextButton.equals("true")) {
                     mBottomButton3.setVisibility(View.VISIBLE);
@@ -8944,67 +8943,67 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
     @Override
     public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        t2.a(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public void onAudioSessionIdChanged(int i) {
-        t2.b(this, i);
+        Player.Listener.super.onAudioSessionIdChanged(i);
     }
 
     @Override
     public void onAvailableCommandsChanged(Player.Commands commands) {
-        t2.c(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
     public void onCues(CueGroup cueGroup) {
-        t2.d(this, cueGroup);
+        Player.Listener.super.onCues(cueGroup);
     }
 
     @Override
     public void onCues(List<Cue> cues) {
-        t2.e(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
     public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        t2.f(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(int i, boolean b) {
-        t2.g(this, i, b);
+        Player.Listener.super.onDeviceVolumeChanged(i, b);
     }
 
     @Override
     public void onEvents(Player player, Player.Events events) {
-        t2.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public void onIsLoadingChanged(boolean b) {
-        t2.i(this, b);
+        Player.Listener.super.onIsLoadingChanged(b);
     }
 
     @Override
     public void onMaxSeekToPreviousPositionChanged(long l) {
-        t2.l(this, l);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(l);
     }
 
     @Override
     public void onMediaItemTransition(@Nullable MediaItem mediaItem, int i) {
-        t2.m(this, mediaItem, i);
+        Player.Listener.super.onMediaItemTransition(mediaItem, i);
     }
 
     @Override
     public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        t2.n(this, mediaMetadata);
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onMetadata(Metadata metadata) {
-        t2.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
@@ -9014,32 +9013,32 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int i) {
-        t2.s(this, i);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
     public void onPlayerErrorChanged(@Nullable PlaybackException e) {
-        t2.u(this, e);
+        Player.Listener.super.onPlayerErrorChanged(e);
     }
 
     @Override
     public void onPlayerStateChanged(boolean b, int i) {
-        t2.v(this, b, i);
+        Player.Listener.super.onPlayerStateChanged(b, i);
     }
 
     @Override
     public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        t2.w(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo1, int i) {
-        t2.y(this, positionInfo, positionInfo1, i);
+        Player.Listener.super.onPositionDiscontinuity(positionInfo, positionInfo1, i);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        t2.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
@@ -9049,17 +9048,12 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
     @Override
     public void onSeekBackIncrementChanged(long l) {
-        t2.B(this, l);
+        Player.Listener.super.onSeekBackIncrementChanged(l);
     }
 
     @Override
     public void onSeekForwardIncrementChanged(long l) {
-        t2.C(this, l);
-    }
-
-    @Override
-    public void onSeekProcessed() {
-
+        Player.Listener.super.onSeekForwardIncrementChanged(l);
     }
 
     @Override
@@ -9069,27 +9063,27 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean b) {
-        t2.F(this, b);
+        Player.Listener.super.onSkipSilenceEnabledChanged(b);
     }
 
     @Override
     public void onSurfaceSizeChanged(int i, int i1) {
-        t2.G(this, i, i1);
+        Player.Listener.super.onSurfaceSizeChanged(i, i1);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int i) {
-        t2.H(this, timeline, i);
+        Player.Listener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
-        t2.I(this, trackSelectionParameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
     }
 
     @Override
     public void onVideoSizeChanged(VideoSize videoSize) {
-        t2.K(this, videoSize);
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
@@ -9099,7 +9093,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
     @Override
     public void onVolumeChanged(float v) {
-        t2.L(this, v);
+        Player.Listener.super.onVolumeChanged(v);
     }
 
     @Override

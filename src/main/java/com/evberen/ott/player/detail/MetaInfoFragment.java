@@ -1166,7 +1166,7 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
 
                                                     JSONObject params = new JSONObject();
                                                     params.put("path", tempPath);
-                                                    ottsdk.getMediaManager().updateOfflineDownload(params, new MediaCatalogManager.MediaCatalogCallback<String>() {
+                                                    ottsdk.getMediaManager().updateOfflineDownload(params.toString(), new MediaCatalogManager.MediaCatalogCallback<String>() {
                                                         @Override
                                                         public void onFailure(com.evberen.ottsdk.model.Error errorMessage) {
                                                             isDownloadingProgress = false;
