@@ -140,6 +140,10 @@ public class OfflineDownloadData implements Parcelable {
         this.userId = userId;
     }
 
+    public String getContentDuration() {
+        return contentDuration;
+    }
+
     public void setContentDuration(String contentDuration) {
         this.contentDuration = contentDuration;
     }
