@@ -105,7 +105,8 @@ public class ExpandedControlsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        CastSession session = CastContext.getSharedInstance(requireContext()).getSessionManager().getCurrentCastSession();
+        CastContext castContext = CastContext.getSharedInstance();
+        CastSession session = castContext == null ? null : castContext.getSessionManager().getCurrentCastSession();
         remoteMediaClient = session == null ? null : session.getRemoteMediaClient();
         if (remoteMediaClient != null) {
             remoteMediaClient.registerCallback(remoteCallback);
