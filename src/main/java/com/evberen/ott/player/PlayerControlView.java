@@ -22,8 +22,8 @@ import java.util.Map;
 /**
  * The player's own controls, laid over the video in the player layout's controller view: the seek
  * bar with position and duration, 10 s rewind and forward, the live badge and "go live" for live
- * streams (with start-over inside the live window), full screen and collapse, the loader and the
- * error text. It hides itself a few seconds after it is shown, tells the player when the up-next
+ * streams (with start-over inside the live window), full screen and collapse; and the player's
+ * loader and error text beside them. It hides itself a few seconds after it is shown, tells the player when the up-next
  * card is due, and reports the minutes played and the buttons used to analytics.
  */
 public class PlayerControlView {
@@ -127,8 +127,9 @@ public class PlayerControlView {
         rewindButton = controllerView.findViewById(R.id.player_rewind);
         forwardButton = controllerView.findViewById(R.id.player_forward);
         fullscreenButton = controllerView.findViewById(R.id.player_fullscreen);
-        errorTextView = controllerView.findViewById(R.id.error_text_view);
-        player_loading = controllerView.findViewById(R.id.player_loading);
+        // The loader and the error text show whether the controls do or not: they sit beside them.
+        errorTextView = controllerView.getRootView().findViewById(R.id.error_text_view);
+        player_loading = controllerView.getRootView().findViewById(R.id.player_loading);
 
         rewindButton.setOnClickListener(v -> rewind());
         forwardButton.setOnClickListener(v -> {
