@@ -2,6 +2,8 @@ package com.evberen.ott.utils;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,7 +27,9 @@ import com.google.android.exoplayer2.offline.DownloadManager;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +43,8 @@ public class UiUtils {
     // player
     /** The offline database is read and written off the main thread, one task at a time. */
     private static final ExecutorService OFFLINE_DB_EXECUTOR = Executors.newSingleThreadExecutor();
+    /** The download manager is used on the main thread only, where the app made it. */
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
     /**
      * Loads the signed-in user's downloads for the details page (every download, with the progress
@@ -50,6 +56,9 @@ public class UiUtils {
         private final WeakReference<Fragment> fragment;
         private final String path;
         private final boolean upNext;
+        private final DownloadManager downloadManager = OTTApplication.getInstance().getDownloadManager();
+        private final String userId = loggedUserId();
+        private final Map<String, String> runningProgress = runningProgress();
 
         public GetOfflineDataAsyncTask(Fragment fragment, String path, boolean upNext, Activity activity) {
             this.fragment = new WeakReference<>(fragment);
@@ -60,7 +69,7 @@ public class UiUtils {
         @Override
         protected List<OfflineDownloadData> doInBackground(Void... voids) {
             List<OfflineDownloadData> list = new ArrayList<>();
-            for (OfflineDownloadData data : syncOfflineDownloads(OTTApplication.getInstance(), loggedUserId())) {
+            for (OfflineDownloadData data : syncOfflineDownloads(OTTApplication.getInstance().getOfflineDao(), downloadManager, userId, runningProgress)) {
                 boolean finished = !Boolean.TRUE.equals(data.getDownloadInProgress());
                 if (!upNext || (finished && !data.getPath().equalsIgnoreCase(path))) {
                     list.add(data);
@@ -122,13 +131,13 @@ public class UiUtils {
         OFFLINE_DB_EXECUTOR.execute(() -> {
             for (WithoutInternetOfflineDownloadsEntity entity : dao.getOfflineDownloadsListWithoutInternet()) {
                 if (userId.equals(entity.getUserId())) {
-                    downloadManager.removeDownload(entity.getTargetPath());
+                    removeDownload(downloadManager, entity.getTargetPath());
                     dao.delete(entity);
                 }
             }
             for (OfflineDownloadsListEntity entity : dao.getOfflineDownloadsList()) {
                 if (userId.equals(entity.getUserId())) {
-                    downloadManager.removeDownload(entity.getTargetPath());
+                    removeDownload(downloadManager, entity.getTargetPath());
                     dao.delete(entity);
                 }
             }
@@ -141,8 +150,11 @@ public class UiUtils {
      */
     public static void getOfflineItemPathList(Activity activity) {
         String userId = loggedUserId();
+        OfflineDao dao = OTTApplication.getInstance().getOfflineDao();
+        DownloadManager downloadManager = OTTApplication.getInstance().getDownloadManager();
+        Map<String, String> running = runningProgress();
         OFFLINE_DB_EXECUTOR.execute(() -> {
-            syncOfflineDownloads(OTTApplication.getInstance(), userId);
+            syncOfflineDownloads(dao, downloadManager, userId, running);
             Preferences.instance(activity).setBooleanPreference("greendaoDB_Version", true);
         });
     }
@@ -167,12 +179,11 @@ public class UiUtils {
 
     /**
      * The user's downloads, brought in line with the download index: a running download carries
-     * its progress, a finished one is listed on the downloads page, and one that failed, was
+     * its progress (from runningProgress, by target path, else from the index), a finished one is listed on the downloads page, and one that failed, was
      * removed or has expired is deleted with its rows.
      */
-    static List<OfflineDownloadData> syncOfflineDownloads(OTTApplication app, String userId) {
-        OfflineDao dao = app.getOfflineDao();
-        DownloadManager downloadManager = app.getDownloadManager();
+    private static List<OfflineDownloadData> syncOfflineDownloads(OfflineDao dao, DownloadManager downloadManager, String userId,
+                                                                  Map<String, String> runningProgress) {
         List<OfflineDownloadData> list = new ArrayList<>();
         for (WithoutInternetOfflineDownloadsEntity entity : dao.getOfflineDownloadsListWithoutInternet()) {
             if (!userId.equals(entity.getUserId())) {
@@ -186,14 +197,15 @@ public class UiUtils {
                 continue;
             }
             boolean expired = entity.getExpiryTime() != null && entity.getExpiryTime() < System.currentTimeMillis();
-            if (download == null || download.state == Download.STATE_FAILED || expired) {
-                downloadManager.removeDownload(entity.getTargetPath());
+            boolean preparing = download == null && runningProgress.containsKey(entity.getTargetPath());
+            if ((download == null && !preparing) || (download != null && download.state == Download.STATE_FAILED) || expired) {
+                removeDownload(downloadManager, entity.getTargetPath());
                 dao.delete(entity);
                 dao.deleteOfflineDownload(new String[]{entity.getPath()});
                 continue;
             }
             OfflineDownloadData data = toOfflineDownloadData(entity);
-            if (download.state == Download.STATE_COMPLETED) {
+            if (!preparing && download.state == Download.STATE_COMPLETED) {
                 data.setDownloadInProgress(false);
                 data.setDownloadedPercentage("100");
                 if (Boolean.TRUE.equals(entity.getDownloadInProgress())) {
@@ -207,24 +219,32 @@ public class UiUtils {
                     dao.insert(listed);
                 }
             } else {
-                OfflineDownloadData running = trackedDownload(entity.getTargetPath());
+                String percentage = runningProgress.get(entity.getTargetPath());
                 data.setDownloadInProgress(true);
-                data.setDownloadedPercentage(running != null && running.getDownloadedPercentage() != null
-                        ? running.getDownloadedPercentage() : String.valueOf(Math.max(download.getPercentDownloaded(), 0)));
+                // A download still being prepared is not in the index yet; it has its tracked "0".
+                data.setDownloadedPercentage(percentage != null
+                        ? percentage : String.valueOf(Math.max(download.getPercentDownloaded(), 0)));
             }
             list.add(data);
         }
         return list;
     }
 
-    private static OfflineDownloadData trackedDownload(String targetPath) {
+    private static void removeDownload(DownloadManager downloadManager, String id) {
+        MAIN_THREAD.post(() -> downloadManager.removeDownload(id));
+    }
+
+    /**
+     * The progress of the downloads started and not yet over, by target path ("0" while one is
+     * still being prepared); read on the main thread.
+     */
+    private static Map<String, String> runningProgress() {
+        Map<String, String> progress = new HashMap<>();
         for (int i = 0; i < DownloadTracker.offlineDownloadDataList.size(); i++) {
             OfflineDownloadData data = DownloadTracker.offlineDownloadDataList.valueAt(i);
-            if (targetPath.equals(data.getTargetPath())) {
-                return data;
-            }
+            progress.put(data.getTargetPath(), data.getDownloadedPercentage() == null ? "0" : data.getDownloadedPercentage());
         }
-        return null;
+        return progress;
     }
 
     private static OfflineDownloadData toOfflineDownloadData(OfflineDownloadColumns entity) {
