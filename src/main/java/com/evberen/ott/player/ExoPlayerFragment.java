@@ -4430,8 +4430,8 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                         String mesg = ApiUtils.Companion.getUtilApplicationConfigs(getActivity()).getStartOverTextMessage();
                         // The allowed rewind window is the live window duration when playing live,
                         // otherwise the configured maximum DVR time.
-                        long proStartTime = player != null && player.isCurrentWindowLive() ? player.getDuration() : ApiUtils.Companion.getUtilApplicationConfigs(getActivity()).getMaxdvrtime();
                         try {
+                            long proStartTime = player != null && player.isCurrentWindowLive() ? player.getDuration() : Long.parseLong(ApiUtils.Companion.getUtilApplicationConfigs(getActivity()).getMaxdvrtime());
                             long starttime = Long.parseLong(startTime);
                             long currentTime = System.currentTimeMillis();
                             // If the programme began longer ago than the rewind window, playback
