@@ -132,7 +132,7 @@ final class Catalog {
                 section.add("sectionData", slice(code.getAsString(), -1, FIRST_CARDS));
                 JsonObject controls = new JsonObject();
                 controls.addProperty("showViewAll", sections.getAsJsonObject(code.getAsString()).getAsJsonArray("cards").size() > FIRST_CARDS);
-                controls.addProperty("viewAllTargetPath", "section/" + code.getAsString());
+                controls.addProperty("viewAllTargetPath", path);
                 section.add("sectionControls", controls);
                 JsonObject pane = new JsonObject();
                 pane.addProperty("paneType", "section");
