@@ -10,5 +10,10 @@ public enum ListType {
     INFO_MENU,
     SETTINGS_MENU,
     ACTIVE_SCREEN,
-    HELP_OPTIONS
+    HELP_OPTIONS;
+
+    /** The list's name, which names its back-stack entry. */
+    public String getValue() {
+        return name();
+    }
 }

@@ -5,4 +5,7 @@ package com.evberen.ott.interfaces;
  */
 public interface ItemClickListener {
     void onClick(int position, Object data);
+
+    /** An action inside the item (rather than the item itself) was used. */
+    void onClickAction(int position, Object tag);
 }

@@ -26,6 +26,11 @@ import java.util.UUID;
 import com.evberen.ott.BuildConfig;
 import com.evberen.ott.enums.PosterType;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.model.Country;
+import com.evberen.ottsdk.model.LocationInfo;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.textfield.TextInputEditText;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.user.ContentLanguage;
@@ -226,6 +231,52 @@ public class UiUtils {
         public void updateDrawState(TextPaint ds) {
             ds.setUnderlineText(isUnderline);
             ds.setFakeBoldText(true);
+        }
+    }
+
+    // account
+    /** Told when countryCodeList has fetched the countries. */
+    public interface CountryCodeListener {
+        void onCountryCodeResponseReceived();
+    }
+
+    /** The countries the country code fields offer, as countryCodeList fetched them. */
+    public static final List<Country> countries = new ArrayList<>();
+
+    /** Fetches the countries into countries, then tells the listener; a failure leaves them as they were. */
+    public static void countryCodeList(CountryCodeListener listener) {
+        OttSDK.getInstance().getApplicationManager().getCountriesList(new AppManager.AppManagerCallback<List<Country>>() {
+            @Override
+            public void onSuccess(List<Country> response) {
+                countries.clear();
+                countries.addAll(response);
+                listener.onCountryCodeResponseReceived();
+            }
+
+            @Override
+            public void onFailure(com.evberen.ottsdk.model.Error error) {
+            }
+        });
+    }
+
+    /**
+     * Puts the ISD code ("+91") of the country at position into the field; position -1 takes the
+     * country the user is in (by IP). The field is left as it is when there is no such country.
+     */
+    public static void getCountryText(FragmentActivity activity, TextInputEditText field, int position) {
+        Country country = null;
+        if (position >= 0 && position < countries.size()) {
+            country = countries.get(position);
+        } else if (position == -1) {
+            LocationInfo.IpInfo ipInfo = OttSDK.getInstance().getPreferenceManager().getIpInfo();
+            for (Country c : countries) {
+                if (ipInfo != null && c.getCode().equalsIgnoreCase(ipInfo.getCountryCode())) {
+                    country = c;
+                }
+            }
+        }
+        if (country != null) {
+            field.setText("+" + country.getIsdCode());
         }
     }
 }

@@ -121,6 +121,9 @@ public class Configs {
     @SerializedName("offlineDownloadsLimit")
     @Expose
     private String offlineDownloadsLimit;
+    @SerializedName("maxOTPLength")
+    @Expose
+    private String maxOTPLength;
     @SerializedName("packageOtpMandatory")
     @Expose
     private String packageOtpMandatory;
@@ -380,6 +383,10 @@ public class Configs {
 
     public String getOfflineDownloadsLimit() {
         return offlineDownloadsLimit;
+    }
+
+    public String getMaxOTPLength() {
+        return maxOTPLength;
     }
 
     public String getPackageOtpMandatory() {
