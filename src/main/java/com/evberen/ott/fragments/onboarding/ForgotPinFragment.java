@@ -249,7 +249,7 @@ public class ForgotPinFragment extends BaseFragment{
                             NavigationUtils.showDialog(getActivity(), DialogType.AFTER_DARK_PASSCODE_DIALOG, hashMapDesc, new DialogListener() {
 
                                 @Override
-                                public void itemClicked(boolean isOk,int pin, HashMap<String, Object> hashMap1) {
+                                public void itemClicked(boolean isOk,int pin, HashMap<String, String> hashMap1) {
                                     if(isOk){
                                         // The dialog hands back the PIN as an int, so leading
                                         // zeros are lost; "%04d" pads it back, e.g. pin 42 becomes
