@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The stand-in backend's accounts, kept in memory: sign-up (direct, or validated by an OTP),
- * sign-in by password, OTP or social id, OTPs, profiles with PINs, favourites, preferences,
- * GDPR consent, linked devices (the sessions an account is signed in on) and recorded events.
+ * sign-in by password, OTP or social id, OTPs, password change and reset (after a verified
+ * forgot-password OTP), profiles with PINs, favourites, preferences, GDPR consent, linked devices (the sessions an account is signed in on) and recorded events.
  */
 final class Users {
     static final int INVALID_CREDENTIALS = -1;
@@ -33,6 +33,8 @@ final class Users {
     private final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
     private final Map<Integer, Otp> otps = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> pendingSignups = new ConcurrentHashMap<>();
+    /** Forgot-password OTP codes already verified, by email or mobile; each allows one reset. */
+    private final Map<String, String> verifiedResets = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> events = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions;
     private final Map<String, String> passcodes = new ConcurrentHashMap<>();
@@ -156,9 +158,15 @@ final class Users {
                 return signIn(session, socialSignUp(body));
             case "otp/generate":
                 return generateOtp(body);
-            case "otp/verify":
-                checkOtp(identifierOf(body), intOf(body, "otp"));
+            case "otp/verify": {
+                Otp otp = checkOtp(identifierOf(body), intOf(body, "otp"));
+                if ("forgot_password".equals(otp.context)) {
+                    verifiedResets.put(otp.identifier, otp.code);
+                }
                 return new JsonPrimitive("OTP verified");
+            }
+            case "user/password/reset":
+                return resetPassword(body);
             case "otp/resend":
                 return resendOtp(intOf(body, "reference_id"));
             case "referrer":
@@ -209,6 +217,12 @@ final class Users {
                 profile.lockActive = !body.has("lock") || body.get("lock").getAsBoolean();
                 return new JsonPrimitive("Profile lock saved");
             }
+            case "user/password/update":
+                if (account.password == null || !account.password.equals(stringOf(body, "current_password"))) {
+                    throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Incorrect password");
+                }
+                account.password = newPassword(body);
+                return new JsonPrimitive("Password updated");
             case "user/authenticate":
                 if (!account.password.equals(stringOf(body, "password"))) {
                     throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Incorrect password");
@@ -440,7 +454,7 @@ final class Users {
     }
 
     /** Accepts only the newest OTP sent to the identifier; it can be used once. */
-    private void checkOtp(String identifier, int code) {
+    private Otp checkOtp(String identifier, int code) {
         Otp latest = null;
         for (Otp otp : otps.values()) {
             if (otp.identifier.equals(identifier) && (latest == null || otp.referenceId > latest.referenceId)) {
@@ -451,6 +465,31 @@ final class Users {
             throw new OttBackend.ApiError(INVALID_OTP, "Invalid OTP");
         }
         otps.remove(latest.referenceId);
+        return latest;
+    }
+
+    /** A forgot-password reset: the account's OTP must have been verified with this code. */
+    private JsonElement resetPassword(JsonObject body) {
+        String identifier = identifierOf(body);
+        String verified = identifier == null ? null : verifiedResets.get(identifier);
+        if (verified == null || Integer.parseInt(verified) != intOf(body, "otp")) {
+            throw new OttBackend.ApiError(INVALID_OTP, "Verify the OTP first");
+        }
+        Account account = find(identifier);
+        if (account == null) {
+            throw new OttBackend.ApiError(NOT_REGISTERED, "User not registered");
+        }
+        account.password = newPassword(body);
+        verifiedResets.remove(identifier);
+        return new JsonPrimitive("Password reset");
+    }
+
+    private static String newPassword(JsonObject body) {
+        String password = stringOf(body, "new_password");
+        if (password == null || password.length() < 6) {
+            throw new OttBackend.ApiError(400, "Password must have at least 6 characters");
+        }
+        return password;
     }
 
     private String code() {

@@ -346,6 +346,19 @@ public class UserManager {
         });
     }
 
+    /** Changes the signed-in user's password; the current one must match. */
+    public void updatePassword(String currentPassword, String newPassword, UserCallback<String> callback) {
+        sendForText(users().updatePassword(body("current_password", currentPassword, "new_password", newPassword)), callback);
+    }
+
+    /**
+     * Sets a new password for the account of the email or mobile number, once the forgot-password
+     * OTP sent to it has been verified with that code.
+     */
+    public void resetPassword(String identifier, int otp, String newPassword, UserCallback<String> callback) {
+        sendForText(users().resetPassword(body("identifier", identifier, "otp", otp, "new_password", newPassword)), callback);
+    }
+
     public void updateUserPreference(String key, String value, UserCallback<String> callback) {
         sendForText(users().updatePreferences(body(key, value)), callback);
     }

@@ -61,6 +61,12 @@ public interface UserService {
     @POST("service/api/v1/user/devices/delink")
     Call<ResponseBody> delinkDevice(@Body RequestBody body);
 
+    @POST("service/api/v1/user/password/update")
+    Call<ResponseBody> updatePassword(@Body RequestBody body);
+
+    @POST("service/api/v1/user/password/reset")
+    Call<ResponseBody> resetPassword(@Body RequestBody body);
+
     @POST("service/api/v1/user/preferences")
     Call<ResponseBody> updatePreferences(@Body RequestBody body);
 

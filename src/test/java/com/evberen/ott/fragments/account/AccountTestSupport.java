@@ -1,0 +1,93 @@
+package com.evberen.ott.fragments.account;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.managers.Payment.PaymentManager;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * For the account screens' tests: the SDK inited against the backend stand-in, SDK calls waited
+ * for on the main looper, and a screen shown in an activity.
+ */
+public final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    /** What an SDK callback received. */
+    public static final class Result<T> implements UserManager.UserCallback<T>, PaymentManager.PaymentCallback<T>,
+            OttSDK.OttSDKCallback<T> {
+        public T value;
+        public Error error;
+        boolean done;
+
+        @Override
+        public void onSuccess(T response) {
+            value = response;
+            done = true;
+        }
+
+        @Override
+        public void onProgressChanged(double progress) {
+        }
+
+        @Override
+        public void onFailure(Error e) {
+            error = e;
+            done = true;
+        }
+    }
+
+    public static OttSDK initSdk() throws Exception {
+        SdkTestSupport.backend();
+        OttSDK.sInstance = null;
+        Result<String> init = call(cb -> OttSDK.init(RuntimeEnvironment.getApplication(), Device.MOBILE, "25", "release", cb));
+        assertNull(init.error);
+        return OttSDK.getInstance();
+    }
+
+    public static <T> Result<T> call(Consumer<Result<T>> request) throws InterruptedException {
+        Result<T> result = new Result<>();
+        request.accept(result);
+        idleUntil(() -> result.done);
+        return result;
+    }
+
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** Shows the fragment in a new activity with the app's material theme. */
+    public static AppCompatActivity show(Fragment fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+}
