@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The stand-in backend's accounts, kept in memory: sign-up (direct, or validated by an OTP),
  * sign-in by password, OTP or social id, OTPs, password change and reset (after a verified
- * forgot-password OTP), profiles with PINs, favourites, preferences, GDPR consent, linked devices (the sessions an account is signed in on) and recorded events.
+ * forgot-password OTP), a new email or mobile number (verified by an OTP), profiles with PINs, favourites, preferences, GDPR consent, linked devices (the sessions an account is signed in on) and recorded events.
  */
 final class Users {
     static final int INVALID_CREDENTIALS = -1;
@@ -159,9 +159,19 @@ final class Users {
             case "otp/generate":
                 return generateOtp(body);
             case "otp/verify": {
+                String newIdentifier = blankToNull(stringOf(body, "new_identifier"));
+                Account changing = newIdentifier == null ? null : contactChange(session, identifierOf(body), newIdentifier);
                 Otp otp = checkOtp(identifierOf(body), intOf(body, "otp"));
                 if ("forgot_password".equals(otp.context)) {
                     verifiedResets.put(otp.identifier, otp.code);
+                }
+                if (changing != null) {
+                    if (newIdentifier.contains("@")) {
+                        changing.email = newIdentifier;
+                    } else {
+                        changing.mobile = newIdentifier;
+                    }
+                    return new JsonPrimitive("Updated to " + newIdentifier);
                 }
                 return new JsonPrimitive("OTP verified");
             }
@@ -234,6 +244,9 @@ final class Users {
             case "user/preferences":
                 for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
                     account.preferences.add(entry.getKey(), entry.getValue());
+                }
+                if (body.has("name")) {
+                    account.name = stringOf(body, "name");
                 }
                 return new JsonPrimitive("Preferences saved");
             case "user/devices": {
@@ -466,6 +479,24 @@ final class Users {
         }
         otps.remove(latest.referenceId);
         return latest;
+    }
+
+    /**
+     * The signed-in account whose email or mobile number becomes newIdentifier, once the OTP sent
+     * to that new one is verified.
+     */
+    private Account contactChange(Session session, String verified, String newIdentifier) {
+        Account account = session.userId == null ? null : accounts.get(session.userId);
+        if (account == null) {
+            throw new OttBackend.ApiError(NOT_SIGNED_IN, "Please sign in");
+        }
+        if (!newIdentifier.equals(verified)) {
+            throw new OttBackend.ApiError(400, "Verify the new email or mobile number");
+        }
+        if (find(newIdentifier) != null) {
+            throw new OttBackend.ApiError(ALREADY_REGISTERED, "Already registered");
+        }
+        return account;
     }
 
     /** A forgot-password reset: the account's OTP must have been verified with this code. */
