@@ -1,4 +1,4 @@
-package com.evberen.ott.fragments;
+package com.evberen.ott.fragments.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

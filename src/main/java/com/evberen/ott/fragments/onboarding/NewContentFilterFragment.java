@@ -1,4 +1,4 @@
-package com.evberen.ott.fragments;
+package com.evberen.ott.fragments.onboarding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.evberen.ott.R;
-import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.Preferences;
+import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.Networks;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class NewContentFilterFragment extends Fragment {
         Preferences preferences = Preferences.instance(requireContext());
         String saved = preferences.getStringPreference(Constants.SUBSCRIBED_CONTENT_PARTNERS);
         List<String> subscribed = saved == null ? new ArrayList<>() : Arrays.asList(saved.split(","));
-        List<Networks> networks = ApiUtils.Companion.getUtilApplicationManager(requireContext()).getNetworkList();
+        List<Networks> networks = OttSDK.getInstance().getApplicationManager().getNetworkList();
         List<CheckBox> boxes = new ArrayList<>();
         if (networks != null) {
             for (Networks network : networks) {
