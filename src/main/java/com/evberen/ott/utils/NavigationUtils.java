@@ -51,7 +51,6 @@ import com.evberen.ott.fragments.CustomDialogFragment;
 import com.evberen.ott.fragments.DebugSettingsFragment;
 import com.evberen.ott.fragments.DetailsFragment;
 import com.evberen.ott.fragments.ErrorFragment;
-import com.evberen.ott.fragments.FiltersFragment;
 import com.evberen.ott.fragments.FullScreenImageFragment;
 import com.evberen.ott.fragments.GridFragment;
 import com.evberen.ott.fragments.HomeFragment;
@@ -803,7 +802,7 @@ public class NavigationUtils {
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new RedeemVoucherFragment(), "RedeemVoucherFragment").addToBackStack("RedeemVoucherFragment").commitAllowingStateLoss();
                     break;
                 case FILTER_CONTENT:
-                    mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new FiltersFragment(), "FilterFragment").addToBackStack("FilterFragment").commitAllowingStateLoss();
+                    mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, new NewContentFilterFragment(), "FilterFragment").addToBackStack("FilterFragment").commitAllowingStateLoss();
                     break;
             }
         }
