@@ -1,0 +1,116 @@
+package com.evberen.ott.viewmodels;
+
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.airbnb.epoxy.EpoxyAttribute;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyModelClass;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.evberen.ott.R;
+import com.evberen.ott.analytics.AnalyticsManager;
+import com.evberen.ott.analytics.AnalyticsUtils;
+import com.evberen.ott.analytics.MyRecoManager;
+import com.evberen.ott.interfaces.AdapterCallbacks;
+import com.evberen.ott.utils.ApiUtils;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.NavigationConstants;
+import com.evberen.ottsdk.model.Card;
+
+/**
+ * Epoxy model for a button card: the card's title on a button face, with its icon beside it when it has one.
+ */
+@EpoxyModelClass(layout = R.layout.button_poster)
+public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.ButtonPosterHolder> {
+    @EpoxyAttribute
+    public Card data;
+    @EpoxyAttribute
+    public int parentViewType;
+    @EpoxyAttribute
+    public int carouselPosition;
+    @EpoxyAttribute
+    public int position;
+    @EpoxyAttribute
+    public String carouselTitle;
+    @EpoxyAttribute
+    public AdapterCallbacks callBacks;
+
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            MyRecoManager.getInstance().setContentPosition(position);
+            MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
+            MyRecoManager.getInstance().setContentTitle(data.getDisplay().getTitle() != null && data.getDisplay().getTitle().trim().length() > 0 ? data.getDisplay().getTitle() : "");
+            MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
+            AnalyticsUtils.getInstance().trackEventForCleverTap("rail_banner_clicked", AnalyticsManager.getInstance().generateRailBannerClickMap(carouselTitle, data));
+            callBacks.onItemClicked(data, position);
+        }
+    };
+
+    @Override
+    protected ButtonPosterHolder createNewHolder(@NonNull ViewParent parent) {
+        return new ButtonPosterHolder(parentViewType);
+    }
+
+    @Override
+    public void unbind(ButtonPosterHolder holder) {
+        holder.cardView.setOnClickListener(null);
+    }
+
+    @Override
+    public void bind(ButtonPosterHolder holder) {
+        holder.title.setText(data.getDisplay().getTitle() != null ? data.getDisplay().getTitle() : "");
+        // The icon is optional on a button card; without one only the text shows.
+        if (data.getDisplay().getImageUrl() != null && !data.getDisplay().getImageUrl().isEmpty()) {
+            holder.posterImage.setVisibility(View.VISIBLE);
+            Glide.with(holder.cardView.getContext())
+                    .load(ApiUtils.Companion.getAbsoluteImagePath(holder.cardView.getContext(), data.getDisplay().getImageUrl()))
+                    .placeholder(R.drawable.default_img)
+                    .error(Constants.error_image)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(holder.posterImage);
+        } else {
+            holder.posterImage.setVisibility(View.GONE);
+        }
+        holder.cardView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void bind(ButtonPosterHolder holder, EpoxyModel<?> previouslyBoundModel) {
+        bind(holder);
+    }
+
+    @Override
+    protected int getDefaultLayout() {
+        return R.layout.button_poster;
+    }
+
+    public static class ButtonPosterHolder extends EpoxyHolder {
+        View cardView;
+        ImageView posterImage;
+        TextView title;
+        int parentViewType;
+
+        public ButtonPosterHolder(int parentViewType) {
+            this.parentViewType = parentViewType;
+        }
+
+        @Override
+        protected void bindView(View v) {
+            cardView = v.findViewById(R.id.poster_root);
+            posterImage = v.findViewById(R.id.poster_image);
+            title = v.findViewById(R.id.title);
+            if (parentViewType == NavigationConstants.ROW_ITEM) {
+                cardView.getLayoutParams().width = v.getResources().getDimensionPixelSize(R.dimen.button_card_width);
+            }
+        }
+    }
+}

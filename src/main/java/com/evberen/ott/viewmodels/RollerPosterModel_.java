@@ -1,0 +1,357 @@
+package com.evberen.ott.viewmodels;
+
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.evberen.ott.interfaces.AdapterCallbacks;
+import com.evberen.ottsdk.model.Card;
+
+/**
+ * Epoxy model for RollerPosterModel; every setter calls onMutation() first, so changing a model after it
+ * has been added to a controller is reported instead of silently desyncing the list.
+ */
+public class RollerPosterModel_
+    extends RollerPosterModel
+    implements GeneratedModel<RollerPosterModel.RollerPosterHolder>, RollerPosterModelBuilder {
+  private OnModelBoundListener<RollerPosterModel_, RollerPosterHolder> onModelBoundListener_epoxyGeneratedModel;
+
+  private OnModelUnboundListener<RollerPosterModel_, RollerPosterHolder> onModelUnboundListener_epoxyGeneratedModel;
+
+  private OnModelVisibilityStateChangedListener<RollerPosterModel_, RollerPosterHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  private OnModelVisibilityChangedListener<RollerPosterModel_, RollerPosterHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+
+  @Override
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof RollerPosterModel_)) return false;
+    if (!super.equals(o)) return false;
+    RollerPosterModel_ that = (RollerPosterModel_) o;
+    if ((onModelBoundListener_epoxyGeneratedModel == null) != (that.onModelBoundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelUnboundListener_epoxyGeneratedModel == null) != (that.onModelUnboundListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if (data != null ? !data.equals(that.data) : that.data != null) {
+      return false;
+    }
+    if (position != that.position) {
+      return false;
+    }
+    if (carouselPosition != that.carouselPosition) {
+      return false;
+    }
+    if (carouselTitle != null ? !carouselTitle.equals(that.carouselTitle) : that.carouselTitle != null) {
+      return false;
+    }
+    if (callBacks != null ? !callBacks.equals(that.callBacks) : that.callBacks != null) {
+      return false;
+    }
+    if (parentViewType != that.parentViewType) {
+      return false;
+    }
+    if ((clickListener == null) != (that.clickListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (data != null ? data.hashCode() : 0);
+    result = 31 * result + position;
+    result = 31 * result + carouselPosition;
+    result = 31 * result + (carouselTitle != null ? carouselTitle.hashCode() : 0);
+    result = 31 * result + (callBacks != null ? callBacks.hashCode() : 0);
+    result = 31 * result + parentViewType;
+    result = 31 * result + (clickListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "RollerPosterModel_{"
+        + "data=" + data
+        + ", position=" + position
+        + ", carouselPosition=" + carouselPosition
+        + ", carouselTitle=" + carouselTitle
+        + ", callBacks=" + callBacks
+        + ", parentViewType=" + parentViewType
+        + ", clickListener=" + clickListener
+        + "}"
+        + super.toString();
+  }
+
+  @Override
+  public void handlePreBind(final EpoxyViewHolder holder,
+      final RollerPosterModel.RollerPosterHolder object, final int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void handlePostBind(RollerPosterModel.RollerPosterHolder object, int position) {
+    if (onModelBoundListener_epoxyGeneratedModel != null) {
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
+    }
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public RollerPosterModel_ onBind(
+      OnModelBoundListener<RollerPosterModel_, RollerPosterHolder> onModelBoundListener_epoxyGeneratedModel) {
+    onMutation();
+    this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener_epoxyGeneratedModel;
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ onUnbind(
+      OnModelUnboundListener<RollerPosterModel_, RollerPosterHolder> onModelUnboundListener_epoxyGeneratedModel) {
+    onMutation();
+    this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener_epoxyGeneratedModel;
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ onVisibilityStateChanged(
+      OnModelVisibilityStateChangedListener<RollerPosterModel_, RollerPosterHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel) {
+    onMutation();
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ onVisibilityChanged(
+      OnModelVisibilityChangedListener<RollerPosterModel_, RollerPosterHolder> onModelVisibilityChangedListener_epoxyGeneratedModel) {
+    onMutation();
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener_epoxyGeneratedModel;
+    return this;
+  }
+
+  @Override
+  public void unbind(RollerPosterModel.RollerPosterHolder object) {
+    super.unbind(object);
+    if (onModelUnboundListener_epoxyGeneratedModel != null) {
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
+    }
+  }
+
+  @Override
+  public void onVisibilityStateChanged(int visibilityState, final RollerPosterModel.RollerPosterHolder object) {
+    if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
+    }
+    super.onVisibilityStateChanged(visibilityState, object);
+  }
+
+  @Override
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
+      int visibleHeight, int visibleWidth, final RollerPosterModel.RollerPosterHolder object) {
+    if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
+      onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    }
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, object);
+  }
+
+  @Override
+  public RollerPosterModel_ callBacks(AdapterCallbacks callBacks) {
+    onMutation();
+    this.callBacks = callBacks;
+    return this;
+  }
+
+  public AdapterCallbacks callBacks() {
+    return callBacks;
+  }
+
+  @Override
+  public RollerPosterModel_ carouselPosition(int carouselPosition) {
+    onMutation();
+    this.carouselPosition = carouselPosition;
+    return this;
+  }
+
+  public int carouselPosition() {
+    return carouselPosition;
+  }
+
+  @Override
+  public RollerPosterModel_ carouselTitle(String carouselTitle) {
+    onMutation();
+    this.carouselTitle = carouselTitle;
+    return this;
+  }
+
+  public String carouselTitle() {
+    return carouselTitle;
+  }
+
+  @Override
+  public RollerPosterModel_ clickListener(
+      final OnModelClickListener<RollerPosterModel_, RollerPosterHolder> clickListener) {
+    onMutation();
+    if (clickListener == null) {
+      this.clickListener = null;
+    } else {
+      this.clickListener = new WrappedEpoxyModelClickListener<>(clickListener);
+    }
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ clickListener(View.OnClickListener clickListener) {
+    onMutation();
+    this.clickListener = clickListener;
+    return this;
+  }
+
+  public View.OnClickListener clickListener() {
+    return clickListener;
+  }
+
+  @Override
+  public RollerPosterModel_ data(Card data) {
+    onMutation();
+    this.data = data;
+    return this;
+  }
+
+  public Card data() {
+    return data;
+  }
+
+  @Override
+  public RollerPosterModel_ parentViewType(int parentViewType) {
+    onMutation();
+    this.parentViewType = parentViewType;
+    return this;
+  }
+
+  public int parentViewType() {
+    return parentViewType;
+  }
+
+  @Override
+  public RollerPosterModel_ position(int position) {
+    onMutation();
+    this.position = position;
+    return this;
+  }
+
+  public int position() {
+    return position;
+  }
+
+  @Override
+  public RollerPosterModel_ id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ id(@Nullable Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ id(long id1, long id2) {
+    super.id(id1, id2);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ id(@Nullable CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ id(@Nullable CharSequence key, long id) {
+    super.id(key, id);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ layout(@LayoutRes int layoutRes) {
+    super.layout(layoutRes);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ show() {
+    super.show();
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ show(boolean show) {
+    super.show(show);
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ hide() {
+    super.hide();
+    return this;
+  }
+
+  @Override
+  public RollerPosterModel_ reset() {
+    this.onModelBoundListener_epoxyGeneratedModel = null;
+    this.onModelUnboundListener_epoxyGeneratedModel = null;
+    this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = null;
+    this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
+    this.data = null;
+    this.position = 0;
+    this.carouselPosition = 0;
+    this.carouselTitle = null;
+    this.callBacks = null;
+    this.parentViewType = 0;
+    this.clickListener = null;
+    super.reset();
+    return this;
+  }
+}
