@@ -1,7 +1,5 @@
 package com.evberen.ott.viewmodels;
 
-import android.view.View;
-
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +18,8 @@ import com.evberen.ott.widget.HeaderItemWithControls;
 import java.util.List;
 
 /**
- * Epoxy model for BannerRowModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of BannerRowModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class BannerRowModel_
     extends BannerRowModel

@@ -1,7 +1,5 @@
 package com.evberen.ott.viewmodels;
 
-import android.view.View;
-
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -19,8 +17,8 @@ import com.evberen.ott.widget.HeaderItemWithControls;
 import java.util.List;
 
 /**
- * Epoxy model for ContentPaneModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of ContentPaneModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class ContentPaneModel_
     extends ContentPaneModel

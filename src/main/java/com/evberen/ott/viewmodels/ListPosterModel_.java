@@ -20,8 +20,8 @@ import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ottsdk.model.Card;
 
 /**
- * Epoxy model for ListPosterModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of ListPosterModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class ListPosterModel_
     extends ListPosterModel

@@ -15,8 +15,8 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
- * Epoxy model for LoaderModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of LoaderModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class LoaderModel_
     extends LoaderModel

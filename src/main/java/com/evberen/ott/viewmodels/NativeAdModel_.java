@@ -1,7 +1,5 @@
 package com.evberen.ott.viewmodels;
 
-import android.view.View;
-
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -16,8 +14,8 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.evberen.ott.interfaces.AdapterCallbacks;
 
 /**
- * Epoxy model for NativeAdModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of NativeAdModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class NativeAdModel_
     extends NativeAdModel

@@ -19,8 +19,8 @@ import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ottsdk.model.Card;
 
 /**
- * Epoxy model for PinupPosterModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of PinupPosterModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class PinupPosterModel_
     extends PinupPosterModel

@@ -23,8 +23,8 @@ import com.evberen.ott.widget.HeaderItemWithControls;
 import java.util.List;
 
 /**
- * Epoxy model for RowModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of RowModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class RowModel_
     extends RowModel

@@ -1,7 +1,5 @@
 package com.evberen.ott.viewmodels;
 
-import android.view.View;
-
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
@@ -17,8 +15,8 @@ import com.evberen.ott.fragments.PaymentsFragment;
 import com.evberen.ott.interfaces.AdapterCallbacks;
 
 /**
- * Epoxy model for SelectedPacksCardModel; every setter calls onMutation() first, so changing a model after it
- * has been added to a controller is reported instead of silently desyncing the list.
+ * The generated model of SelectedPacksCardModel. Every setter calls onMutation() first, so changing a model
+ * after it has been added to a controller is reported instead of silently desyncing the list.
  */
 public class SelectedPacksCardModel_
     extends SelectedPacksCardModel
