@@ -181,7 +181,7 @@ public class OttBackend {
         response.add("initData", initData);
         response.addProperty("tenantCode", "ott");
         response.addProperty("productCode", "ott-mobile");
-        response.addProperty("deviceId", query.get("device_id") + "-" + deviceCounter.incrementAndGet());
+        response.addProperty("deviceId", deviceCounter.incrementAndGet());
         return response;
     }
 

@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
      * registerForActivityResult requires. Scan results go to the lambda.
      */
     ActivityResultLauncher<ScanOptions> barcodeLauncher = registerForActivityResult(new ScanContract(),
-            result -> _lambda$new$0(result));
+            result -> handleScanResult(result));
 
     private void createDetailInfoDataRows(List<Content.DataRow> dataRowList, boolean isProduct) {
         // Clearing first keeps repeated calls from stacking rows; rows are later added at index i,

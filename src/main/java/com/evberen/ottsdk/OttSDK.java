@@ -72,7 +72,7 @@ public class OttSDK {
                 preferences.setSessionId(stringOf(init, "sessionId"));
                 preferences.setTenantCode(stringOf(init, "tenantCode"));
                 preferences.setProductCode(stringOf(init, "productCode"));
-                preferences.setYuppDeviceId(stringOf(init, "deviceId"));
+                preferences.setYuppDeviceId(init.has("deviceId") ? init.get("deviceId").getAsInt() : 0);
                 sdk.restAdapter.resetClient();
                 callback.onProgressChanged(0.5);
                 sdk.applicationManager.getConfigurationData(null, new AppManager.AppManagerCallback<JSONObject>() {

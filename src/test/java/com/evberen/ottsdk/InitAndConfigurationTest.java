@@ -64,7 +64,7 @@ public class InitAndConfigurationTest {
         SdkTestSupport.Result<LocationInfo> location = SdkTestSupport.call(cb -> sdk.getApplicationManager()
                 .getLocationInfo(preferences.getTenantCode(), preferences.getProductCode(), "android", cb));
         assertEquals("127.0.0.1", location.value.getIpInfo().getTrueIP());
-        assertEquals(Integer.valueOf(25), preferences.getClientInfo().getVersionNumber());
+        assertEquals("25", preferences.getClientInfo().getVersionNumber());
         assertEquals("IN", preferences.getIpInfo().getCountryCode());
 
         SdkTestSupport.Result<List<Country>> countries = SdkTestSupport.call(cb -> sdk.getApplicationManager().getCountriesList(cb));

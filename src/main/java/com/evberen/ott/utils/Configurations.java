@@ -87,6 +87,8 @@ public class Configurations {
                     ParentalControlPopupMessage = configs.getParentalControlPopupMessage();
                 }
 
+                flexiPlanWebSiteUrl = configs.getFlexiPlanWebSiteUrl();
+
             }
         }
         catch (NullPointerException e)
@@ -102,5 +104,6 @@ public class Configurations {
      */
     public static int ParentalControlPinLength = 4;
     public static String ParentalControlPopupMessage = "";
+    public static String flexiPlanWebSiteUrl;
 
 }

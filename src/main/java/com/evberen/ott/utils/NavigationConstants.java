@@ -98,4 +98,22 @@ public final class NavigationConstants {
     public static final String TRANSACTIONALPACK = "transactionalpack";
     public static final String WEB_URL = "web_url";
     public static final String WEB_URL_FROM_USER_PROFILES = "web_url_from_user_profiles";
+
+    // start
+    public static final String CURRENCY = "currency";
+    public static final String CURRENCY_SYMBOL = "currency_symbol";
+    public static final String FROM_DETAILS = "from_details";
+    public static final String ITEM_CODE = "item_code";
+    public static final String NAV_FROM_BANNER = "nav_from_banner";
+    public static final String NAV_FROM_PAGETYPE_LIST = "nav_from_pagetype_list";
+    public static final String ORDERID = "orderid";
+    public static final String PAYMENT_TYPE = "payment_type";
+    public static final String PURCHASED_PACKAGES = "purchased_packages";
+    public static final String PURCHASE_DURATION = "purchase_duration";
+    public static final String PURCHASE_FREE_TRIAL = "purchase_free_trial";
+    public static final String PURCHASE_FREE_TRIAL_EXPIRY = "purchase_free_trial_expiry";
+    public static final String PURCHASE_FREE_TRIAL_TEXT = "purchase_free_trial_text";
+    public static final String PURCHASE_ITEM = "purchase_item";
+    public static final String PURCHASE_PACK_TYPE = "purchase_pack_type";
+    public static final String TARGET_PAGE = "target_page";
 }

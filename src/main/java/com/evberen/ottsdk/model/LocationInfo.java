@@ -83,7 +83,7 @@ public class LocationInfo {
         private Integer updateType;
         @SerializedName("versionNumber")
         @Expose
-        private Integer versionNumber;
+        private String versionNumber;
 
         public String getDescription() {
             return description;
@@ -93,7 +93,7 @@ public class LocationInfo {
             return updateType;
         }
 
-        public Integer getVersionNumber() {
+        public String getVersionNumber() {
             return versionNumber;
         }
     }

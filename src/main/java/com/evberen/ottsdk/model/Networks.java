@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName;
  * A content partner network.
  */
 public class Networks {
+    @SerializedName("code")
+    @Expose
+    private String code;
     @SerializedName("customAttributes")
     @Expose
     private CustomAttributes customAttributes;
@@ -22,6 +25,10 @@ public class Networks {
     @SerializedName("title")
     @Expose
     private String title;
+
+    public String getCode() {
+        return code;
+    }
 
     public CustomAttributes getCustomAttributes() {
         return customAttributes;

@@ -47,7 +47,7 @@ public class User {
     private String authToken;
     @SerializedName("externalUserId")
     @Expose
-    private String externalUserId;
+    private Long externalUserId;
     @SerializedName("swagToken")
     @Expose
     private String swagToken;
@@ -121,7 +121,7 @@ public class User {
         return authToken;
     }
 
-    public String getExternalUserId() {
+    public Long getExternalUserId() {
         return externalUserId;
     }
 

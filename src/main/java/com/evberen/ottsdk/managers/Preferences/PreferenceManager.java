@@ -113,12 +113,12 @@ public class PreferenceManager {
     /**
      * The id the server gave this device at init.
      */
-    public String getYuppDeviceId() {
-        return preferences.getString(YUPP_DEVICE_ID, null);
+    public int getYuppDeviceId() {
+        return preferences.getInt(YUPP_DEVICE_ID, 0);
     }
 
-    public void setYuppDeviceId(String deviceId) {
-        putString(YUPP_DEVICE_ID, deviceId);
+    public void setYuppDeviceId(int deviceId) {
+        preferences.edit().putInt(YUPP_DEVICE_ID, deviceId).apply();
     }
 
     /**
