@@ -120,7 +120,11 @@ public enum ScreenType {
     AFTER_DARK("nav_after_dark"),
     ENVIRONMENT_LIST("environment_list"),
     LOGIN_TYPE("login_type"),
-    INSERT_PASSWORD("insert_password");
+    INSERT_PASSWORD("insert_password"),
+    PAYMENT_STATUS_SCREEN("nav_payment_status"),
+    PAYMENT_NEW_WEBVIEW("nav_payment_webview"),
+    FULL_IMAGE_VIEW_SCREEN("nav_full_image_view"),
+    BARCODE_SCANNER("nav_barcode_scanner");
 
 
     String value = "";

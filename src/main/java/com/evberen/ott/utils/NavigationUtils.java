@@ -2288,7 +2288,7 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.contentframe, fragment3, "contentfilter").addToBackStack("contentfilter").commitAllowingStateLoss();
                     break;
-                case MY_FAVOURITES:
+                case FAVOURITES:
                     if (mContext.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof GridFragment && mContext.getSupportFragmentManager().findFragmentByTag("favourites") != null) {
                         mContext.getSupportFragmentManager().beginTransaction().remove(mContext.getSupportFragmentManager().findFragmentByTag("favourites")).commitAllowingStateLoss();
                     }
@@ -2301,7 +2301,7 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.contentframe, favouritesFragment, "favourites").addToBackStack("favourites").commitAllowingStateLoss();
                     break;
-                case MY_PURCHASED_ITEMS:
+                case PURCHASED_ITEMS:
                     if (mContext.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof GridFragment && mContext.getSupportFragmentManager().findFragmentByTag("purchasedItem") != null) {
                         mContext.getSupportFragmentManager().beginTransaction().remove(mContext.getSupportFragmentManager().findFragmentByTag("purchasedItem")).commitAllowingStateLoss();
                     }
@@ -2314,7 +2314,7 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.contentframe, purchasedItemFragment, "purchasedItem").addToBackStack("purchasedItem").commitAllowingStateLoss();
                     break;
-                case VIEW_DOWNLOADED_CONTENTS:
+                case OFFLINE_VIDEO:
                     if (mContext.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof GridFragment && mContext.getSupportFragmentManager().findFragmentByTag("offlindownload") != null) {
                         mContext.getSupportFragmentManager().beginTransaction().remove(mContext.getSupportFragmentManager().findFragmentByTag("offlindownload")).commitAllowingStateLoss();
                     }
@@ -2360,7 +2360,7 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.contentframe, new AppSettingsFragment(), "App Settings").addToBackStack("App Settings").commitAllowingStateLoss();
                     break;
-                case GIFT_PACKAGE:
+                case GIFTPACK_SCREEN:
                     Fragment packFragment = new PayForOthersFragment();
                     if (bundle != null) {
                         packFragment.setArguments(bundle);
@@ -2374,14 +2374,14 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentFragment, "mobilepay").addToBackStack("mobilepay").commitAllowingStateLoss();
                     break;
-                case PAYMENT_EMAIL_SCREEN:
+                case EMAILPAYMENT:
                     Fragment emailPaymentFragment = new PaymentEmailFragment();
                     if (bundle != null) {
                         emailPaymentFragment.setArguments(bundle);
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, emailPaymentFragment, "emailpay").addToBackStack("emailpay").commitAllowingStateLoss();
                     break;
-                case PAYMENT_CARD_SCREEN:
+                case CARDPAYMENT:
                     Fragment cardPaymentFragment = new CardPaymentFragment();
                     if (bundle != null) {
                         cardPaymentFragment.setArguments(bundle);
@@ -2397,7 +2397,7 @@ public class NavigationUtils {
                     // findFragmentByTag cannot tell the two apart.
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, selectedPackagesFragment, "AddNewCardFragment").addToBackStack("AddNewCardFragment").commitAllowingStateLoss();
                     break;
-                case ADD_NEW_CARD:
+                case ADD_NEWCARD:
                     AddNewCardFragment addCardFragment = new AddNewCardFragment();
                     if (bundle != null) {
                         addCardFragment.setArguments(bundle);
@@ -2411,7 +2411,7 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, savedCardsFragment, "SavedCardsFragment").addToBackStack("SavedCardsFragment").commitAllowingStateLoss();
                     break;
-                case STRIP_SCREEN:
+                case STRIPE:
                     StripeCardFragment stripeCardFragment = new StripeCardFragment();
                     if (bundle != null) {
                         stripeCardFragment.setArguments(bundle);
@@ -2425,14 +2425,14 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, paymentNewGatewaysFragment, "paymentnewgatewaysfragment").addToBackStack("paymentnewgatewaysfragment").commitAllowingStateLoss();
                     break;
-                case PAY_PAL_SCREEN:
+                case PAYPAL_PAYMENT:
                     PayPalPaymentFragment payPalPaymentFragment = new PayPalPaymentFragment();
                     if (bundle != null) {
                         payPalPaymentFragment.setArguments(bundle);
                     }
                     mContext.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, payPalPaymentFragment, "PayPalPaymentFragment").addToBackStack("PayPalPaymentFragment").commitAllowingStateLoss();
                     break;
-                case ORDER_SUMMARY_SCREEN:
+                case PAYMENT_ORDER_SUMMARY:
                     Fragment orderSummaryFragment = new NewOrderSummaryFragment();
                     if (bundle != null) {
                         orderSummaryFragment.setArguments(bundle);
@@ -2446,7 +2446,7 @@ public class NavigationUtils {
                     }
                     mContext.getSupportFragmentManager().beginTransaction().add(R.id.layout_frame, fullImagScreeneFragment, "FullScreenImageFragment").addToBackStack("FullScreenImageFragment").commitAllowingStateLoss();
                     break;
-                case FAQ_SCREEN:
+                case MY_QUESTIONS:
                     Fragment faqFragment = new MyQuestionFragment();
                     if (bundle != null) {
                         faqFragment.setArguments(bundle);
