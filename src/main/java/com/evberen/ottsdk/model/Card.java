@@ -167,7 +167,7 @@ public class Card {
         private KeyValue payType;
         @SerializedName("previewUrl")
         @Expose
-        private String previewUrl;
+        private KeyValue previewUrl;
 
         public KeyValue getTitle() {
             return title;
@@ -189,7 +189,7 @@ public class Card {
             return payType;
         }
 
-        public String getPreviewUrl() {
+        public KeyValue getPreviewUrl() {
             return previewUrl;
         }
     }
