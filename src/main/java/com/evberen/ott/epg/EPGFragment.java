@@ -29,6 +29,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.collect.Maps;
@@ -926,7 +929,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
                     epgChannels.get(0).getPrograms().get(0).getDisplay().getMarkers() != null && epgChannels.get(0).getPrograms().get(0).getDisplay().getMarkers().getStartTime() != null && epgChannels.get(0).getPrograms().get(0).getDisplay().getMarkers().getStartTime().getValue() != null)
                 epg.setBaseLineStarttime(Long.parseLong(epgChannels.get(0).getPrograms().get(0).getDisplay().getMarkers().getStartTime().getValue()));
             else
-                epg.setBaseLineStarttime(0);
+                epg.setBaseLineStarttime(0L);
 
         }
         nodata.setVisibility(View.GONE);

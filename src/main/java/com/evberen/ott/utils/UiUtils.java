@@ -19,15 +19,19 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
 import com.evberen.ott.BuildConfig;
 import com.evberen.ott.enums.PosterType;
+import com.evberen.ott.models.BottomDataModel;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.model.BottomTemplate;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.ContentPage;
+import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.ContentLanguage;
 import com.google.android.exoplayer2.util.Util;
 
@@ -226,6 +230,38 @@ public class UiUtils {
         public void updateDrawState(TextPaint ds) {
             ds.setUnderlineText(isUnderline);
             ds.setFakeBoldText(true);
+        }
+    }
+    // guide
+    /** The bottom sheet templates last fetched, flattened for the sheet, by template code. */
+    public static HashMap<String, BottomDataModel> mCommonTemplateHashMap = new HashMap<>();
+
+    /** The bottom sheet templates as last fetched. */
+    public static List<BottomTemplate> commonBottomTemplates = new ArrayList<>();
+
+    /** A programme's start in epoch milliseconds, or -1 when its markers lack a number. */
+    public static long getEventStartTime(EPGProgramsData.Program program) {
+        if (program == null || program.getDisplay() == null || program.getDisplay().getMarkers() == null
+                || program.getDisplay().getMarkers().getStartTime() == null) {
+            return -1;
+        }
+        return parseTime(program.getDisplay().getMarkers().getStartTime().getValue());
+    }
+
+    /** A programme's end in epoch milliseconds, or -1 when its markers lack a number. */
+    public static long getEventEndTime(EPGProgramsData.Program program) {
+        if (program == null || program.getDisplay() == null || program.getDisplay().getMarkers() == null
+                || program.getDisplay().getMarkers().getEndTime() == null) {
+            return -1;
+        }
+        return parseTime(program.getDisplay().getMarkers().getEndTime().getValue());
+    }
+
+    private static long parseTime(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return -1;
         }
     }
 }
