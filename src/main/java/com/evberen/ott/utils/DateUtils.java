@@ -22,4 +22,9 @@ public class DateUtils {
     public static boolean isPastProgram(long endTime) {
         return endTime <= DateHelper.getInstance().getCurrentLocalTime();
     }
+
+    /** A time in milliseconds since the epoch as the device's clock shows it, such as "09:05 PM". */
+    public static String millisecondsTo12HourFormat(long millis) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(millis));
+    }
 }
