@@ -480,14 +480,19 @@ final class Catalog {
         JsonArray data = new JsonArray();
         for (JsonObject channel : channelsNamed(query.get("channel_ids"))) {
             String prefix = channel.get("channelId").getAsString() + "-";
+            JsonArray programs = new JsonArray();
             for (JsonObject recording : recordings) {
                 String id = recording.get("programId").getAsString();
                 if (owner.equals(recording.get("owner").getAsString()) && id.startsWith(prefix)) {
                     JsonObject program = new JsonObject();
                     program.addProperty("id", id);
-                    data.add(program);
+                    programs.add(program);
                 }
             }
+            JsonObject channelPrograms = new JsonObject();
+            channelPrograms.add("channelId", channel.get("channelId"));
+            channelPrograms.add("programs", programs);
+            data.add(channelPrograms);
         }
         JsonObject result = new JsonObject();
         result.add("data", data);

@@ -103,7 +103,7 @@ public class MediaCatalogManagerTest {
                 cb -> media.updateRecording("{\"programId\":\"" + programId + "\"}", cb)).value);
         UserPrograms recorded = SdkTestSupport.<UserPrograms>call(cb -> media.getUserEPGData(
                 channelId, String.valueOf(today), String.valueOf(today + 86400_000L), null, cb)).value;
-        assertEquals(programId, recorded.getData().get(0).getId());
+        assertEquals(programId, recorded.getData().get(0).getPrograms().get(0).getId());
     }
 
     @Test

@@ -240,7 +240,7 @@ public class EPGProgramsData {
     public class MarketingBanner {
         @SerializedName("id")
         @Expose
-        private Integer id;
+        private String id;
         @SerializedName("imagePath")
         @Expose
         private String imagePath;
@@ -248,7 +248,7 @@ public class EPGProgramsData {
         @Expose
         private boolean isInternal;
 
-        public Integer getId() {
+        public String getId() {
             return id;
         }
 

@@ -6,15 +6,32 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The user's programmes of the guide (those they set to record).
+ * The user's programmes of the guide (those they set to record), by channel.
  */
 public class UserPrograms {
     @SerializedName("data")
     @Expose
-    private List<UserEpgProgram> data;
+    private List<UserChannelPrograms> data;
 
-    public List<UserEpgProgram> getData() {
+    public List<UserChannelPrograms> getData() {
         return data;
+    }
+
+    public static class UserChannelPrograms {
+        @SerializedName("channelId")
+        @Expose
+        private Integer channelId;
+        @SerializedName("programs")
+        @Expose
+        private List<UserEpgProgram> programs;
+
+        public Integer getChannelId() {
+            return channelId;
+        }
+
+        public List<UserEpgProgram> getPrograms() {
+            return programs;
+        }
     }
 
     public static class UserEpgProgram {
