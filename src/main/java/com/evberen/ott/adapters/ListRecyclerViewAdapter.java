@@ -17,6 +17,7 @@ import com.evberen.ott.fragments.ProfilesFragment;
 import com.evberen.ott.interfaces.ItemClickListener;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Filter;
 import com.evberen.ottsdk.model.user.ContentLanguage;
 import com.evberen.ottsdk.model.user.UserProfile;
 
@@ -34,11 +35,26 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List items;
     private ItemClickListener itemClickListener;
     private LanguageViewHolder languageViewHolder;
+    private FiltersViewHolder filtersViewHolder;
+    private boolean multiSelection;
+    /** The row drawn highlighted, -1 for none. */
+    public int colorArrayIndex = -1;
 
     public ListRecyclerViewAdapter(FragmentActivity activity, ScreenType screenType, List items) {
         this.activity = activity;
         this.screenType = screenType;
         this.items = items;
+    }
+
+    /** A filter's choices (VIEW_FILTERS), one or several of which can be ticked. */
+    public ListRecyclerViewAdapter(FragmentActivity activity, ScreenType screenType, Filter filter, boolean multiSelection) {
+        this(activity, screenType, filter.getFilterItems());
+        this.multiSelection = multiSelection;
+    }
+
+    /** The last filter row bound; its list is the filter's choices. */
+    public FiltersViewHolder getFiltersViewHolder() {
+        return filtersViewHolder;
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -84,6 +100,9 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (screenType == ScreenType.VIEW_LANGUAGES) {
             return new LanguageViewHolder(inflater.inflate(R.layout.language_list_item, parent, false), itemClickListener, items);
         }
+        if (screenType == ScreenType.VIEW_FILTERS) {
+            return new FiltersViewHolder(inflater.inflate(R.layout.filter_list_item, parent, false), itemClickListener, items, multiSelection);
+        }
         return new ProfileViewHolder(inflater.inflate(R.layout.item_user_profile_setting_page, parent, false));
     }
 
@@ -95,6 +114,12 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             languageViewHolder.langNameTV.setText(language.getName());
             languageViewHolder.tvDisplayName.setText(language.getCode());
             languageViewHolder.langCheckbox.setChecked(Boolean.TRUE.equals(language.getIsSelected()));
+        } else if (holder instanceof FiltersViewHolder) {
+            filtersViewHolder = (FiltersViewHolder) holder;
+            Filter.FilterItem item = (Filter.FilterItem) items.get(position);
+            filtersViewHolder.title.setText(item.getTitle());
+            filtersViewHolder.checkBox.setChecked(Boolean.TRUE.equals(item.getIsSelected()));
+            holder.itemView.setActivated(position == colorArrayIndex);
         } else {
             UserProfile profile = (UserProfile) items.get(position);
             ((ProfileViewHolder) holder).name.setText(profile.getName());
