@@ -166,6 +166,14 @@ public class CustomDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireContext()).setView(view).create();
     }
 
+    /** Closes the dialog without a choice; the listener hears it as the second button when told. */
+    public void dialogDismiss(boolean tellListener) {
+        dismissAllowingStateLoss();
+        if (tellListener && listener != null) {
+            listener.itemClicked(false, 0, new HashMap<String, String>());
+        }
+    }
+
     private void choose(boolean isPositive, int which, HashMap<String, String> data) {
         dismissAllowingStateLoss();
         if (listener != null) {

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evberen.ott.R;
+import com.evberen.ott.controllers.GridController;
+import com.evberen.ott.controllers.RowController;
+import com.evberen.ott.interfaces.ErrorCallback;
 import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Card;
 
@@ -65,6 +68,30 @@ public class RowFragment extends BaseFragment {
     public void setGridLayoutAndSpanCount(Card card) {
         linearLayoutManager = new GridLayoutManager(getActivity(), UiUtils.getSpanCount(card, getActivity()));
         verticalRecyclerView.setLayoutManager(linearLayoutManager);
+    }
+
+    public void setAdapter(RowController controller) {
+        verticalRecyclerView.setAdapter(controller.getAdapter());
+    }
+
+    public void setGridAdapter(GridController controller) {
+        verticalRecyclerView.setAdapter(controller.getAdapter());
+    }
+
+    /** The error views in place of the list (the shared error layout, see BaseFragment). */
+    public void showErrorLayout(com.evberen.ottsdk.model.Error error, boolean visible, String title, String subTitle, ErrorCallback callback) {
+        showContentLayout(!visible);
+        showBaseErrorLayout(error, visible, title, subTitle, callback);
+    }
+
+    public void showErrorLayout(boolean visible, String title, String subTitle, ErrorCallback callback) {
+        showContentLayout(!visible);
+        showBaseErrorLayout(visible, title, subTitle, callback);
+    }
+
+    public void showErrorLayout(boolean visible, String title, String subTitle, int retryAction, ErrorCallback callback) {
+        showContentLayout(!visible);
+        showBaseErrorLayout(visible, title, subTitle, retryAction, callback);
     }
 
     /** Shows the list, or hides it; shown, it replaces the progress and error views. */
