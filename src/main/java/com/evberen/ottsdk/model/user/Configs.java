@@ -232,6 +232,15 @@ public class Configs {
     @SerializedName("maxdvrtime")
     @Expose
     private String maxdvrtime;
+    @SerializedName("encryptStreamApi")
+    @Expose
+    private String encryptStreamApi;
+    @SerializedName("startOverTextMessage")
+    @Expose
+    private String startOverTextMessage;
+    @SerializedName("lmsApiUrl")
+    @Expose
+    private String lmsApiUrl;
 
     public String getAllowedCountriesList() {
         return allowedCountriesList;
@@ -531,5 +540,17 @@ public class Configs {
 
     public String getMaxdvrtime() {
         return maxdvrtime;
+    }
+
+    public String getEncryptStreamApi() {
+        return encryptStreamApi;
+    }
+
+    public String getStartOverTextMessage() {
+        return startOverTextMessage;
+    }
+
+    public String getLmsApiUrl() {
+        return lmsApiUrl;
     }
 }
