@@ -22,6 +22,10 @@ public class FirebaseAuth {
         currentUser = user;
     }
 
+    public void signOut() {
+        currentUser = null;
+    }
+
     public FirebaseUser getCurrentUser() {
         return currentUser;
     }
