@@ -26,6 +26,7 @@ import java.util.UUID;
 
 import com.evberen.ott.BuildConfig;
 import com.evberen.ott.enums.PosterType;
+import com.evberen.ott.models.AdsResponse;
 import com.evberen.ott.models.BottomDataModel;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.Application.AppManager;
@@ -39,6 +40,7 @@ import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.ContentLanguage;
 import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
 
 /**
  * Helpers the screens share for showing server data.
@@ -315,5 +317,11 @@ public class UiUtils {
         } catch (NumberFormatException | NullPointerException e) {
             return -1;
         }
+    }
+
+    // ads
+    /** The configured welcome popup from its JSON. */
+    public static AdsResponse getAdObjectFromString(String adsJson) {
+        return new Gson().fromJson(adsJson, AdsResponse.class);
     }
 }
