@@ -20,12 +20,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
-import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.DialogType;
 import com.evberen.ott.interfaces.DialogListener;
 import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Country;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * ("msg1" or DIALOG_TITLE), a message ("msg2" or DIALOG_MSG), subtitles, an image and up to three
  * button labels (DIALOG_BUTTON_LABEL1..3). Passcode dialogs ask for the code ("PassCode"), the
  * feedback dialog for a rating and a description, the age dialog for the date of birth and
- * gender, the country dialog for a country from the app's list. The listener hears the choice:
+ * gender, the country dialog for a country from the list UiUtils.countryCodeList fetched. The listener hears the choice:
  * the first button as (true, 1, data), the second as (false, 0, data), the third as (true, 2,
  * data), and a picked list row as (true, its position, data). A forced update can't be dismissed.
  */
@@ -126,7 +126,7 @@ public class CustomDialogFragment extends DialogFragment {
                 break;
             case COUNTRIES_DIALOG:
                 List<String> names = new ArrayList<>();
-                for (Country country : OTTApplication.countries) {
+                for (Country country : UiUtils.countries) {
                     names.add(country.getName() + " (+" + country.getIsdCode() + ")");
                 }
                 ListView list = view.findViewById(R.id.dialog_list);

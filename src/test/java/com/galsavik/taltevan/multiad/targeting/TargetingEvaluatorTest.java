@@ -38,4 +38,10 @@ public class TargetingEvaluatorTest {
         // categories are not targeted on the device
         assertTrue(evaluator.evaluateTargeting("mdt('pcat', 'sports', '==')"));
     }
+
+    @Test
+    public void aTrailingOperatorIsIgnored() {
+        assertTrue(TargetingEvaluator.Companion.evaluateBooleanExpression("true && "));
+        assertFalse(TargetingEvaluator.Companion.evaluateBooleanExpression("false || "));
+    }
 }
