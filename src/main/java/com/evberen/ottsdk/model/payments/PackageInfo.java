@@ -871,8 +871,22 @@ public class PackageInfo implements Parcelable {
         @SerializedName("parameters")
         @Expose
         private Parameters parameters;
+        @SerializedName("selectable")
+        @Expose
+        private Boolean selectable;
+        @SerializedName("features")
+        @Expose
+        private List<String> features = null;
 
         public Package() {
+        }
+
+        public Boolean getSelectable() {
+            return selectable;
+        }
+
+        public List<String> getFeatures() {
+            return features;
         }
 
         public Attributes getAttributes() {
@@ -988,7 +1002,7 @@ public class PackageInfo implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // The thirteen writes here define the Parcel layout that Package(Parcel) reads back
+            // The fifteen writes here define the Parcel layout that Package(Parcel) reads back
             // one by one. Boxed values go through writeValue so that nulls are preserved.
             dest.writeString(this.name);
             dest.writeValue(this.isSubscribed);
@@ -1007,6 +1021,8 @@ public class PackageInfo implements Parcelable {
             // DiscountInfo.CREATOR, and a null list reads back as null.
             dest.writeTypedList(this.discountInfo);
             dest.writeParcelable(this.parameters, flags);
+            dest.writeValue(this.selectable);
+            dest.writeStringList(this.features);
         }
 
         /**
@@ -1030,6 +1046,8 @@ public class PackageInfo implements Parcelable {
             this.discountInfo = in.createTypedArrayList(DiscountInfo.CREATOR);
             // The class loader of Parameters resolves the class name that writeParcelable stored.
             this.parameters = in.readParcelable(Parameters.class.getClassLoader());
+            this.selectable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.features = in.createStringArrayList();
         }
 
         public static final Parcelable.Creator<Package> CREATOR = new Parcelable.Creator<Package>() {
