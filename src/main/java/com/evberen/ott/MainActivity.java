@@ -6302,6 +6302,11 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 
 
     }
+    /** CleverTap 5 tells when an in-app message shows; the app acts only before and after it. */
+    @Override
+    public void onShow(com.clevertap.android.sdk.inapp.CTInAppNotification notification) {
+    }
+
     @Override
     public void onDismissed(Map<String, Object> map, @Nullable Map<String, Object> map1) {
         if (map != null) {

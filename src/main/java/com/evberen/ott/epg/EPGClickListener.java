@@ -16,4 +16,6 @@ public interface EPGClickListener {
     void updateScroll(int offset);
 
     void loadMore();
+
+    void showToolTip();
 }

@@ -78,6 +78,7 @@ import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.BottomForm;
 import com.evberen.ottsdk.model.BottomTemplate;
+import androidx.fragment.app.FragmentManager;
 import com.evberen.ottsdk.model.BottomTemplateInfo;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.DeeplinkInfo;
@@ -86,7 +87,9 @@ import com.evberen.ottsdk.model.user.Configs;
 import com.evberen.ottsdk.utils.OttLog;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2188,6 +2191,61 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         return (upgrade_vertical_LL_3 != null && upgrade_vertical_LL_3.getVisibility() == View.VISIBLE) || (radiogroup_vertical_LL_4 != null && radiogroup_vertical_LL_4.getVisibility() == View.VISIBLE) || (bottom_horizontal_LL_5 != null && bottom_horizontal_LL_5.getVisibility() == View.VISIBLE);
     }
 
+    // What BottomTemplateCallback (the template callback of the sheet's button rows) reads and calls.
+    boolean isStreamAvailable;
+    final ArrayList<String> bottomUpdateApiArraylist = new ArrayList<>();
+    final ArrayList<String> datesList = new ArrayList<>();
+    final HashSet<String> mediaRecordingHashSet = new HashSet<>();
+    final ArrayList<String> tabEpisodesList = new ArrayList<>();
+
+    /** Takes away the choices a previous button opened. */
+    void clearRadioChanges() {
+        if (radiogroup_vertical_LL_4 != null) {
+            radiogroup_vertical_LL_4.removeAllViews();
+            radiogroup_vertical_LL_4.setVisibility(View.GONE);
+        }
+    }
+
+    /** Removes the content from the favourites when it is one (isFavourite), else adds it. */
+    void updateFavouriteApi(String id, boolean isFavourite) {
+        UserManager.UserCallback<String> callback = new UserManager.UserCallback<String>() {
+            @Override
+            public void onSuccess(String message) {
+                isfavorite = !isFavourite;
+                OTTApplication.updateFavorites = true;
+            }
+
+            @Override
+            public void onFailure(com.evberen.ottsdk.model.Error error) {
+                Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        };
+        if (isFavourite) {
+            OttSDK.getInstance().getUserManager().removeUserFavourite(id, callback);
+        } else {
+            OttSDK.getInstance().getUserManager().addUserFavourite(id, callback);
+        }
+    }
+
+    /** A resume or restart button: the listener plays the content. */
+    void startMediaFromDataAPI(AppCompatButton button, BottomTemplate template, MediaCatalogManager manager,
+                               Object record, int recordIndex, View view, Object stream, int position,
+                               Object tag, boolean streamAvailable, Object keyCode) {
+        onLevelOneButtonClicked(button, tag, ButtonType.RESUME, true);
+    }
+
+    /** Any other template button: the listener acts on its type, given the target to browse or rent. */
+    void doCurrentButtonAction(AppCompatButton button, String target, LinearLayout.LayoutParams radioParams,
+                               int background, ContextThemeWrapper wrapper, LinearLayout.LayoutParams layoutParams,
+                               Resources resources, MediaCatalogManager manager, String targetPath,
+                               LinearLayout.LayoutParams dividerParams, int radioBackground, AppCompatTextView errorTitle,
+                               ArrayList<String> updateApis, FragmentManager fragmentManager, ArrayList<String> dates,
+                               HashSet<String> recordings, ArrayList<String> episodes, BottomTemplateInfo info,
+                               ButtonType buttonType, String buttonTarget, boolean streamAvailable, String keyCode) {
+        onLevelOneButtonClicked(button, buttonType == ButtonType.BROWSE_EPISODES || buttonType == ButtonType.RENT
+                ? target : null, buttonType, true);
+    }
+
     /**
      * A level-one click is ignored while any second-level layout is visible. Otherwise the
      * listener is notified, and the sheet is dismissed only when asked.
@@ -2408,7 +2466,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         return null;
     }
 
-    private String getButtonText(BottomTemplateInfo bottomTemplateInfo, String btnKey) {
+    private String getButtonText(BottomTemplateInfo.TemplateInfo bottomTemplateInfo, String btnKey) {
         // Worked example: "btn_1:text_1" looks up "text_1" in the template JSON. A String value
         // there is returned, and an Integer value is returned as text. Otherwise "text_1" itself
         // comes back. A key with no colon is returned unchanged.

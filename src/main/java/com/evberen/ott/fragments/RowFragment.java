@@ -31,6 +31,9 @@ public class RowFragment extends BaseFragment {
     protected SwipeRefreshLayout swipeView;
     /** The list's layout: rows one under another, or a grid once the page turns out to be one. */
     protected LinearLayoutManager linearLayoutManager;
+    /** The favourites page's bar above its grid, with its select-all control. */
+    protected View favouritesHeaderMenuLayout;
+    protected View favSelectAll;
     protected View filtersMenuLayout;
     protected View sortMenuContainer;
     protected View categoryMenuContainer;
@@ -49,6 +52,8 @@ public class RowFragment extends BaseFragment {
         initBasicViews(view);
         verticalRecyclerView = view.findViewById(R.id.verticalRecyclerView);
         swipeView = view.findViewById(R.id.swipeView);
+        favouritesHeaderMenuLayout = view.findViewById(R.id.favouritesHeaderMenuLayout);
+        favSelectAll = view.findViewById(R.id.favSelectAll);
         filtersMenuLayout = view.findViewById(R.id.filtersMenuLayout);
         sortMenuContainer = view.findViewById(R.id.sortMenuContainer);
         categoryMenuContainer = view.findViewById(R.id.categoryMenuContainer);

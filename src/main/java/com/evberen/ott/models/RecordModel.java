@@ -31,6 +31,9 @@ public class RecordModel {
     @SerializedName("url")
     @Expose
     private String url;
+    @SerializedName("value")
+    @Expose
+    private String value;
     @SerializedName("records")
     @Expose
     private List<RecordModel> records;
@@ -56,6 +59,10 @@ public class RecordModel {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public String getHint() {

@@ -1,5 +1,6 @@
 package com.evberen.ott.player;
 
+import com.evberen.ottsdk.model.Card;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -417,6 +418,12 @@ public class PlayerControlView {
         Map<String, String> attributes = new HashMap<>();
         attributes.put(attribute, value);
         AnalyticsUtils.getInstance().trackEvent(event, attributes);
+    }
+
+    /** Sends a player event for a picked item: a card is named by its title. */
+    public void trackEvents(String event, String attribute, Object item) {
+        trackEvents(event, attribute, item instanceof Card && ((Card) item).getDisplay() != null
+                ? ((Card) item).getDisplay().getTitle() : String.valueOf(item));
     }
 
     private void notifyVisibility(int visibility) {

@@ -26,6 +26,13 @@ import java.util.UUID;
 
 import com.evberen.ott.BuildConfig;
 import com.evberen.ott.enums.PosterType;
+import android.widget.Toast;
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.enums.DialogType;
+import com.evberen.ott.fragments.HomeFragment;
+import com.evberen.ott.interfaces.DialogListener;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ott.models.AdsResponse;
 import com.evberen.ott.models.BottomDataModel;
 import com.evberen.ottsdk.OttSDK;
@@ -588,5 +595,95 @@ public class UiUtils {
         to.setDownloadInProgress(from.getDownloadInProgress());
         to.setLicenseUrl(from.getLicenseUrl());
         to.setIsdrm(from.getIsdrm());
+    }
+
+    // record
+    /**
+     * The guide's recording marks (30 recorded, 31 recording, 32 scheduled) and a card's record
+     * button (40 record, 41 stop recording); null for another code.
+     */
+    public static String getRecordConfigTexts(int code) {
+        int id = code == 30 ? R.string.record_recorded : code == 31 ? R.string.record_recording
+                : code == 32 ? R.string.record_scheduled : code == 40 ? R.string.record
+                : code == 41 ? R.string.record_stop : 0;
+        return id == 0 ? null : OTTApplication.getInstance().getString(id);
+    }
+
+    public static String getRecordButtonTexts(int code) {
+        return getRecordConfigTexts(code);
+    }
+
+    /**
+     * A record option's label: record or stop, the programme's title, and the option's kind (the
+     * "type" parameter of its request, such as episode or series) when it names one.
+     */
+    public static String getRecordOptionsText(String option, String title, boolean recording) {
+        String text = (getRecordConfigTexts(recording ? 40 : 41) + " " + (title == null ? "" : title)).trim();
+        String type = Uri.parse(option.trim()).getQueryParameter("type");
+        return type == null ? text : text + " (" + type + ")";
+    }
+
+    /**
+     * A card's record button: asks to record (or stop recording) the programme, sends the
+     * request of its record marker (the first of its options, its action turned to the opposite
+     * of the last one sent for this card) and turns the button to what it does next.
+     */
+    public static void onRecordItemClicked(Object item, int position, View view, int actionType,
+                                           FragmentActivity activity, HomeFragment fragment) {
+        if (!(item instanceof Card) || !(view instanceof TextView) || ((Card) item).getDisplay().getMarkers() == null) {
+            return;
+        }
+        Card card = (Card) item;
+        String request = null;
+        boolean record = false;
+        for (Card.Marker marker : card.getDisplay().getMarkers()) {
+            if ("record".equalsIgnoreCase(marker.getMarkerType()) || "stoprecord".equalsIgnoreCase(marker.getMarkerType())) {
+                record = "record".equalsIgnoreCase(marker.getMarkerType());
+                request = marker.getValue().split(",")[0];
+                break;
+            }
+        }
+        if (request == null) {
+            return;
+        }
+        String path = card.getTarget().getPath();
+        Integer last = OTTApplication.getInstance().getRecordDataTracker().get(path);
+        if (last != null) {
+            request = last == 1 ? request.replace("action=1", "action=0") : request.replace("action=0", "action=1");
+        }
+        HashMap<String, Object> dataMap = new HashMap<>();
+        dataMap.put("msg2", record ? "record" : "stoprecord");
+        dataMap.put("msg1", activity.getString(record ? R.string.record_confirmation : R.string.stoprecord_confirmation, card.getDisplay().getTitle()));
+        String finalRequest = request;
+        boolean finalRecord = record;
+        NavigationUtils.showDialog(activity, DialogType.RECORD, dataMap, new DialogListener() {
+            @Override
+            public void itemClicked(boolean isPositive, int which, HashMap<String, String> data) {
+                if (which == 0) {
+                    return;
+                }
+                fragment.showProgress(true);
+                OttSDK.getInstance().getMediaManager().updateRecording(finalRequest, new MediaCatalogManager.MediaCatalogCallback<String>() {
+                    @Override
+                    public void onSuccess(String message) {
+                        fragment.showProgress(false);
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+                        ((TextView) view).setText(getRecordButtonTexts(finalRecord ? 41 : 40));
+                        OTTApplication.getInstance().getRecordDataTracker().put(path, finalRecord ? 1 : 0);
+                        ((MainActivity) activity).refreshPager();
+                    }
+
+                    @Override
+                    public void onFailure(com.evberen.ottsdk.model.Error error) {
+                        fragment.showProgress(false);
+                        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+
+            @Override
+            public void itemClicked(boolean isPositive, int which, int value) {
+            }
+        });
     }
 }

@@ -126,7 +126,7 @@ public class BottomTemplateInfo {
         private Form2List form_2List;
         @SerializedName("networks")
         @Expose
-        private List<Network> networks;
+        private List<Networks> networks;
         @SerializedName("shareInfo")
         @Expose
         private ShareInfo shareInfo;
@@ -254,7 +254,7 @@ public class BottomTemplateInfo {
             return form_2List;
         }
 
-        public List<Network> getNetworks() {
+        public List<Networks> getNetworks() {
             return networks;
         }
 
@@ -317,30 +317,6 @@ public class BottomTemplateInfo {
 
         public List<RecordModel> getForm_2_multi_list() {
             return form_2_multi_list;
-        }
-    }
-
-    public static class Network {
-        @SerializedName("title")
-        @Expose
-        private String title;
-        @SerializedName("quality")
-        @Expose
-        private String quality;
-        @SerializedName("packageCode")
-        @Expose
-        private String packageCode;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getQuality() {
-            return quality;
-        }
-
-        public String getPackageCode() {
-            return packageCode;
         }
     }
 

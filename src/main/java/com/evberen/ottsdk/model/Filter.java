@@ -1,5 +1,9 @@
 package com.evberen.ottsdk.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,7 +12,7 @@ import java.util.List;
 /**
  * A content filter and its items.
  */
-public class Filter {
+public class Filter implements Parcelable {
     @SerializedName("code")
     @Expose
     private String code;
@@ -37,6 +41,29 @@ public class Filter {
     public List<FilterItem> getFilterItems() {
         return filterItems;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** The filter dialog gets its filter in a Bundle, where it travels as its JSON. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<Filter> CREATOR = new Creator<Filter>() {
+        @Override
+        public Filter createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), Filter.class);
+        }
+
+        @Override
+        public Filter[] newArray(int size) {
+            return new Filter[size];
+        }
+    };
 
     public static class FilterItem {
         @SerializedName("code")

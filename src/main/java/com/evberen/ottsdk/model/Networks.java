@@ -25,6 +25,9 @@ public class Networks {
     @SerializedName("title")
     @Expose
     private String title;
+    @SerializedName("packageCode")
+    @Expose
+    private String packageCode;
 
     public String getCode() {
         return code;
@@ -44,6 +47,10 @@ public class Networks {
 
     public String getQuality() {
         return quality;
+    }
+
+    public String getPackageCode() {
+        return packageCode;
     }
 
     public String getTitle() {

@@ -92,7 +92,7 @@ public class Section {
         private Integer lastIndex;
         @SerializedName("dataRequestDelay")
         @Expose
-        private Integer dataRequestDelay;
+        private Long dataRequestDelay;
         @SerializedName("myRecoTrackingId")
         @Expose
         private String myRecoTrackingId;
@@ -113,7 +113,7 @@ public class Section {
             return lastIndex;
         }
 
-        public Integer getDataRequestDelay() {
+        public Long getDataRequestDelay() {
             return dataRequestDelay;
         }
 

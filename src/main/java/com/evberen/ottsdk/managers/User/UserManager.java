@@ -278,7 +278,7 @@ public class UserManager {
         sendForText(users().profile("lock/update", body(lock)), callback);
     }
 
-    public void validateUserProfilePin(int profileId, String pin, UserCallback<String> callback) {
+    public void validateUserProfilePin(long profileId, String pin, UserCallback<String> callback) {
         sendForText(users().profile("pin/validate", body("profile_id", profileId, "pin", pin)), callback);
     }
 

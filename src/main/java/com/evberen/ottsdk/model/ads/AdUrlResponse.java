@@ -1,14 +1,18 @@
 package com.evberen.ottsdk.model.ads;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * The ads of a page.
+ * The ads of a page. The app hands it between pages in a Bundle, where it travels as its JSON.
  */
-public class AdUrlResponse {
+public class AdUrlResponse implements Parcelable {
     @SerializedName("adUrlTypes")
     @Expose
     private List<AdUrlType> adUrlTypes;
@@ -16,4 +20,26 @@ public class AdUrlResponse {
     public List<AdUrlType> getAdUrlTypes() {
         return adUrlTypes;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<AdUrlResponse> CREATOR = new Creator<AdUrlResponse>() {
+        @Override
+        public AdUrlResponse createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), AdUrlResponse.class);
+        }
+
+        @Override
+        public AdUrlResponse[] newArray(int size) {
+            return new AdUrlResponse[size];
+        }
+    };
 }

@@ -1,0 +1,108 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evberen.ottsdk.SdkTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The app's start (README "Start"): against the backend stand-in, it launches SplashScreenActivity
+ * as the launcher does, or, with -Dott.link=ott://open/vod/&lt;path&gt;, DeepLinkActivity with that
+ * link, and follows each screen the app opens until MainActivity is up. Each screen is saved as a
+ * PNG under target/start/ and its texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+    private static final File SHOTS = new File("target/start");
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    @Test
+    public void startsIntoTheHomeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = System.getProperty("ott.link");
+        Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
+        Activity activity = follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
+        assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
+    }
+
+    /** Runs the screen until it opens the next one of the app, then goes on with that one. */
+    private static Activity follow(ActivityController<? extends Activity> controller, Application app, int step) throws Exception {
+        Activity activity = controller.get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        show(activity, step);
+        if (next == null || next.getComponent() == null || step > 5) {
+            return activity;
+        }
+        return follow(Robolectric.buildActivity(activityClass(next), next).setup(), app, step + 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Saves the screen as a PNG and prints the texts it shows. */
+    private static void show(Activity activity, int step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        String name = step + "-" + activity.getClass().getSimpleName();
+        System.out.println("== " + name);
+        printTexts(root);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            SHOTS.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(SHOTS, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
