@@ -5,9 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The stand-in backend's catalogue, read from data/catalog.json: pages built from their content
  * and sections, paged section data, streams (for content the viewer may watch), concurrent stream
- * sessions with a limit per account, next videos, deep links, search suggestions, recordings and
- * downloads.
+ * sessions with a limit per account, next videos, deep links, search suggestions and results,
+ * recordings and downloads.
  */
 final class Catalog {
     static final int NO_ACCESS = 402;
@@ -78,6 +80,8 @@ final class Catalog {
                 return deeplink(query.get("url"));
             case "search/suggestions":
                 return suggestions(query.get("query"));
+            case "search/results":
+                return searchResults(query.get("query"), count(query.get("offset"), -1), count(query.get("count"), FIRST_CARDS));
             case "time":
                 return new JsonPrimitive(String.valueOf(System.currentTimeMillis()));
             case "epg/channels":
@@ -177,7 +181,10 @@ final class Catalog {
         if (!sections.has(code)) {
             throw new OttBackend.ApiError(404, "Unknown section " + code);
         }
-        JsonArray all = sections.getAsJsonObject(code).getAsJsonArray("cards");
+        return slice(code, sections.getAsJsonObject(code).getAsJsonArray("cards"), lastIndex, count);
+    }
+
+    private static JsonObject slice(String code, JsonArray all, int lastIndex, int count) {
         int from = Math.max(lastIndex + 1, 0);
         int to = count < 0 ? all.size() : Math.min(all.size(), from + count);
         JsonArray cards = new JsonArray();
@@ -309,6 +316,29 @@ final class Catalog {
             }
         }
         return list;
+    }
+
+    /**
+     * The sections' cards whose titles hold the query, each content once, as search cards: count of
+     * them after the one at lastIndex.
+     */
+    private JsonElement searchResults(String query, int lastIndex, int count) {
+        JsonArray found = new JsonArray();
+        Set<String> paths = new HashSet<>();
+        String needle = query == null ? "" : query.toLowerCase(Locale.ROOT).trim();
+        for (Map.Entry<String, JsonElement> section : sections.entrySet()) {
+            for (JsonElement element : section.getValue().getAsJsonObject().getAsJsonArray("cards")) {
+                JsonObject card = element.getAsJsonObject();
+                String title = card.getAsJsonObject("display").get("title").getAsString();
+                if (!needle.isEmpty() && title.toLowerCase(Locale.ROOT).contains(needle)
+                        && paths.add(card.getAsJsonObject("target").get("path").getAsString())) {
+                    JsonObject result = card.deepCopy();
+                    result.addProperty("cardType", "common_poster");
+                    found.add(result);
+                }
+            }
+        }
+        return slice("search", found, lastIndex, count);
     }
 
     /**

@@ -55,6 +55,25 @@ public class MediaCatalogManagerTest {
     }
 
     @Test
+    public void searchFindsEachMatchingContentOnceInPages() throws Exception {
+        MediaCatalogManager media = SdkTestSupport.initSdk().getMediaManager();
+        Section.SectionData first = SdkTestSupport.<Section.SectionData>call(
+                cb -> media.getSearchResults("E", -1, 2, cb)).value;
+        assertEquals("The River", first.getCards().get(0).getDisplay().getTitle());
+        assertEquals("common_poster", first.getCards().get(0).getCardType());
+        assertEquals("Blue Hills", first.getCards().get(1).getDisplay().getTitle());
+        assertTrue(first.getHasMoreData());
+
+        Section.SectionData rest = SdkTestSupport.<Section.SectionData>call(
+                cb -> media.getSearchResults("E", first.getLastIndex(), 10, cb)).value;
+        assertEquals(2, rest.getCards().size());
+        assertEquals("Sports One", rest.getCards().get(1).getDisplay().getTitle());
+        assertFalse(rest.getHasMoreData());
+        assertTrue(SdkTestSupport.<Section.SectionData>call(
+                cb -> media.getSearchResults(" ", -1, 10, cb)).value.getCards().isEmpty());
+    }
+
+        @Test
     public void premiumContentNeedsAPackage() throws Exception {
         MediaCatalogManager media = SdkTestSupport.initSdk().getMediaManager();
         ContentPage page = SdkTestSupport.<ContentPage>call(cb -> media.getPageContent("movie/night-train", cb)).value;

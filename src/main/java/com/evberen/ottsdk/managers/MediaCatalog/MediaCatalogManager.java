@@ -37,8 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The catalogue: pages, their sections, streams, next videos, deep links, search suggestions,
- * the TV guide, bottom sheet templates, recordings and downloads.
+ * The catalogue: pages, their sections, streams, next videos, deep links, search suggestions and
+ * results, the TV guide, bottom sheet templates, recordings and downloads.
  */
 public class MediaCatalogManager {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -177,6 +177,12 @@ public class MediaCatalogManager {
     public void getSearchSuggestions(String query, boolean isVoiceSearch, MediaCatalogCallback<List<String>> callback) {
         send(restAdapter.getSearchClient().create(CatalogService.class).getSearchSuggestions(query, isVoiceSearch),
                 new TypeToken<List<String>>() { }.getType(), callback);
+    }
+
+    /** The cards found for the query, count of them after the card at lastIndex (-1 for the first ones). */
+    public void getSearchResults(String query, int lastIndex, int count, MediaCatalogCallback<Section.SectionData> callback) {
+        send(restAdapter.getSearchClient().create(CatalogService.class).getSearchResults(query, lastIndex, count),
+                Section.SectionData.class, callback);
     }
 
     /** The server's time, in milliseconds since the epoch, as text. */

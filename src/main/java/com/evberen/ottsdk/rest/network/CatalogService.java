@@ -11,7 +11,7 @@ import retrofit2.http.Url;
 
 /**
  * The API host (RestAdapter.getApiClient): catalogue pages, sections, streams and the server's
- * time; the search host (RestAdapter.getSearchClient) for suggestions; the guide host
+ * time; the search host (RestAdapter.getSearchClient) for suggestions and results; the guide host
  * (RestAdapter.getGuideClient) for the TV guide.
  */
 public interface CatalogService {
@@ -34,6 +34,9 @@ public interface CatalogService {
 
     @GET("service/api/v1/search/suggestions")
     Call<ResponseBody> getSearchSuggestions(@Query("query") String query, @Query("voice") boolean voice);
+
+    @GET("service/api/v1/search/results")
+    Call<ResponseBody> getSearchResults(@Query("query") String query, @Query("offset") int offset, @Query("count") int count);
 
     @GET("service/api/v1/time")
     Call<ResponseBody> getCurrentEpochTime();
