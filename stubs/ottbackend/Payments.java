@@ -130,7 +130,7 @@ final class Payments {
         if (session.userId == null) {
             throw new OttBackend.ApiError(Users.NOT_SIGNED_IN, "Please sign in");
         }
-        String packageId = Users.stringOf(body, "package_id");
+        String packageId = Users.stringOf(body, body.has("packages") ? "packages" : "package_id");
         JsonObject pack = null;
         for (JsonElement offer : offers) {
             for (JsonElement candidate : offer.getAsJsonObject().getAsJsonArray("packages")) {

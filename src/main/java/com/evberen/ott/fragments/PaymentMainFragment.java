@@ -99,7 +99,7 @@ public class PaymentMainFragment extends Fragment {
         return item;
     }
 
-    private void onPackagePicked(PaymentsFragment.PurchaseItem item) {
+    protected void onPackagePicked(PaymentsFragment.PurchaseItem item) {
         if (getActivity() != null) {
             NavigationUtils.navigateToOrderSummaryPage(getActivity(), item, "packages", true);
         }
