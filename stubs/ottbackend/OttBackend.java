@@ -107,9 +107,10 @@ public class OttBackend {
                 return ok(GSON.toJsonTree(msisdn));
             }
             case "/backend/pay":
-                // the caller pays the order, as the user would on the payment page
-                pay(required(query, "order_id"));
-                return ok(GSON.toJsonTree("Payment successful"));
+                // the gateway's payment page: no payment gateway is here, so loading it pays nothing
+                // (only a test's own call to pay does)
+                required(query, "order_id");
+                return ok(GSON.toJsonTree("The payment gateway is not available"));
             case "/backend/passcode":
                 // the activation code a device (such as a TV) shows for its session
                 return ok(GSON.toJsonTree(newPasscode(required(query, "box_id"))));

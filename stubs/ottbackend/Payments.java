@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The stand-in backend's packages (data/packages.json) and orders. An order stays pending ("P")
- * until the caller pays it (pay, or GET /backend/pay?order_id=); paying grants the package to the
+ * until a test's own call pays it (pay; the payment page GET /backend/pay pays nothing); paying grants the package to the
  * account, which then has access to all content.
  */
 final class Payments {
