@@ -46,6 +46,9 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     @JvmField
     var cacheAdTimer: CacheAdTimer? = null
 
+    /** How the shown ad may be played; set by the ad's controller. */
+    var ijioAdView: IJioAdView? = null
+
     /** The handler through which this view's failures and events reach the SDK and publisher. */
     var jioAdCallback: AdCallbackHandler? = null
 
