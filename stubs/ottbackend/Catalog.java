@@ -145,9 +145,8 @@ final class Catalog {
             }
         }
         page.add("pageData", panes);
-        if (data.has("banners")) {
-            page.add("banners", data.get("banners"));
-        }
+        // every page has its banner list, empty when it has none
+        page.add("banners", data.has("banners") ? data.get("banners") : new JsonArray());
         if (data.has("shareInfo")) {
             page.add("shareInfo", data.get("shareInfo"));
         }

@@ -3825,13 +3825,12 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 
     /**
      * Registers this activity for CleverTap in-app, inbox and button callbacks and resumes in-app
-     * notifications. The second getDefaultInstance call is dereferenced without a null check, so a
-     * null instance throws there before the guarded block is reached.
+     * notifications, when CleverTap is set up (it has no instance without its account).
      */
     public void handleInAppMessaging() {
         cleverTapAPI = CleverTapAPI.getDefaultInstance(this);
-        CleverTapAPI.getDefaultInstance(this).resumeInAppNotifications();
         if (cleverTapAPI != null) {
+            cleverTapAPI.resumeInAppNotifications();
             cleverTapAPI.setInAppNotificationListener(this);
             cleverTapAPI.setInAppNotificationButtonListener(this);//for custom key value pairs
             cleverTapAPI.setInboxMessageButtonListener(this);//for custom key value pairs

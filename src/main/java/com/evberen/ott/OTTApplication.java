@@ -95,8 +95,8 @@ public class OTTApplication extends MultiDexApplication {
     public static String sharedPathTitle = "";
     public static boolean isEPGInternal= false;
     /** The app's links (the deep-link scheme) to a live channel and to a programme, which the bottom sheets share. */
-    public static String LIVE_SHARE_SCHEME_URL = "ott://open/live";
-    public static String VOD_SHARE_SCHEME_URL = "ott://open/vod";
+    public static String LIVE_SHARE_SCHEME_URL = "ott://share/live";
+    public static String VOD_SHARE_SCHEME_URL = "ott://share/vod";
     public static boolean IS_MOBILE =false;
 
     /**

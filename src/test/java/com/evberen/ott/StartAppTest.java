@@ -31,7 +31,7 @@ import java.time.Duration;
 
 /**
  * The app's start (README "Start"): against the backend stand-in, it launches SplashScreenActivity
- * as the launcher does, or, with -Dott.link=ott://open/vod/&lt;path&gt;, DeepLinkActivity with that
+ * as the launcher does, or, with -Dott.link=ott://share/&lt;path&gt;, DeepLinkActivity with that
  * link, and follows each screen the app opens until MainActivity is up. Each screen is saved as a
  * PNG under target/start/ and its texts are printed.
  */
@@ -47,12 +47,24 @@ public class StartAppTest {
 
     @Test
     public void startsIntoTheHomeScreen() throws Exception {
+        Activity activity = start(System.getProperty("ott.link"));
+        assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
+        assertTrue("the home page shows the catalogue's rows", texts(activity.getWindow().getDecorView()).contains("The River"));
+    }
+
+    @Test
+    public void aSharedLinkOpensItsContentPage() throws Exception {
+        Activity activity = start("ott://share/movie/the-river");
+        assertTrue(((MainActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.contentframe) instanceof com.evberen.ott.fragments.DetailsFragment);
+    }
+
+    /** Starts the app from the launcher, or from a link when one is given. */
+    private static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String link = System.getProperty("ott.link");
         Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
-        Activity activity = follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
-        assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
+        return follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
     }
 
     /** Runs the screen until it opens the next one of the app, then goes on with that one. */
@@ -81,7 +93,7 @@ public class StartAppTest {
         View root = activity.getWindow().getDecorView();
         String name = step + "-" + activity.getClass().getSimpleName();
         System.out.println("== " + name);
-        printTexts(root);
+        System.out.print(texts(root));
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -92,17 +104,20 @@ public class StartAppTest {
         }
     }
 
-    private static void printTexts(View view) {
+    /** The texts the screen shows, one a line. */
+    private static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return "";
         }
+        StringBuilder texts = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            texts.append("  ").append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return texts.toString();
     }
 }

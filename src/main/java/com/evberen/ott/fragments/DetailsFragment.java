@@ -22,6 +22,10 @@ public class DetailsFragment extends HomeFragment {
         if (!args.containsKey(NavigationConstants.MENU_ITEM_CODE)) {
             args.putString(NavigationConstants.MENU_ITEM_CODE, args.getString(NavigationConstants.TARGET_PAGE));
         }
+        if (!args.containsKey(NavigationConstants.MENU_ITEM_POSITION)) {
+            // a details page opened from no menu reads the first menu, as the other pages do
+            args.putInt(NavigationConstants.MENU_ITEM_POSITION, 0);
+        }
         String key = args.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING);
         if (key != null) {
             String json = OTTApplication.getInstance().getPageDataTracker().remove(key);

@@ -46,6 +46,7 @@ import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.ContentLanguage;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import android.os.AsyncTask;
@@ -205,8 +206,13 @@ public class UiUtils {
     }
 
     /** The UUID of a DRM scheme by its name ("widevine", "playready", "clearkey") or UUID text. */
-    public static UUID getDrmUuid(String scheme) {
-        return Util.getDrmUuid(scheme);
+    /** The DRM scheme's UUID ("widevine", "playready", "clearkey" or a UUID); others are refused. */
+    public static UUID getDrmUuid(String scheme) throws ParserException {
+        UUID uuid = Util.getDrmUuid(scheme);
+        if (uuid == null) {
+            throw ParserException.createForMalformedManifest("Unsupported drm type: " + scheme, null);
+        }
+        return uuid;
     }
 
     public static String encode(String value) {

@@ -10,12 +10,15 @@ import com.evberen.ottsdk.model.EPGProgramsData;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+@RunWith(RobolectricTestRunner.class)
 public class EPGDataImplTest {
 
     /** A channel's programmes as the guide's programme request returns them. */
