@@ -1,6 +1,5 @@
 package com.evberen.ott;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,14 +30,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The app's start (README "Start"): against the backend stand-in, it launches SplashScreenActivity
- * as the launcher does, or, with -Dott.link=ott://share/&lt;path&gt;, DeepLinkActivity with that
- * link, and follows each screen the app opens until MainActivity is up. Each screen is saved as a
- * PNG under target/start/ and its texts are printed.
+ * The app's start (README "Start", not one of the tests): against the backend stand-in, it
+ * launches SplashScreenActivity as the launcher does, or, with -Dott.link=ott://share/&lt;path&gt;,
+ * DeepLinkActivity with that link, and follows each screen the app opens until MainActivity is up,
+ * then shows each of its tabs. Each screen is saved as a PNG under target/start/ and its texts are
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartApp {
     private static final File SHOTS = new File("target/start");
 
     @BeforeClass
@@ -46,21 +47,18 @@ public class StartAppTest {
     }
 
     @Test
-    public void startsIntoTheHomeScreen() throws Exception {
+    public void start() throws Exception {
         Activity activity = start(System.getProperty("ott.link"));
-        assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
-        assertTrue("the home page shows the catalogue's rows", texts(activity.getWindow().getDecorView()).contains("The River"));
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        for (int i = 1; tabs != null && i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            idle();
+            show(activity, "tab" + i);
+        }
     }
 
-    @Test
-    public void aSharedLinkOpensItsContentPage() throws Exception {
-        Activity activity = start("ott://share/movie/the-river");
-        assertTrue(((MainActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.contentframe) instanceof com.evberen.ott.fragments.DetailsFragment);
-    }
-
-    /** Starts the app from the launcher, or from a link when one is given. */
-    private static Activity start(String link) throws Exception {
+    /** Starts the app from the launcher, or from a link when one is given; returns the last screen. */
+    public static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
@@ -72,15 +70,20 @@ public class StartAppTest {
         Activity activity = controller.get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            idle();
             next = shadowOf(app).getNextStartedActivity();
         }
-        show(activity, step);
+        show(activity, String.valueOf(step));
         if (next == null || next.getComponent() == null || step > 5) {
             return activity;
         }
         return follow(Robolectric.buildActivity(activityClass(next), next).setup(), app, step + 1);
+    }
+
+    /** Lets the app's network answers come in and runs what they post. */
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @SuppressWarnings("unchecked")
@@ -89,7 +92,7 @@ public class StartAppTest {
     }
 
     /** Saves the screen as a PNG and prints the texts it shows. */
-    private static void show(Activity activity, int step) throws Exception {
+    private static void show(Activity activity, String step) throws Exception {
         View root = activity.getWindow().getDecorView();
         String name = step + "-" + activity.getClass().getSimpleName();
         System.out.println("== " + name);
@@ -105,7 +108,7 @@ public class StartAppTest {
     }
 
     /** The texts the screen shows, one a line. */
-    private static String texts(View view) {
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }

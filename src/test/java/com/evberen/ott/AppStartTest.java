@@ -1,0 +1,43 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The app's start, as StartApp runs it: from the launcher, and from a shared link. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    @Test
+    public void theLauncherReachesTheHomePageWithTheBackendsMenus() throws Exception {
+        Activity activity = StartApp.start(null);
+        assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertTrue(StartApp.texts(tabs).contains("Movies"));
+        assertTrue("the home page shows the catalogue's rows", StartApp.texts(activity.getWindow().getDecorView()).contains("The River"));
+    }
+
+    @Test
+    public void aSharedLinkOpensItsContentPage() throws Exception {
+        Activity activity = StartApp.start("ott://share/movie/the-river");
+        assertTrue(((MainActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.contentframe) instanceof DetailsFragment);
+    }
+}
