@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
+import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.DialogType;
 import com.evberen.ott.interfaces.DialogListener;
@@ -126,7 +127,7 @@ public class CustomDialogFragment extends DialogFragment {
                 break;
             case COUNTRIES_DIALOG:
                 List<String> names = new ArrayList<>();
-                for (Country country : UiUtils.countries) {
+                for (Country country : OTTApplication.countries) {
                     names.add(country.getName() + " (+" + country.getIsdCode() + ")");
                 }
                 ListView list = view.findViewById(R.id.dialog_list);

@@ -283,16 +283,16 @@ public class UiUtils {
         void onCountryCodeResponseReceived();
     }
 
-    /** The countries the country code fields offer, as countryCodeList fetched them. */
-    public static final List<Country> countries = new ArrayList<>();
-
-    /** Fetches the countries into countries, then tells the listener; a failure leaves them as they were. */
+    /**
+     * Fetches the countries into the application's list (OTTApplication.countries, which the
+     * country code fields offer), then tells the listener; a failure leaves them as they were.
+     */
     public static void countryCodeList(CountryCodeListener listener) {
         OttSDK.getInstance().getApplicationManager().getCountriesList(new AppManager.AppManagerCallback<List<Country>>() {
             @Override
             public void onSuccess(List<Country> response) {
-                countries.clear();
-                countries.addAll(response);
+                OTTApplication.countries.clear();
+                OTTApplication.countries.addAll(response);
                 listener.onCountryCodeResponseReceived();
             }
 
@@ -308,11 +308,11 @@ public class UiUtils {
      */
     public static void getCountryText(FragmentActivity activity, TextInputEditText field, int position) {
         Country country = null;
-        if (position >= 0 && position < countries.size()) {
-            country = countries.get(position);
+        if (position >= 0 && position < OTTApplication.countries.size()) {
+            country = OTTApplication.countries.get(position);
         } else if (position == -1) {
             LocationInfo.IpInfo ipInfo = OttSDK.getInstance().getPreferenceManager().getIpInfo();
-            for (Country c : countries) {
+            for (Country c : OTTApplication.countries) {
                 if (ipInfo != null && c.getCode().equalsIgnoreCase(ipInfo.getCountryCode())) {
                     country = c;
                 }

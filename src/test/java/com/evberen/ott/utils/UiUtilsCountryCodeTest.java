@@ -7,6 +7,7 @@ import android.app.Application;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.evberen.ott.OTTApplication;
 import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
@@ -40,7 +41,7 @@ public class UiUtilsCountryCodeTest {
         assertEquals("+91", field.getText().toString());
         UiUtils.getCountryText(activity, field, 1);
         assertEquals("+1", field.getText().toString());
-        UiUtils.getCountryText(activity, field, UiUtils.countries.size());
+        UiUtils.getCountryText(activity, field, OTTApplication.countries.size());
         assertEquals("+1", field.getText().toString());
     }
 }
