@@ -27,6 +27,9 @@ final class Catalog {
     static final int STREAM_SESSION_ENDED = -4001;
     static final int MAX_STREAMS = 2;
     private static final int FIRST_CARDS = 10;
+    private static final String FAVOURITES = "favourites";
+    /** The cards a page shows of each of its sections; the rest come with "view all" or paging. */
+    private static final int ROW_CARDS = 4;
 
     private final JsonObject pages;
     private final JsonObject sections;
@@ -118,6 +121,9 @@ final class Catalog {
     }
 
     private JsonElement page(String path, Users.Session session) {
+        if (FAVOURITES.equals(path)) {
+            return favouritesPage(session);
+        }
         JsonObject data = pageData(path);
         JsonObject page = new JsonObject();
         page.addProperty("title", data.get("title").getAsString());
@@ -133,10 +139,10 @@ final class Catalog {
             for (JsonElement code : data.getAsJsonArray("sections")) {
                 JsonObject section = new JsonObject();
                 section.add("sectionInfo", sections.getAsJsonObject(code.getAsString()).get("sectionInfo"));
-                section.add("sectionData", slice(code.getAsString(), -1, FIRST_CARDS));
+                section.add("sectionData", slice(code.getAsString(), -1, ROW_CARDS));
                 JsonObject controls = new JsonObject();
-                controls.addProperty("showViewAll", sections.getAsJsonObject(code.getAsString()).getAsJsonArray("cards").size() > FIRST_CARDS);
-                controls.addProperty("viewAllTargetPath", path);
+                controls.addProperty("showViewAll", sections.getAsJsonObject(code.getAsString()).getAsJsonArray("cards").size() > ROW_CARDS);
+                controls.addProperty("viewAllTargetPath", listPageOf(code.getAsString(), path));
                 section.add("sectionControls", controls);
                 JsonObject pane = new JsonObject();
                 pane.addProperty("paneType", "section");
@@ -158,6 +164,77 @@ final class Catalog {
             page.add("streamStatus", streamStatus(data, session));
         }
         return page;
+    }
+
+    /** The list page of just this section (where its "view all" goes), else the page at path. */
+    private String listPageOf(String code, String path) {
+        for (Map.Entry<String, JsonElement> page : pages.entrySet()) {
+            JsonObject data = page.getValue().getAsJsonObject();
+            if ("list".equals(data.getAsJsonObject("pageInfo").get("pageType").getAsString()) && data.has("sections")
+                    && data.getAsJsonArray("sections").size() == 1
+                    && code.equals(data.getAsJsonArray("sections").get(0).getAsString())) {
+                return page.getKey();
+            }
+        }
+        return path;
+    }
+
+    /**
+     * The viewer's library: a list page of the contents they made favourites, latest last; a
+     * guest gets the page with its error.
+     */
+    private JsonElement favouritesPage(Users.Session session) {
+        JsonArray cards = new JsonArray();
+        for (String path : users.favourites(session)) {
+            JsonObject card = cardOf(path);
+            if (card != null) {
+                card.addProperty("cardType", "sheet_poster");
+                cards.add(card);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("code", FAVOURITES);
+        info.addProperty("name", "Favourites");
+        info.addProperty("dataType", "content");
+        JsonObject section = new JsonObject();
+        section.add("sectionInfo", info);
+        section.add("sectionData", slice(FAVOURITES, cards, -1, -1));
+        JsonObject pane = new JsonObject();
+        pane.addProperty("paneType", "section");
+        pane.add("section", section);
+        JsonArray panes = new JsonArray();
+        panes.add(pane);
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("code", FAVOURITES);
+        pageInfo.addProperty("path", FAVOURITES);
+        pageInfo.addProperty("pageType", "list");
+        JsonObject page = new JsonObject();
+        page.addProperty("title", "My Library");
+        page.add("pageInfo", pageInfo);
+        page.add("pageData", panes);
+        page.add("banners", new JsonArray());
+        if (session.userId == null) {
+            JsonObject details = new JsonObject();
+            details.addProperty("description", "Sign in to see your favourites");
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 401);
+            error.addProperty("message", "Sign in");
+            error.add("details", details);
+            page.add("error", error);
+        }
+        return page;
+    }
+
+    /** A copy of the first card of the sections that opens this path, or null. */
+    private JsonObject cardOf(String path) {
+        for (Map.Entry<String, JsonElement> section : sections.entrySet()) {
+            for (JsonElement card : section.getValue().getAsJsonObject().getAsJsonArray("cards")) {
+                if (path.equals(card.getAsJsonObject().getAsJsonObject("target").get("path").getAsString())) {
+                    return card.deepCopy().getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject streamStatus(JsonObject page, Users.Session session) {

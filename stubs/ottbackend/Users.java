@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -203,7 +204,8 @@ final class Users {
                 account.favourites.add(stringOf(body, "path"));
                 return new JsonPrimitive("Added to favourites");
             case "user/favourites/remove":
-                if (!account.favourites.remove(stringOf(body, "path"))) {
+                // one path, or several separated by commas (a multi-select)
+                if (!account.favourites.removeAll(Arrays.asList(String.valueOf(stringOf(body, "path")).split(",")))) {
                     throw new OttBackend.ApiError(404, "Not in favourites");
                 }
                 return new JsonPrimitive("Removed from favourites");

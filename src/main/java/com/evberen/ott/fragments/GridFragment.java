@@ -59,8 +59,8 @@ public class GridFragment extends RowFragment implements AdapterCallbacks {
         Object sectionData = args.getParcelable(NavigationConstants.SECTIONDATA);
         if (sectionData instanceof HeaderItemWithControls) {
             HeaderItemWithControls header = (HeaderItemWithControls) sectionData;
+            // the list page of the row (a header's code is the page it is on, not its section)
             path = header.getControls().getViewAllTargetPath();
-            sectionCode = header.getCode();
         } else if (sectionData instanceof ContentPage) {
             path = ((ContentPage) sectionData).getPageInfo().getPath();
         }
@@ -149,7 +149,9 @@ public class GridFragment extends RowFragment implements AdapterCallbacks {
                 }
             });
         }
-        controller.setData(new ArrayList<>(cards), NavigationConstants.GRID_ITEM, hasMoreData);
+        // as GRID_ITEM a favourites grid would have all its cards selected
+        controller.setData(new ArrayList<>(cards), path != null && path.contains("favourites")
+                ? NavigationConstants.ROW_ITEM : NavigationConstants.GRID_ITEM, hasMoreData);
         showContentLayout(true);
     }
 

@@ -9,8 +9,9 @@ public final class NavigationConstants {
     private NavigationConstants() {
     }
 
-    public static final int GRID_ITEM = 0;
-    public static final int LIST_ITEM = 1;
+    // a favourites grid shown as GRID_ITEM has all its cards selected (the posters' view type 1)
+    public static final int GRID_ITEM = 1;
+    public static final int LIST_ITEM = 0;
     public static final int ROW_ITEM = 2;
     public static final int RELATIVE_ITEM = 3;
 

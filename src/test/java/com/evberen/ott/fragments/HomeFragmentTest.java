@@ -1,0 +1,179 @@
+package com.evberen.ott.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ott.utils.ApiUtils;
+import com.evberen.ott.utils.NavigationConstants;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.User;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+/** The home and browse screens, driven as a user would from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    /** The app's cached SDK managers last as long as its process: each test starts the app anew. */
+    @Before
+    public void newProcess() throws IllegalAccessException {
+        for (Field field : ApiUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /** The clickable view that shows this text, or null. */
+    private static View clickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (view != null && !view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static MainActivity home() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        idle();
+        return activity;
+    }
+
+    private static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+    }
+
+    private static String texts(MainActivity activity) {
+        return StartApp.texts(activity.findViewById(R.id.contentframe));
+    }
+
+    /** Scrolls the home page to its Movies row. */
+    private static void toMoviesRow(MainActivity activity) throws InterruptedException {
+        RecyclerView rows = activity.findViewById(R.id.contentframe).findViewById(R.id.verticalRecyclerView);
+        rows.scrollToPosition(2);
+        idle();
+    }
+
+    @Test
+    public void theHomePageShowsItsBannerAndARowPerSectionAndTheBannerOpensItsContent() throws Exception {
+        MainActivity activity = home();
+        assertTrue(texts(activity).contains("New this week"));
+        toMoviesRow(activity);
+        assertTrue(texts(activity).contains("Featured"));
+        assertTrue(texts(activity).contains("Movies"));
+
+        ((RecyclerView) activity.findViewById(R.id.verticalRecyclerView)).scrollToPosition(0);
+        idle();
+        clickable(activity.findViewById(R.id.contentframe), "Watch Now").performClick();
+        idle();
+        assertTrue(content(activity) instanceof DetailsFragment);
+    }
+
+    @Test
+    public void eachTabShowsItsPageAndAListPageLoadsItsCardsAPageAtATime() throws Exception {
+        MainActivity activity = home();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        idle();
+        // the Movies page comes with its first four cards; the fifth comes as the grid is shown
+        assertTrue(texts(activity), texts(activity).contains("Last Orbit"));
+        tabs.getTabAt(2).select();
+        idle();
+        assertTrue(texts(activity).contains("Sports One"));
+        assertFalse(texts(activity).contains("Last Orbit"));
+        tabs.getTabAt(0).select();
+        idle();
+        assertTrue(texts(activity).contains("New this week"));
+    }
+
+    @Test
+    public void aRowsViewAllOpensItsListPageAsAGrid() throws Exception {
+        MainActivity activity = home();
+        toMoviesRow(activity);
+        clickable(activity.findViewById(R.id.contentframe), "Movies").performClick();
+        idle();
+        assertTrue(content(activity) instanceof GridFragment);
+        assertTrue(texts(activity), StartApp.texts(content(activity).getView()).contains("Last Orbit"));
+    }
+
+    @Test
+    public void aCardOpensItsDetailsPage() throws Exception {
+        MainActivity activity = home();
+        toMoviesRow(activity);
+        View moviesRow = (View) clickable(activity.findViewById(R.id.contentframe), "Movies").getParent();
+        RecyclerView row = moviesRow.findViewById(R.id.row_recycler_view);
+        row.getChildAt(0).performClick();
+        idle();
+        assertTrue(content(activity) instanceof DetailsFragment);
+        assertEquals("the-river", content(activity).getArguments().getString(NavigationConstants.TARGET_PAGE));
+    }
+
+    @Test
+    public void theLibraryListsTheFavouritesAndRemovesTheSelectedOnes() throws Exception {
+        MainActivity activity = home();
+        OttSDK sdk = OttSDK.getInstance();
+        assertNotNull(AccountTestSupport.<User>call(cb -> sdk.getUserManager().registerUserV2(
+                "library" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb)).value);
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().addUserFavourite("movie/night-train", cb));
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().addUserFavourite("movie/blue-hills", cb));
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        idle();
+        assertTrue(texts(activity).contains("Night Train"));
+        assertTrue(texts(activity).contains("Blue Hills"));
+
+        activity.findViewById(R.id.contentframe).findViewById(R.id.select_radio_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fav_action_layout).getVisibility());
+        activity.findViewById(R.id.unfav_action_btn).performClick();
+        idle();
+        assertFalse(texts(activity).contains("Night Train"));
+        assertTrue(texts(activity).contains("Blue Hills"));
+    }
+}
