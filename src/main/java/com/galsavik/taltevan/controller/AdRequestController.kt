@@ -57,7 +57,6 @@ import com.galsavik.taltevan.multiad.model.Ad2
 import com.galsavik.taltevan.multiad.MultiAdStorage
 import android.os.Handler
 import android.os.Looper
-import com.galsavik.taltevan.common.AdContainerView
 import com.galsavik.taltevan.common.LogMessageBuilder
 import com.galsavik.taltevan.multiad.MultiAdRequestHelper
 import com.galsavik.taltevan.adinterfaces.TalteVanMetadata
@@ -102,7 +101,7 @@ class AdRequestController(
     var isAdLoaded = false
     var networkListener: NetworkTaskListener? = null
 
-    var adRequestConfig: PlaybackState? = null
+    var adRequestConfig: PLAYBACK_STATE? = null
 
     var startTime: Long = -1
 
@@ -328,7 +327,7 @@ class AdRequestController(
     fun loadPgm() {
         val logTag = adView
 
-        AudioPlayerLogger.buildLogMessage(
+        AudioPlayerLogger.buildMessage(
             logTag,
             StringBuilder(),
             ": Inside loadPgm function",
@@ -365,7 +364,7 @@ class AdRequestController(
                     }
                 }
                 if (System.currentTimeMillis() > adExpiryTime) {
-                    AudioPlayerLogger.buildLogMessage(logTag, StringBuilder(), ": pgm is expired", "message").let {
+                    AudioPlayerLogger.buildMessage(logTag, StringBuilder(), ": pgm is expired", "message").let {
                         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
                             Log.d("merc", it)
                         }
@@ -376,7 +375,7 @@ class AdRequestController(
                     adExpiryTime = -1L
                     return
                 }
-                AudioPlayerLogger.buildLogMessage(
+                AudioPlayerLogger.buildMessage(
                     logTag,
                     StringBuilder(),
                     ": pgm is not expired",
@@ -391,7 +390,7 @@ class AdRequestController(
                 clearContainerOnShow = false
             }
 
-            AudioPlayerLogger.buildLogMessage(
+            AudioPlayerLogger.buildMessage(
                 logTag,
                 StringBuilder(),
                 ": Inside proceedWithProgrammaticAd",
@@ -771,7 +770,7 @@ class AdRequestController(
     @Throws(JSONException::class)
     fun requestAd() {
 
-        AdLogger.logWithAdSpot(adView, StringBuilder(), ": inside requestAd()")
+        AdLogger.log(adView, StringBuilder(), ": inside requestAd()")
         // Nothing is requested for a destroyed view.
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) {
             return
@@ -819,7 +818,7 @@ class AdRequestController(
             vceNetworkOrder = networkOrder?.first ?: ""
             httpMethodFromThrottle = networkOrder?.second ?: 1
         } else {
-            AdLogger.logWithAdSpot(adView, StringBuilder(), ": Throttling logic disabled")
+            AdLogger.log(adView, StringBuilder(), ": Throttling logic disabled")
             vceNetworkOrder = ""
             httpMethodFromThrottle = 1
         }
@@ -838,7 +837,7 @@ class AdRequestController(
         }
 
 
-        JioLog.logDebug("${AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": inside makeAdRequest.isMultiAdEnabled: ")
+        JioLog.logDebug("${AdMessageBuilder.buildMessage(adView, StringBuilder(), ": inside makeAdRequest.isMultiAdEnabled: ")
                 .append(isMultiAdEnabled).append(", requested method: ").append(httpMethodFromThrottle)
                 .append(", teValue: ").append(teValue)}")
 
@@ -851,7 +850,7 @@ class AdRequestController(
             val adSize2 = adSize?.let {
                 "${it[0]}x${it[1]}"
             }
-            JioLog.logDebug("${AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": requestTimeOut value set : ").append(this@AdRequestController.retryCount)}")
+            JioLog.logDebug("${AdMessageBuilder.buildMessage(adView, StringBuilder(), ": requestTimeOut value set : ").append(this@AdRequestController.retryCount)}")
             val adType = adView.getAdType()
             val dynamicDisplaySize = adView.getDynamicDisplaySize()
             val adSizes = adView.getAdSizes()
@@ -943,7 +942,7 @@ class AdRequestController(
                     adView.getAdOrientation()
                 )
 
-                JioLog.logDebug("${AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": TalteVanLoader setRequestUrl called adRequestData : ")
+                JioLog.logDebug("${AdMessageBuilder.buildMessage(adView, StringBuilder(), ": TalteVanLoader setRequestUrl called adRequestData : ")
                     .append(adRequestData.first).append('?').append(adRequestData.second[0])}")
                 adsLoader?.setRequestUrl(adRequestData.first + "?" + adRequestData.second[0])
             } else {
@@ -954,8 +953,8 @@ class AdRequestController(
                         // Controllers for the same package and adspot share one VMAP request. A
                         // later one only registers its listener instead of sending a second
                         // request.
-                        if (listenerMap?.get(packageName + "_" + adView.getAdspotId()) != null) {
-                            AdLogger.logWithAdSpot(adView, StringBuilder(), ": Ad request is already ongoing")
+                        if (listenerMap2?.get(packageName + "_" + adView.getAdspotId()) != null) {
+                            AdLogger.log(adView, StringBuilder(), ": Ad request is already ongoing")
                             registerListener(packageName, adView.getAdspotId(), adViewAdapter)
                         } else {
                             if (context == null) {
@@ -1114,7 +1113,7 @@ class AdRequestController(
         } ?: adView.getRequestTimeout()
 
         val timeoutMessage = LogMessageFormatter.format(
-            AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": Request Timeout value from header or pub "),
+            AdMessageBuilder.buildMessage(adView, StringBuilder(), ": Request Timeout value from header or pub "),
             retryCount, "message"
         )
         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
@@ -1129,7 +1128,7 @@ class AdRequestController(
         } ?: adView.getMediaTimeout()
 
         val mediaTimeoutMessage = LogMessageFormatter.format(
-            AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": Media Timeout value considered "),
+            AdMessageBuilder.buildMessage(adView, StringBuilder(), ": Media Timeout value considered "),
             adPodSize, "message"
         )
         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
@@ -1152,7 +1151,7 @@ class AdRequestController(
             }
         }
 
-        val mediaCacheMessage = AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": MediaCache value considered ")
+        val mediaCacheMessage = AdMessageBuilder.buildMessage(adView, StringBuilder(), ": MediaCache value considered ")
             .append(mediaType).toString()
         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
             Log.d("merc", mediaCacheMessage)
@@ -2310,7 +2309,7 @@ class AdRequestController(
      * Returns true if responseHeaders indicates Json content.
      */
     fun isJsonContentType(): Boolean {
-        TalteVanLogger.d("responseHeaders: $responseHeaders")
+        JioLog.logDebug("responseHeaders: $responseHeaders")
         // Header keys are matched only in lowercase form. An absent or empty Content-Type entry
         // falls back to getHeaderValue. A value counts as JSON if it merely contains
         // "application/json", so "application/json; charset=utf-8" matches.
@@ -2371,7 +2370,7 @@ class AdRequestController(
                     && TextUtils.isDigitsOnly(expiryTime)
                     && expiryTime!!.toLong() <= currentTime.timeInMillis)
         } catch (e: NumberFormatException) {
-            TalteVanLogger.e("${adView.logTag}: NumberFormatException while checking PGM Expiry Time: ${Utility.printStacktrace(e)}")
+            JioLog.logError("${adView.logTag}: NumberFormatException while checking PGM Expiry Time: ${Utility.printStacktrace(e)}")
             return true
         }
     }
@@ -2391,7 +2390,7 @@ class AdRequestController(
         }
 
         val context = adView.getContext()
-        TalteVanLogger.d("${adView.logTag}: Inside updateAdWeightage :: currentAdId is: $currentAdId and aadId is::$aadId")
+        JioLog.logDebug("${adView.logTag}: Inside updateAdWeightage :: currentAdId is: $currentAdId and aadId is::$aadId")
 
         if (currentAdId == null) {
             return
@@ -2406,7 +2405,7 @@ class AdRequestController(
                         currentAdId
                     )
                 ) {
-                    TalteVanLogger.i("${adView.logTag}: Inside updateAdWeightage for adId: $currentAdId")
+                    JioLog.logInfo("${adView.logTag}: Inside updateAdWeightage for adId: $currentAdId")
                     val campaignWeightsEntry: Map<String, Int> =
                         multiAdUtility.multiAdData.adSlot.campaignWeights[currentAdId!!] as Map<String, Int>
                     // Only the first key of the campaign's weight map is used. Any other entries
@@ -2458,14 +2457,14 @@ class AdRequestController(
                         // scanned.
                         if (jsonObject != null) playedAdJsonArray.put(jsonObject)
                     } else {
-                        TalteVanLogger.i("${adView.logTag}: Inside playedCampaignArray for adId :$currentAdId")
+                        JioLog.logInfo("${adView.logTag}: Inside playedCampaignArray for adId :$currentAdId")
                         playedAdJsonArray = JSONArray()
                         val playedAdJsonObject = JSONObject()
                         playedAdJsonObject.put(adID, weightage)
                         playedAdJsonArray.put(playedAdJsonObject)
                     }
 
-                    TalteVanLogger.i("${adView.logTag}: selectAdBySequential storing Ad weightage in pref:  $playedAdJsonArray")
+                    JioLog.logInfo("${adView.logTag}: selectAdBySequential storing Ad weightage in pref:  $playedAdJsonArray")
                     // Without a context the updated array is built but not persisted.
                     if (context != null) PreferenceHelper.setPref(
                         context,
@@ -2477,7 +2476,7 @@ class AdRequestController(
                 }
             }
         } catch (e: Exception) {
-            TalteVanLogger.e("${adView.logTag} + played campaign array set null")
+            JioLog.logError("${adView.logTag} + played campaign array set null")
             e.printStackTrace()
         }
     }
@@ -2666,7 +2665,7 @@ class AdRequestController(
             errorDrawable = null
             isAdLoaded = false
         } catch (exp: Exception) {
-            TalteVanLogger.e("${adView.logTag}: Exception while destroying JioAdView ${Utility.printStacktrace(exp)}")
+            JioLog.logError("${adView.logTag}: Exception while destroying JioAdView ${Utility.printStacktrace(exp)}")
         }
     }
 
@@ -2863,7 +2862,7 @@ class AdRequestController(
         var success: Boolean
         var responseObject: JSONObject? = null
 
-        JioLog.d("merc", adView.getLogTag() + ": inside handle response")
+        JioLog.logDebug(adView.getLogTag() + ": inside handle response")
         // remember whether this response belongs to a backup call
         _isAdLoaded = isBackup ?: false
         // Headers are processed before the showing/trusted-app check. This happens for every
@@ -2960,9 +2959,7 @@ class AdRequestController(
                                             if (masterConfigVersion != null) {
                                                 val mcv =
                                                     masterConfigVersion.toString()
-                                                JioLog.d(
-                                                    "merc",
-                                                    adView.getLogTag() + ": masterConfigVersion: " + mcv
+                                                JioLog.logDebug(adView.getLogTag() + ": masterConfigVersion: " + mcv
                                                 )
 
                                                 // add mcv in result node
@@ -2978,9 +2975,7 @@ class AdRequestController(
                                                     "loc"
                                                 )
                                             }
-                                            JioLog.d(
-                                                "merc",
-                                                adView.getLogTag() + ": parsing multiad response"
+                                            JioLog.logDebug(adView.getLogTag() + ": parsing multiad response"
                                             )
 
                                             val slotInfo: AdSlotInfo? =
@@ -2992,9 +2987,7 @@ class AdRequestController(
                                             // response is stored and before selection runs. This
                                             // way selectFromAdCache2 works on the new slot info.
                                             adResponse?.parsedSlotInfo = slotInfo
-                                            JioLog.d(
-                                                "merc",
-                                                adView.getLogTag() + " : multiad response parsed"
+                                            JioLog.logDebug(adView.getLogTag() + " : multiad response parsed"
                                             )
 
                                             context?.let {
@@ -3007,9 +3000,7 @@ class AdRequestController(
                                                     resultWithMcv.toString()
                                                 )
                                             }
-                                            JioLog.d(
-                                                "merc",
-                                                adView.getLogTag() + ": MultiAd is enabled and status is success"
+                                            JioLog.logDebug(adView.getLogTag() + ": MultiAd is enabled and status is success"
                                             )
 
                                             // true selects from the fresh result. Every failure
@@ -3017,23 +3008,17 @@ class AdRequestController(
                                             // backup ads are tried.
                                             selectFromAdCache(true)
                                         } else {
-                                            JioLog.e(
-                                                "merc",
-                                                adView.getLogTag() + ": MultiAd is enabled but result node is not available, trying backup ads"
+                                            JioLog.logError(adView.getLogTag() + ": MultiAd is enabled but result node is not available, trying backup ads"
                                             )
                                             selectFromAdCache(false)
                                         }
                                     } else {
-                                        JioLog.e(
-                                            "merc",
-                                            adView.getLogTag() + ": inside isMultiAdEnabled block and status is not success so trying backup ads"
+                                        JioLog.logError(adView.getLogTag() + ": inside isMultiAdEnabled block and status is not success so trying backup ads"
                                         )
                                         selectFromAdCache(false)
                                     }
                                 } else {
-                                    JioLog.e(
-                                        "merc",
-                                        adView.getLogTag() + ": inside isMultiAdEnabled block and success node unavailable so trying backup ads"
+                                    JioLog.logError(adView.getLogTag() + ": inside isMultiAdEnabled block and success node unavailable so trying backup ads"
                                     )
                                     selectFromAdCache(false)
                                 }
@@ -3044,13 +3029,11 @@ class AdRequestController(
                             resetAdState()
 
                             setAdContainer()
-                            JioLog.d("merc", adView.getLogTag() + ": Single Ad response")
+                            JioLog.logDebug(adView.getLogTag() + ": Single Ad response")
 
                             // save the response headers
                             responseHeaders = hdrs
-                            JioLog.d(
-                                "merc",
-                                adView.getLogTag() + ": Set HeaderValue for single ad "
+                            JioLog.logDebug(adView.getLogTag() + ": Set HeaderValue for single ad "
                             )
                             initRequestConfig()
                             // a VMAP listener takes the response first, otherwise mediation or the ad data listener
@@ -3090,7 +3073,7 @@ class AdRequestController(
                                 // value and errorMsg stays empty.
                                 errorMsg = when {
                                     "C31".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_DAILY_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
@@ -3098,21 +3081,21 @@ class AdRequestController(
                                     }
 
                                     "C32".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             JioAdError.JioAdErrorType.ERROR_LIFETIME_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
                                         JioAdError.JioAdErrorType.ERROR_NOFILL.errorTitle
                                     }
 
                                     "C37".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             JioAdError.JioAdErrorType.ERROR_DAILY_CLICK_LIMIT_REACHED.errorTitle
                                         )
                                         JioAdError.JioAdErrorType.ERROR_NOFILL.errorTitle
                                     }
 
                                     "C38".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_LIFETIME_CLICK_LIMIT_REACHED.errorTitle
                                         )
@@ -3120,7 +3103,7 @@ class AdRequestController(
                                     }
 
                                     "C39".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_DAILY_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3128,7 +3111,7 @@ class AdRequestController(
                                     }
 
                                     "C40".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_LIFETIME_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3136,7 +3119,7 @@ class AdRequestController(
                                     }
 
                                     "C41".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_MINUTE_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
@@ -3144,7 +3127,7 @@ class AdRequestController(
                                     }
 
                                     "C42".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_HOUR_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
@@ -3152,7 +3135,7 @@ class AdRequestController(
                                     }
 
                                     "C43".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_MINUTE_CLICK_LIMIT_REACHED.errorTitle
                                         )
@@ -3160,7 +3143,7 @@ class AdRequestController(
                                     }
 
                                     "C44".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_HOUR_CLICK_LIMIT_REACHED.errorTitle
                                         )
@@ -3168,7 +3151,7 @@ class AdRequestController(
                                     }
 
                                     "C45".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_MINUTE_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3176,7 +3159,7 @@ class AdRequestController(
                                     }
 
                                     "C46".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_HOUR_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3221,8 +3204,7 @@ class AdRequestController(
                         val adError: JioAdError = JioAdError.createError(adErrorType)
                         adError.setErrorDescription("Ad failed to load: $errorMsg")
 
-                        JioLog.e(
-                            "merc", adView.getLogTag() + ": Ad Failed To load error " + adString
+                        JioLog.logError(adView.getLogTag() + ": Ad Failed To load error " + adString
                         )
                         // The VMAP listener hears about the error before the ad callback reports
                         // it.
@@ -3254,9 +3236,7 @@ class AdRequestController(
         } else {
             // This branch is reached only when an ad is showing and the app is not trusted. The
             // response is not parsed.
-            JioLog.e(
-                "merc",
-                adView.getLogTag() + ": This functionality is only available for Trusted Apps"
+            JioLog.logError(adView.getLogTag() + ": This functionality is only available for Trusted Apps"
             )
             (adCallback as AdViewAdapter).reportError(
                 JioAdError.createError(
@@ -3268,7 +3248,7 @@ class AdRequestController(
         }
     }
 
-    private var adContainerViewHolder: AdContainerView? = null
+    private var adContainerViewHolder: AdPlayer? = null
     private var adNetworkClient: AdNetworkClient? = null
     private fun callOnShowAdView() {
         if (TalteVan.instance.logLevel != TalteVan.LogLevel.NONE) Log.d(
@@ -3383,7 +3363,7 @@ class AdRequestController(
             TalteVan.instance.logLevel.let { logLevel ->
                 if (logLevel != TalteVan.LogLevel.NONE) Log.e(
                     "merc",
-                    e.buildExceptionMessage("${adView.logTag}: Exception while storing Ad sequence header value ")
+                    ExceptionMessageBuilder.build(Utility, e, StringBuilder("${adView.logTag}: Exception while storing Ad sequence header value "), "message")
                 )
             }
         }
@@ -3657,10 +3637,10 @@ class AdRequestController(
         } catch (e: Exception) {
             // Malformed stored JSON or any other failure is logged and the request is treated as
             // not blocked.
-            val errorMessage = ExceptionMessageBuilder.buildExceptionMessage(
+            val errorMessage = ExceptionMessageBuilder.build(
                 Utility,
                 e,
-                AdMessageBuilder.appendLogPrefix(adView, StringBuilder(), ": "),
+                AdMessageBuilder.buildMessage(adView, StringBuilder(), ": "),
                 "message"
             )
             if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE)
@@ -3689,10 +3669,10 @@ class AdRequestController(
                 return true
             }
         } catch (e: Exception) {
-            val errorMessage = ExceptionMessageBuilder.buildExceptionMessage(
+            val errorMessage = ExceptionMessageBuilder.build(
                 Utility,
                 e,
-                AdMessageBuilder.appendLogPrefix(adView, StringBuilder(), ": "),
+                AdMessageBuilder.buildMessage(adView, StringBuilder(), ": "),
                 "message"
             )
             if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE)
@@ -3812,7 +3792,7 @@ class AdRequestController(
                     }
                 }
             } catch (e: Exception) {
-                val errorMessage = ExceptionMessageBuilder.buildExceptionMessage(
+                val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
                     e,
                     StringBuilder("Exception in addFCAPCountToManager JioAdViewController "),
@@ -3887,7 +3867,7 @@ class AdRequestController(
         cachingFinished: Boolean
     ): Boolean {
         if ((getAdsArray().first as Boolean) && isMultiAdEnabled) {
-            val message = AudioPlayerLogger.buildLogMessage(
+            val message = AudioPlayerLogger.buildMessage(
                 adView,
                 StringBuilder(),
                 ": initMediationHeaderArray for Multi Ad ",
@@ -3902,10 +3882,10 @@ class AdRequestController(
                 // adPodArray in place.
                 adPodArray = JSONArray(adResponse?.primaryResponse?.config?.mediationJson)
             } catch (e: Exception) {
-                val errorMessage = ExceptionMessageBuilder.appendException(
+                val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
                     e,
-                    AdMessageBuilder.appendLogPrefix(
+                    AdMessageBuilder.buildMessage(
                         adView,
                         StringBuilder(),
                         ": Getting error in initMediationHeaderArray(): "
@@ -3960,7 +3940,7 @@ class AdRequestController(
             clearContainerOnShow = false
             isAdPrepared = isVideoAd(modelString)
             if (isAdPrepared) {
-                val message = AudioPlayerLogger.buildLogMessage(
+                val message = AudioPlayerLogger.buildMessage(
                     adView,
                     StringBuilder(),
                     ": VAST Mediation Ad",
@@ -3974,7 +3954,7 @@ class AdRequestController(
                 (adCallback as AdViewAdapter).onAdReceived()
                 vmapListener?.onVmapResponseReceived(adMessage?.trim { it <= ' ' }, cachingFinished)
             } else if (isDisplayAd(modelString)) {
-                val message = AudioPlayerLogger.buildLogMessage(
+                val message = AudioPlayerLogger.buildMessage(
                     adView,
                     StringBuilder(),
                     ": HTML Mediation Ad",
@@ -3991,7 +3971,7 @@ class AdRequestController(
             // ad even though adPodArray was set.
             return isAdPrepared || isDisplayAd(modelString)
         }
-        val message = AudioPlayerLogger.buildLogMessage(
+        val message = AudioPlayerLogger.buildMessage(
             adView,
             StringBuilder(),
             ": Not a mediation ad so returning false",
@@ -4030,10 +4010,10 @@ class AdRequestController(
                         JSONArray(mediationArrayString)
                 }
             } catch (e: Exception) {
-                val errorMessage = ExceptionMessageBuilder.appendException(
+                val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
                     e,
-                    AdMessageBuilder.appendLogPrefix(
+                    AdMessageBuilder.buildMessage(
                         adView,
                         StringBuilder(),
                         ": Getting error in Mediation Header For SingleAd: "
@@ -4423,7 +4403,7 @@ class AdRequestController(
                     JioLog.logLongMessage(adMessage)
                 }
             } catch (e: JSONException) {
-                val message = LogTagAppender.appendTag(
+                val message = AdMessageBuilder.buildMessage(
                     requestController.adView, StringBuilder(),
                     ": Error inside processMultiAdResponse while making header data: "
                 ).append(Utility.printStacktrace(e)).toString()
@@ -4431,7 +4411,7 @@ class AdRequestController(
                     Log.e("merc", message)
                 }
             } catch (e: Exception) {
-                val builder = LogTagAppender.appendTag(
+                val builder = AdMessageBuilder.buildMessage(
                     requestController.adView, StringBuilder(), ": Error inside processMultiAdResponse: "
                 )
                 val message = ExceptionMessageBuilder.build(Utility, e, builder, "message")
@@ -4478,7 +4458,7 @@ class AdRequestController(
 
                                 } else {
                                     //pgm no fill and there is no backup ads
-                                    AdLogger.logMessage(requestController.adView, StringBuilder(), ": pgm No fill and there is no backupads ")
+                                    AdLogger.log(requestController.adView, StringBuilder(), ": pgm No fill and there is no backupads ")
                                     val jioAdError =
                                         JioAdError.createError(JioAdError.JioAdErrorType.ERROR_NOFILL)
                                     (requestController.adCallback as AdViewAdapter).reportError(
@@ -4517,7 +4497,7 @@ class AdRequestController(
                         }
                     }
                 } else {
-                    AdLogger.logMessage(requestController.adView, StringBuilder(), ": pgm ad storing response and headers  of back up or promo locally and use in load ad if pgm not available")
+                    AdLogger.log(requestController.adView, StringBuilder(), ": pgm ad storing response and headers  of back up or promo locally and use in load ad if pgm not available")
                     // adId receives the ad message text itself, not an identifier.
                     requestController.adId = adMessage
                     // retryCount is set from the response content type: XML 0, JSON 1, HTML 2. It
@@ -4545,7 +4525,7 @@ class AdRequestController(
             } else {
                 // A VMAP listener takes precedence; in that case setAdContainer is not called.
                 if (requestController.vmapListener != null) {
-                    AdLogger.logMessage(requestController.adView, StringBuilder(), ": called from multiAd")
+                    AdLogger.log(requestController.adView, StringBuilder(), ": called from multiAd")
                     requestController.vmapListener?.onVmapResponseReceived(adMessage, requestController.isMultiAdEnabled)
                 } else {
                     requestController.setAdContainer()
@@ -4646,7 +4626,7 @@ class AdRequestController(
                         }
                         return null
                     } catch (ex: Exception) {
-                        val message = AudioPlayerLogger.buildLogMessage(
+                        val message = AudioPlayerLogger.buildMessage(
                             controller.adView,
                             StringBuilder(),
                             ": Exception fetching click id from header",
@@ -4684,17 +4664,17 @@ class AdRequestController(
         }
 
         @JvmField
-        var listenerMap2: HashMap<String?, ArrayList<AdListener?>?>? = HashMap()
+        var listenerMap2: HashMap<String?, ArrayList<NetworkTaskListener?>?>? = HashMap()
 
         @JvmStatic
-        fun registerListener(placementId: String?, type: String?, listener: AdListener?) {
+        fun registerListener(placementId: String?, type: String?, listener: NetworkTaskListener?) {
             // The map is rebuilt if it was set to null from outside.
             val map = listenerMap2 ?: HashMap()
             listenerMap2 = map
             // Listeners are grouped per placement and type. A null part appears in the key as the
             // text "null".
             val key: String = "${placementId}_${type}"
-            var list: ArrayList<AdListener?>? = listenerMap2!![key]
+            var list: ArrayList<NetworkTaskListener?>? = listenerMap2!![key]
             if (list != null) {
                 // The same listener added twice is stored twice, since nothing checks for
                 // duplicates.
