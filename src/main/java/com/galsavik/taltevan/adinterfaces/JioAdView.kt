@@ -55,6 +55,15 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     /** True once a cached ad has been prepared and waits to be shown. */
     var isCacheAdReady = false
 
+    // True while a programmatic ad's placeholder is prepared and waits for the ad to be loaded.
+    private var placeHolderPGMPrepared = false
+
+    fun isPlaceHolderPGMPrepared(): Boolean = placeHolderPGMPrepared
+
+    fun setPlaceHolderPGMPrepared(prepared: Boolean) {
+        placeHolderPGMPrepared = prepared
+    }
+
     /**
      * A failure of this view's request: the view fails and the callback handler hears of it
      * (with the severity and the place it came from, for the SDK's error log).

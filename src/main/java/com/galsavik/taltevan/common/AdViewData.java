@@ -12,6 +12,7 @@ import com.galsavik.taltevan.controller.AdRequestController;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public interface AdViewData {
     JioAdView.AdPodVariant getAdPodVariant();
@@ -50,7 +51,7 @@ public interface AdViewData {
 
     Integer getMaxAds();
 
-    int getAdDuration();
+    Integer getAdDuration();
 
     String getAdTag();
 
@@ -152,9 +153,153 @@ public interface AdViewData {
 
     boolean isInFocus();
 
-    int getSkipOffset();
+    Integer getSkipOffset();
 
     TalteVanMetadata getAdsMetadata();
 
     Boolean getCompanionEnabled();
+
+    // Used by AdRequestController
+
+    String getAdSpotId();
+
+    String getAdspotId();
+
+    int[] getAdSize();
+
+    List getAdSizes();
+
+    String getDynamicDisplaySize();
+
+    JioAdView.ORIENTATION_TYPE getAdOrientation();
+
+    Boolean isAutoSizeEnabled();
+
+    Boolean isCustomDisplayEnabled();
+
+    Integer getCustomLayoutId();
+
+    Object[] getCompanionContainerConfig();
+
+    Map getExtraRequestParams();
+
+    Map getRequestExtras();
+
+    List getTrackers();
+
+    Integer getRequestedAdCount();
+
+    int getMediaTimeout();
+
+    void setResponseType(int responseType);
+
+    boolean isPgmAd();
+
+    boolean isVmapRequest();
+
+    long getStartTime();
+
+    void setStartTime(long startTime);
+
+    Integer getRequestDuration();
+
+    void setRetryCount(int retryCount);
+
+    Integer getCompanionId();
+
+    int[] getBitrates();
+
+    // Given by its implementations (JioAdViewDataAdapter, DefaultAdView)
+
+    AdRequestController getAdController();
+
+    AdCallbackHandler getAdRequestHandler();
+
+    JioAdView.VideoPlayerViewType getPlayerViewType();
+
+    TalteVanMetadata getTalteVanMetaData();
+
+    Object[] getExtras();
+
+    HashMap getExtraParams();
+
+    String getVideoUrl();
+
+    String getAdUnit();
+
+    Integer getRequestedMaxAdDuration();
+
+    Integer getRequestedMinAdDuration();
+
+    boolean isPgmCampaignAvailable();
+
+    void setPgmCampaignAvailable(boolean pgmCampaignAvailable);
+
+    Boolean isDynamicDisplayAd();
+
+    boolean isRefreshStarted();
+
+    void setRefreshStarted(boolean refreshStarted);
+
+    boolean isAdReqCalledByRefresh();
+
+    Boolean isAutoPlay();
+
+    Boolean isReplayable();
+
+    Boolean getReplayable();
+
+    boolean isFromLoadCustomAd();
+
+    boolean isVastEnabled();
+
+    boolean isCloseExpanded();
+
+    boolean isSystemApp();
+
+    boolean isOnAdFailedCalled();
+
+    int getMediationIndexCounter();
+
+    ViewGroup getCustomNativeContainer();
+
+    int getVolume();
+
+    void setVolume(int volume);
+
+    int getDuration();
+
+    int getHeight();
+
+    Integer getBreakPosition();
+
+    int getErrorCode();
+
+    Integer getSkipDelay();
+
+    int[] getSdkDecidedDimensions();
+
+    void setSdkDecidedDimensions(int[] dimensions);
+
+    Integer getContentId();
+
+    Integer getCreativeId();
+
+    void setBitrates(int[] bitrates);
+
+    void setCtaText(String ctaText);
+
+    void setCtaFallbackUrl(String ctaFallbackUrl);
+
+    void setCtaBrandPage(String ctaBrandPage);
+
+    void setCustomData(String customData);
+
+    void setTitle(String title);
+
+    void setNativeAdClickUrl(String nativeAdClickUrl);
+
+    void setNativeUrl(String nativeUrl);
+
+    void release();
 }

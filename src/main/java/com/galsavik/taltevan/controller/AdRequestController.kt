@@ -1217,7 +1217,7 @@ class AdRequestController(
         // come before campCap and appStoreId are read.
         if (!::multiAdUtility.isInitialized) return
 
-        val currentTms = PreferenceHelper.getValue(
+        val currentTms = PreferenceHelper.getPreference(
             context,
             "multiad_pref",
             0,
@@ -1490,8 +1490,8 @@ class AdRequestController(
         val context = adView.context ?: return
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) return
 
-        PreferenceHelper.removeValue(context, "multiad_pref", getTmsPrefKey())
-        PreferenceHelper.removeValue(context, "multiad_pref", tmsKey)
+        PreferenceHelper.removePreference(context, "multiad_pref", getTmsPrefKey())
+        PreferenceHelper.removePreference(context, "multiad_pref", tmsKey)
         adResponse?.slotInfo?.campaigns?.clear()
     }
 
@@ -1658,7 +1658,7 @@ class AdRequestController(
         val context = adView.context ?: return ""
 
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) return ""
-        return PreferenceHelper.getValue(context, "multiad_pref", 0, "", "eads")
+        return PreferenceHelper.getPreference(context, "multiad_pref", 0, "", "eads")
             .toString()
     }
 
@@ -2183,7 +2183,7 @@ class AdRequestController(
 
             if (adContext != null && isSequenceFound) {
                 val sharedPreferences = adContext
-                val currentLocalSequence: String = (PreferenceHelper.read(
+                val currentLocalSequence: String = (PreferenceHelper.getPreference(
                     sharedPreferences, "ad_seq_and_blk_pref",
                     Context.MODE_PRIVATE, "", "adspotSequenceLocal_" +
                             adView.logTag
@@ -2209,7 +2209,7 @@ class AdRequestController(
 
                 val prefKey: String = "adspotSequenceLocal_" +
                         adView.logTag
-                PreferenceHelper.write(
+                PreferenceHelper.setPref(
                     sharedPreferences,
                     "ad_seq_and_blk_pref",
                     Context.MODE_PRIVATE,
@@ -2415,7 +2415,7 @@ class AdRequestController(
                     // Preferences hold one JSON array per logTag, made of single-entry objects
                     // mapping ad id to weight, e.g. [{"a":2},{"b":3}].
                     val playedCampaignArray = (if (context != null)
-                        PreferenceHelper.getPref(
+                        PreferenceHelper.getPreference(
                             context, "multiad_pref",
                             0, "",
                             "playedAdWithWeight_" + adView.logTag
@@ -2969,7 +2969,7 @@ class AdRequestController(
                                             // The "loc" value under "multiad_pref" is cleared
                                             // before the new response is parsed and stored.
                                             context?.let {
-                                                PreferenceHelper.clearValue(
+                                                PreferenceHelper.removePreference(
                                                     it,
                                                     "multiad_pref",
                                                     "loc"
@@ -3490,7 +3490,7 @@ class AdRequestController(
             // blocked.
             val adSequenceHeader =
                 context?.let {
-                    PreferenceHelper.get(
+                    PreferenceHelper.getPreference(
                         it,
                         "ad_seq_and_blk_pref",
                         0,
@@ -3505,7 +3505,7 @@ class AdRequestController(
 
             //read local counter
             val localAdSequenceCounter =
-                PreferenceHelper.get(
+                PreferenceHelper.getPreference(
                     context,
                     "ad_seq_and_blk_pref",
                     0,
