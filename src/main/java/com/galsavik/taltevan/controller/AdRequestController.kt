@@ -708,8 +708,7 @@ class AdRequestController(
         // adId serves as the selected response, and null is reported as a no-fill failure.
         if (selectedResponse == null) {
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: pgm selected response is null")
-            val error = AdErrorHelper.createAdError(
-                JioAdError.Companion, JioAdError.JioAdErrorType.ERROR_NOFILL, "Ad not available"
+            val error = AdErrorHelper.create(null, JioAdError.JioAdErrorType.ERROR_NOFILL, "Ad not available"
             )
             val heroTag = CdnLogger.HIGH
             (adCallback as AdViewAdapter).onAdFailed(error, false, heroTag, "processSelectedPromotionalResponse", "JioAdViewController", "NoFillFromPGM", null)
@@ -727,7 +726,7 @@ class AdRequestController(
             // Mediation runs only when clearContainerOnShow is set and the first item of adsArray
             // is true. Otherwise loading is marked finished and the response goes to the data
             // listener, and a null listener drops it.
-            if (controller.clearContainerOnShow && controller.adsArray.first){
+            if (controller.clearContainerOnShow && controller.getAdsArray().first){
 
                 if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE){
                     Log.i("merc","Starting mediationFlow")
@@ -863,8 +862,7 @@ class AdRequestController(
                 if (TextUtils.isEmpty(dynamicDisplaySize) &&
                     adSizes.isNullOrEmpty() && isAutoSize == false
                 ) {
-                    val error = AdErrorHelper.createError(
-                        JioAdError.Companion,
+                    val error = AdErrorHelper.create(null,
                         JioAdError.JioAdErrorType.ERROR_MANDATORY_PARAM_MISSING,
                         "Please pass dynamic display ad size."
                     )
@@ -883,8 +881,7 @@ class AdRequestController(
 
                     // Each side must be at least 50, so "320x50" passes and "320x49" fails.
                     if (width < 50 || height < 50) {
-                        val error = AdErrorHelper.createError(
-                            JioAdError.Companion,
+                        val error = AdErrorHelper.create(null,
                             JioAdError.JioAdErrorType.ERROR_MANDATORY_PARAM_MISSING,
                             "Please pass dynamic display ad dimension to be greater than 50x50."
                         )
@@ -899,8 +896,7 @@ class AdRequestController(
                     if (resource != null) {
                         // -1 means no custom layout was set. A null id skips this check.
                         if (resource == -1) {
-                            val error = AdErrorHelper.createError(
-                                JioAdError.Companion,
+                            val error = AdErrorHelper.create(null,
                                 JioAdError.JioAdErrorType.ERROR_MANDATORY_PARAM_MISSING,
                                 "Please pass custom layout by calling setCustomDisplayAdContainer()."
                             )
@@ -925,16 +921,16 @@ class AdRequestController(
                     adView.getAdspotId(),
                     context.let { adView.getAdsMetadata()?.getAdMetadata(it) },
                     adView.getCustomParams(),
-                    packageName,
+                    getPackageName(),
                     adView.getAdType(),
                     adView.getAdSizes(),
                     adView.getAdPodVariant(),
                     adView.getRequestedAdCount(),
                     adView.getAdDuration(),
                     adSize2,
-                    hybridAdCount,
+                    getHybridAdCount(),
                     podRequestKey,
-                    localStore,
+                    getLocalStore(),
                     adView.getExtraRequestParams(),
                     adsLoader,
                     false,
@@ -947,7 +943,7 @@ class AdRequestController(
                 adsLoader?.setRequestUrl(adRequestData.first + "?" + adRequestData.second[0])
             } else {
                 if (adView.isVmapRequest() && isMultiAdEnable) {
-                    val packageName = packageName
+                    val packageName = getPackageName()
                     if (packageName != null) {
 
                         // Controllers for the same package and adspot share one VMAP request. A
@@ -969,16 +965,16 @@ class AdRequestController(
                                 adView.getAdspotId(),
                                 context.let { adView.getAdsMetadata()?.getAdMetadata(it) },
                                 adView.getCustomParams(),
-                                packageName,
+                                getPackageName(),
                                 adView.getAdType(),
                                 adView.getAdSizes(),
                                 adView.getAdPodVariant(),
                                 adView.getRequestedAdCount(),
                                 adView.getAdDuration(),
                                 adSize2,
-                                hybridAdCount,
+                                getHybridAdCount(),
                                 podRequestKey,
-                                localStore,
+                                getLocalStore(),
                                 adView.getExtraRequestParams(),
                                 adsLoader,
                                 false, adView.getDynamicDisplaySize(), adView.getAdOrientation()
@@ -1012,16 +1008,16 @@ class AdRequestController(
                                 adView.getAdspotId(),
                                 context.let { adView.getAdsMetadata()?.getAdMetadata(it) },
                                 adView.getCustomParams(),
-                                packageName,
+                                getPackageName(),
                                 adView.getAdType(),
                                 adView.getAdSizes(),
                                 adView.getAdPodVariant(),
                                 adView.getRequestedAdCount(),
                                 adView.getAdDuration(),
                                 adSize2,
-                                hybridAdCount,
+                                getHybridAdCount(),
                                 podRequestKey,
-                                localStore,
+                                getLocalStore(),
                                 adView.getExtraRequestParams(),
                                 adsLoader,
                                 false, adView.getDynamicDisplaySize(), adView.getAdOrientation()
@@ -1048,8 +1044,7 @@ class AdRequestController(
                 }
             }
         } else {
-            val error = AdErrorHelper.createError(
-                JioAdError.Companion,
+            val error = AdErrorHelper.create(null,
                 JioAdError.JioAdErrorType.ERROR_CACHE_AD,
                 "Ad failed to load. AdView object is null"
             )
@@ -1383,14 +1378,14 @@ class AdRequestController(
 
         }
         if (campaignConfig != null) {
-            if (campaignConfig.frequencyCap != null) {
-                rMap.put("fcr", campaignConfig.frequencyCap)
+            if (campaignConfig.fcr != null) {
+                rMap.put("fcr", campaignConfig.fcr)
             }
-            if (campaignConfig.exposure != null) {
-                rMap.put("e", campaignConfig.exposure)
+            if (campaignConfig.e != null) {
+                rMap.put("e", campaignConfig.e)
             }
-            if (campaignConfig.adCountInterval != null) {
-                rMap.put("aci", campaignConfig.adCountInterval)
+            if (campaignConfig.aci != null) {
+                rMap.put("aci", campaignConfig.aci)
             }
         }
 
@@ -2088,6 +2083,10 @@ class AdRequestController(
      * The language is lowercased, so "EN" and "en" share a key. For example, logTag "spot" with
      * language "EN" gives "spot_en_tms".
      */
+    // The language of the view's content: its publisher metadata's "lang"
+    val language: String?
+        get() = adView.getAdsMetadata()?.getAdMetadata(adView.getContext())?.get("lang")
+
     val tmsKey: String
         get() = if (!language.isNullOrEmpty()) {
             "${adView.logTag}_${language?.lowercase()}_tms"
@@ -2636,7 +2635,7 @@ class AdRequestController(
         // Every reset shares one try. An exception part way leaves the later fields holding their
         // old values.
         try {
-            val packageName = packageName ?: ""
+            val packageName = getPackageName() ?: ""
             MultiAdCache.removeNetworkListener(packageName, networkListener)
             networkListener = null
             // The listener is cleared before release() and before the view is detached from its
@@ -3294,7 +3293,7 @@ class AdRequestController(
                 adView = adView,
                 townHallTeValue = teValue,
                 isVolleyAvailable = isVolleyAvailable,
-                mPackageName = packageName ?: currentContext.packageName,
+                mPackageName = getPackageName() ?: currentContext.packageName,
                 isPMXD = isPmxdEnabled(),
                 cacheSelectionHandler = CacheSelectionHandler(this)
             )
@@ -3389,7 +3388,7 @@ class AdRequestController(
             }
             // Only the first element is used. adObj is null when the array is absent, empty, or
             // its first element is not an object.
-            val adsArray = this.adsArray.second
+            val adsArray = this.getAdsArray().second
             val adObj = adsArray?.optJSONObject(0)
             this.adDataListener?.onCacheMediationAd(adObj, responseContent, responseHeaders)
         } catch (e: JSONException) {
@@ -3815,7 +3814,7 @@ class AdRequestController(
             }
             if (campaign != null) {
                 var frequencyCap: String? = null
-                frequencyCap = campaign.config?.frequencyCap
+                frequencyCap = campaign.config?.fcr
                 // A campaign without a frequency cap adds no count.
                 if (!TextUtils.isEmpty(frequencyCap)) {
                     val multiAdManager = MultiAdRequestHelper(context)
@@ -4427,8 +4426,7 @@ class AdRequestController(
             //checking ads existance
             if (ad2 == null && requestController.adResponse?.adSlotInfo?.asiConfig?.id == null) {
                 JioLog.logInfo("${requestController.adView.logTag}: Ad Not Available")
-                val jioAdError = AdErrorHelper.createError(
-                    JioAdError.Companion,
+                val jioAdError = AdErrorHelper.create(null,
                     JioAdError.JioAdErrorType.ERROR_NOFILL,
                     "No Ad In Inventory"
                 )
