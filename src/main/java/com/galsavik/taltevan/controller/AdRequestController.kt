@@ -2873,8 +2873,7 @@ class AdRequestController(
             // isEmpty covers both null and "". Either one reports NOFILL at CdnLogger.HIGH, and no
             // parsing is attempted.
             if (TextUtils.isEmpty(adString)) {
-                val adError: JioAdError = AdErrorHelper.createError(
-                    JioAdError,
+                val adError: JioAdError = AdErrorHelper.create(null,
                     JioAdError.JioAdErrorType.ERROR_NOFILL,
                     "No Ad in Inventory"
                 )
