@@ -49,7 +49,6 @@ import java.util.HashMap
 import java.util.Locale
 import com.galsavik.taltevan.cdnlogging.CdnLogContext
 import com.galsavik.taltevan.multiad.model.AdSlotInfo
-import com.galsavik.taltevan.multiad.MultiAdUtility
 import android.content.res.Configuration
 import com.galsavik.taltevan.adinterfaces.ExceptionMessageBuilder
 import com.galsavik.taltevan.location.LocationFetcher
