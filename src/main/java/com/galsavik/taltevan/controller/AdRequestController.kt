@@ -319,7 +319,6 @@ class AdRequestController(
     var contextName: String? = null
     // Expiry time of the selected programmatic ad in millis, -1 when not set
     var adExpiryTime: Long = -1L
-    lateinit var controllerHolder: AdControllerHolder
 
     // Reads:  pgm
     // Calls:  handleNoFillPgm
@@ -502,7 +501,7 @@ class AdRequestController(
                 urlHeaders,
                 retryCount,
                 PgmResponseListener(this),
-                controllerHolder.controller.isFullScreen()
+                controllerImpl.adViewController.isFullScreen()
             )
         }
     }
@@ -982,7 +981,7 @@ class AdRequestController(
                                 httpMethodFromThrottle, adRequestData.first, adRequestData.second[0].toString(),
                                 adRequestData.second[1] as Map<String?, String?>,
                                 retryCount, VmapAdRequestListener(this@AdRequestController, packageName),
-                                adControllerImpl.adViewController.isFullScreen()
+                                controllerImpl.adViewController.isFullScreen()
                             )
                         }
                     }
@@ -1036,7 +1035,7 @@ class AdRequestController(
                             networkClient?.makeRequest(
                                 httpMethodFromThrottle, adRequestData.first, adRequestData.second[0].toString(),
                                 adRequestData.second[1] as Map<String?, String?>, retryCount, adViewAdapter,
-                                adControllerImpl.adViewController.isFullScreen()
+                                controllerImpl.adViewController.isFullScreen()
                             )
                         }
                     }
