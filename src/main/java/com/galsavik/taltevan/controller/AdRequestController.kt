@@ -49,7 +49,6 @@ import java.util.HashMap
 import java.util.Locale
 import com.galsavik.taltevan.cdnlogging.CdnLogContext
 import com.galsavik.taltevan.multiad.model.AdSlotInfo
-import com.galsavik.taltevan.multiad.MultiAdUtility
 import android.content.res.Configuration
 import com.galsavik.taltevan.adinterfaces.ExceptionMessageBuilder
 import com.galsavik.taltevan.location.LocationFetcher
@@ -57,7 +56,6 @@ import com.galsavik.taltevan.multiad.model.Ad2
 import com.galsavik.taltevan.multiad.MultiAdStorage
 import android.os.Handler
 import android.os.Looper
-import com.galsavik.taltevan.common.AdContainerView
 import com.galsavik.taltevan.common.LogMessageBuilder
 import com.galsavik.taltevan.multiad.MultiAdRequestHelper
 import com.galsavik.taltevan.adinterfaces.TalteVanMetadata
@@ -102,7 +100,7 @@ class AdRequestController(
     var isAdLoaded = false
     var networkListener: NetworkTaskListener? = null
 
-    var adRequestConfig: PlaybackState? = null
+    var adRequestConfig: PLAYBACK_STATE? = null
 
     var startTime: Long = -1
 
@@ -321,14 +319,13 @@ class AdRequestController(
     var contextName: String? = null
     // Expiry time of the selected programmatic ad in millis, -1 when not set
     var adExpiryTime: Long = -1L
-    lateinit var controllerHolder: AdControllerHolder
 
     // Reads:  pgm
     // Calls:  handleNoFillPgm
     fun loadPgm() {
         val logTag = adView
 
-        AudioPlayerLogger.buildLogMessage(
+        AudioPlayerLogger.buildMessage(
             logTag,
             StringBuilder(),
             ": Inside loadPgm function",
@@ -365,7 +362,7 @@ class AdRequestController(
                     }
                 }
                 if (System.currentTimeMillis() > adExpiryTime) {
-                    AudioPlayerLogger.buildLogMessage(logTag, StringBuilder(), ": pgm is expired", "message").let {
+                    AudioPlayerLogger.buildMessage(logTag, StringBuilder(), ": pgm is expired", "message").let {
                         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
                             Log.d("merc", it)
                         }
@@ -376,7 +373,7 @@ class AdRequestController(
                     adExpiryTime = -1L
                     return
                 }
-                AudioPlayerLogger.buildLogMessage(
+                AudioPlayerLogger.buildMessage(
                     logTag,
                     StringBuilder(),
                     ": pgm is not expired",
@@ -391,7 +388,7 @@ class AdRequestController(
                 clearContainerOnShow = false
             }
 
-            AudioPlayerLogger.buildLogMessage(
+            AudioPlayerLogger.buildMessage(
                 logTag,
                 StringBuilder(),
                 ": Inside proceedWithProgrammaticAd",
@@ -504,7 +501,7 @@ class AdRequestController(
                 urlHeaders,
                 retryCount,
                 PgmResponseListener(this),
-                controllerHolder.controller.isFullScreen()
+                controllerImpl.adViewController.isFullScreen()
             )
         }
     }
@@ -709,8 +706,7 @@ class AdRequestController(
         // adId serves as the selected response, and null is reported as a no-fill failure.
         if (selectedResponse == null) {
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: pgm selected response is null")
-            val error = AdErrorHelper.createAdError(
-                JioAdError.Companion, JioAdError.JioAdErrorType.ERROR_NOFILL, "Ad not available"
+            val error = AdErrorHelper.create(null, JioAdError.JioAdErrorType.ERROR_NOFILL, "Ad not available"
             )
             val heroTag = CdnLogger.HIGH
             (adCallback as AdViewAdapter).onAdFailed(error, false, heroTag, "processSelectedPromotionalResponse", "JioAdViewController", "NoFillFromPGM", null)
@@ -728,7 +724,7 @@ class AdRequestController(
             // Mediation runs only when clearContainerOnShow is set and the first item of adsArray
             // is true. Otherwise loading is marked finished and the response goes to the data
             // listener, and a null listener drops it.
-            if (controller.clearContainerOnShow && controller.adsArray.first){
+            if (controller.clearContainerOnShow && controller.getAdsArray().first){
 
                 if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE){
                     Log.i("merc","Starting mediationFlow")
@@ -771,7 +767,7 @@ class AdRequestController(
     @Throws(JSONException::class)
     fun requestAd() {
 
-        AdLogger.logWithAdSpot(adView, StringBuilder(), ": inside requestAd()")
+        AdLogger.log(adView, StringBuilder(), ": inside requestAd()")
         // Nothing is requested for a destroyed view.
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) {
             return
@@ -819,7 +815,7 @@ class AdRequestController(
             vceNetworkOrder = networkOrder?.first ?: ""
             httpMethodFromThrottle = networkOrder?.second ?: 1
         } else {
-            AdLogger.logWithAdSpot(adView, StringBuilder(), ": Throttling logic disabled")
+            AdLogger.log(adView, StringBuilder(), ": Throttling logic disabled")
             vceNetworkOrder = ""
             httpMethodFromThrottle = 1
         }
@@ -838,7 +834,7 @@ class AdRequestController(
         }
 
 
-        JioLog.logDebug("${AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": inside makeAdRequest.isMultiAdEnabled: ")
+        JioLog.logDebug("${AdMessageBuilder.buildMessage(adView, StringBuilder(), ": inside makeAdRequest.isMultiAdEnabled: ")
                 .append(isMultiAdEnabled).append(", requested method: ").append(httpMethodFromThrottle)
                 .append(", teValue: ").append(teValue)}")
 
@@ -851,7 +847,7 @@ class AdRequestController(
             val adSize2 = adSize?.let {
                 "${it[0]}x${it[1]}"
             }
-            JioLog.logDebug("${AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": requestTimeOut value set : ").append(this@AdRequestController.retryCount)}")
+            JioLog.logDebug("${AdMessageBuilder.buildMessage(adView, StringBuilder(), ": requestTimeOut value set : ").append(this@AdRequestController.retryCount)}")
             val adType = adView.getAdType()
             val dynamicDisplaySize = adView.getDynamicDisplaySize()
             val adSizes = adView.getAdSizes()
@@ -864,8 +860,7 @@ class AdRequestController(
                 if (TextUtils.isEmpty(dynamicDisplaySize) &&
                     adSizes.isNullOrEmpty() && isAutoSize == false
                 ) {
-                    val error = AdErrorHelper.createError(
-                        JioAdError.Companion,
+                    val error = AdErrorHelper.create(null,
                         JioAdError.JioAdErrorType.ERROR_MANDATORY_PARAM_MISSING,
                         "Please pass dynamic display ad size."
                     )
@@ -884,8 +879,7 @@ class AdRequestController(
 
                     // Each side must be at least 50, so "320x50" passes and "320x49" fails.
                     if (width < 50 || height < 50) {
-                        val error = AdErrorHelper.createError(
-                            JioAdError.Companion,
+                        val error = AdErrorHelper.create(null,
                             JioAdError.JioAdErrorType.ERROR_MANDATORY_PARAM_MISSING,
                             "Please pass dynamic display ad dimension to be greater than 50x50."
                         )
@@ -900,8 +894,7 @@ class AdRequestController(
                     if (resource != null) {
                         // -1 means no custom layout was set. A null id skips this check.
                         if (resource == -1) {
-                            val error = AdErrorHelper.createError(
-                                JioAdError.Companion,
+                            val error = AdErrorHelper.create(null,
                                 JioAdError.JioAdErrorType.ERROR_MANDATORY_PARAM_MISSING,
                                 "Please pass custom layout by calling setCustomDisplayAdContainer()."
                             )
@@ -926,16 +919,16 @@ class AdRequestController(
                     adView.getAdspotId(),
                     context.let { adView.getAdsMetadata()?.getAdMetadata(it) },
                     adView.getCustomParams(),
-                    packageName,
+                    getPackageName(),
                     adView.getAdType(),
                     adView.getAdSizes(),
                     adView.getAdPodVariant(),
                     adView.getRequestedAdCount(),
                     adView.getAdDuration(),
                     adSize2,
-                    hybridAdCount,
+                    getHybridAdCount(),
                     podRequestKey,
-                    localStore,
+                    getLocalStore(),
                     adView.getExtraRequestParams(),
                     adsLoader,
                     false,
@@ -943,19 +936,19 @@ class AdRequestController(
                     adView.getAdOrientation()
                 )
 
-                JioLog.logDebug("${AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": TalteVanLoader setRequestUrl called adRequestData : ")
+                JioLog.logDebug("${AdMessageBuilder.buildMessage(adView, StringBuilder(), ": TalteVanLoader setRequestUrl called adRequestData : ")
                     .append(adRequestData.first).append('?').append(adRequestData.second[0])}")
                 adsLoader?.setRequestUrl(adRequestData.first + "?" + adRequestData.second[0])
             } else {
                 if (adView.isVmapRequest() && isMultiAdEnable) {
-                    val packageName = packageName
+                    val packageName = getPackageName()
                     if (packageName != null) {
 
                         // Controllers for the same package and adspot share one VMAP request. A
                         // later one only registers its listener instead of sending a second
                         // request.
-                        if (listenerMap?.get(packageName + "_" + adView.getAdspotId()) != null) {
-                            AdLogger.logWithAdSpot(adView, StringBuilder(), ": Ad request is already ongoing")
+                        if (listenerMap2?.get(packageName + "_" + adView.getAdspotId()) != null) {
+                            AdLogger.log(adView, StringBuilder(), ": Ad request is already ongoing")
                             registerListener(packageName, adView.getAdspotId(), adViewAdapter)
                         } else {
                             if (context == null) {
@@ -970,16 +963,16 @@ class AdRequestController(
                                 adView.getAdspotId(),
                                 context.let { adView.getAdsMetadata()?.getAdMetadata(it) },
                                 adView.getCustomParams(),
-                                packageName,
+                                getPackageName(),
                                 adView.getAdType(),
                                 adView.getAdSizes(),
                                 adView.getAdPodVariant(),
                                 adView.getRequestedAdCount(),
                                 adView.getAdDuration(),
                                 adSize2,
-                                hybridAdCount,
+                                getHybridAdCount(),
                                 podRequestKey,
-                                localStore,
+                                getLocalStore(),
                                 adView.getExtraRequestParams(),
                                 adsLoader,
                                 false, adView.getDynamicDisplaySize(), adView.getAdOrientation()
@@ -988,7 +981,7 @@ class AdRequestController(
                                 httpMethodFromThrottle, adRequestData.first, adRequestData.second[0].toString(),
                                 adRequestData.second[1] as Map<String?, String?>,
                                 retryCount, VmapAdRequestListener(this@AdRequestController, packageName),
-                                adControllerImpl.adViewController.isFullScreen()
+                                controllerImpl.adViewController.isFullScreen()
                             )
                         }
                     }
@@ -1013,16 +1006,16 @@ class AdRequestController(
                                 adView.getAdspotId(),
                                 context.let { adView.getAdsMetadata()?.getAdMetadata(it) },
                                 adView.getCustomParams(),
-                                packageName,
+                                getPackageName(),
                                 adView.getAdType(),
                                 adView.getAdSizes(),
                                 adView.getAdPodVariant(),
                                 adView.getRequestedAdCount(),
                                 adView.getAdDuration(),
                                 adSize2,
-                                hybridAdCount,
+                                getHybridAdCount(),
                                 podRequestKey,
-                                localStore,
+                                getLocalStore(),
                                 adView.getExtraRequestParams(),
                                 adsLoader,
                                 false, adView.getDynamicDisplaySize(), adView.getAdOrientation()
@@ -1042,15 +1035,14 @@ class AdRequestController(
                             networkClient?.makeRequest(
                                 httpMethodFromThrottle, adRequestData.first, adRequestData.second[0].toString(),
                                 adRequestData.second[1] as Map<String?, String?>, retryCount, adViewAdapter,
-                                adControllerImpl.adViewController.isFullScreen()
+                                controllerImpl.adViewController.isFullScreen()
                             )
                         }
                     }
                 }
             }
         } else {
-            val error = AdErrorHelper.createError(
-                JioAdError.Companion,
+            val error = AdErrorHelper.create(null,
                 JioAdError.JioAdErrorType.ERROR_CACHE_AD,
                 "Ad failed to load. AdView object is null"
             )
@@ -1114,7 +1106,7 @@ class AdRequestController(
         } ?: adView.getRequestTimeout()
 
         val timeoutMessage = LogMessageFormatter.format(
-            AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": Request Timeout value from header or pub "),
+            AdMessageBuilder.buildMessage(adView, StringBuilder(), ": Request Timeout value from header or pub "),
             retryCount, "message"
         )
         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
@@ -1129,7 +1121,7 @@ class AdRequestController(
         } ?: adView.getMediaTimeout()
 
         val mediaTimeoutMessage = LogMessageFormatter.format(
-            AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": Media Timeout value considered "),
+            AdMessageBuilder.buildMessage(adView, StringBuilder(), ": Media Timeout value considered "),
             adPodSize, "message"
         )
         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
@@ -1152,7 +1144,7 @@ class AdRequestController(
             }
         }
 
-        val mediaCacheMessage = AdMessageBuilder.withAdSpot(adView, StringBuilder(), ": MediaCache value considered ")
+        val mediaCacheMessage = AdMessageBuilder.buildMessage(adView, StringBuilder(), ": MediaCache value considered ")
             .append(mediaType).toString()
         if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
             Log.d("merc", mediaCacheMessage)
@@ -1218,7 +1210,7 @@ class AdRequestController(
         // come before campCap and appStoreId are read.
         if (!::multiAdUtility.isInitialized) return
 
-        val currentTms = PreferenceHelper.getValue(
+        val currentTms = PreferenceHelper.getPreference(
             context,
             "multiad_pref",
             0,
@@ -1384,14 +1376,14 @@ class AdRequestController(
 
         }
         if (campaignConfig != null) {
-            if (campaignConfig.frequencyCap != null) {
-                rMap.put("fcr", campaignConfig.frequencyCap)
+            if (campaignConfig.fcr != null) {
+                rMap.put("fcr", campaignConfig.fcr)
             }
-            if (campaignConfig.exposure != null) {
-                rMap.put("e", campaignConfig.exposure)
+            if (campaignConfig.e != null) {
+                rMap.put("e", campaignConfig.e)
             }
-            if (campaignConfig.adCountInterval != null) {
-                rMap.put("aci", campaignConfig.adCountInterval)
+            if (campaignConfig.aci != null) {
+                rMap.put("aci", campaignConfig.aci)
             }
         }
 
@@ -1491,8 +1483,8 @@ class AdRequestController(
         val context = adView.context ?: return
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) return
 
-        PreferenceHelper.removeValue(context, "multiad_pref", getTmsPrefKey())
-        PreferenceHelper.removeValue(context, "multiad_pref", tmsKey)
+        PreferenceHelper.removePreference(context, "multiad_pref", getTmsPrefKey())
+        PreferenceHelper.removePreference(context, "multiad_pref", tmsKey)
         adResponse?.slotInfo?.campaigns?.clear()
     }
 
@@ -1659,7 +1651,7 @@ class AdRequestController(
         val context = adView.context ?: return ""
 
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) return ""
-        return PreferenceHelper.getValue(context, "multiad_pref", 0, "", "eads")
+        return PreferenceHelper.getPreference(context, "multiad_pref", 0, "", "eads")
             .toString()
     }
 
@@ -2089,6 +2081,10 @@ class AdRequestController(
      * The language is lowercased, so "EN" and "en" share a key. For example, logTag "spot" with
      * language "EN" gives "spot_en_tms".
      */
+    // The language of the view's content: its publisher metadata's "lang"
+    val language: String?
+        get() = adView.getAdsMetadata()?.getAdMetadata(adView.getContext())?.get("lang")
+
     val tmsKey: String
         get() = if (!language.isNullOrEmpty()) {
             "${adView.logTag}_${language?.lowercase()}_tms"
@@ -2184,7 +2180,7 @@ class AdRequestController(
 
             if (adContext != null && isSequenceFound) {
                 val sharedPreferences = adContext
-                val currentLocalSequence: String = (PreferenceHelper.read(
+                val currentLocalSequence: String = (PreferenceHelper.getPreference(
                     sharedPreferences, "ad_seq_and_blk_pref",
                     Context.MODE_PRIVATE, "", "adspotSequenceLocal_" +
                             adView.logTag
@@ -2210,7 +2206,7 @@ class AdRequestController(
 
                 val prefKey: String = "adspotSequenceLocal_" +
                         adView.logTag
-                PreferenceHelper.write(
+                PreferenceHelper.setPref(
                     sharedPreferences,
                     "ad_seq_and_blk_pref",
                     Context.MODE_PRIVATE,
@@ -2310,7 +2306,7 @@ class AdRequestController(
      * Returns true if responseHeaders indicates Json content.
      */
     fun isJsonContentType(): Boolean {
-        TalteVanLogger.d("responseHeaders: $responseHeaders")
+        JioLog.logDebug("responseHeaders: $responseHeaders")
         // Header keys are matched only in lowercase form. An absent or empty Content-Type entry
         // falls back to getHeaderValue. A value counts as JSON if it merely contains
         // "application/json", so "application/json; charset=utf-8" matches.
@@ -2371,7 +2367,7 @@ class AdRequestController(
                     && TextUtils.isDigitsOnly(expiryTime)
                     && expiryTime!!.toLong() <= currentTime.timeInMillis)
         } catch (e: NumberFormatException) {
-            TalteVanLogger.e("${adView.logTag}: NumberFormatException while checking PGM Expiry Time: ${Utility.printStacktrace(e)}")
+            JioLog.logError("${adView.logTag}: NumberFormatException while checking PGM Expiry Time: ${Utility.printStacktrace(e)}")
             return true
         }
     }
@@ -2391,7 +2387,7 @@ class AdRequestController(
         }
 
         val context = adView.getContext()
-        TalteVanLogger.d("${adView.logTag}: Inside updateAdWeightage :: currentAdId is: $currentAdId and aadId is::$aadId")
+        JioLog.logDebug("${adView.logTag}: Inside updateAdWeightage :: currentAdId is: $currentAdId and aadId is::$aadId")
 
         if (currentAdId == null) {
             return
@@ -2406,7 +2402,7 @@ class AdRequestController(
                         currentAdId
                     )
                 ) {
-                    TalteVanLogger.i("${adView.logTag}: Inside updateAdWeightage for adId: $currentAdId")
+                    JioLog.logInfo("${adView.logTag}: Inside updateAdWeightage for adId: $currentAdId")
                     val campaignWeightsEntry: Map<String, Int> =
                         multiAdUtility.multiAdData.adSlot.campaignWeights[currentAdId!!] as Map<String, Int>
                     // Only the first key of the campaign's weight map is used. Any other entries
@@ -2416,7 +2412,7 @@ class AdRequestController(
                     // Preferences hold one JSON array per logTag, made of single-entry objects
                     // mapping ad id to weight, e.g. [{"a":2},{"b":3}].
                     val playedCampaignArray = (if (context != null)
-                        PreferenceHelper.getPref(
+                        PreferenceHelper.getPreference(
                             context, "multiad_pref",
                             0, "",
                             "playedAdWithWeight_" + adView.logTag
@@ -2458,14 +2454,14 @@ class AdRequestController(
                         // scanned.
                         if (jsonObject != null) playedAdJsonArray.put(jsonObject)
                     } else {
-                        TalteVanLogger.i("${adView.logTag}: Inside playedCampaignArray for adId :$currentAdId")
+                        JioLog.logInfo("${adView.logTag}: Inside playedCampaignArray for adId :$currentAdId")
                         playedAdJsonArray = JSONArray()
                         val playedAdJsonObject = JSONObject()
                         playedAdJsonObject.put(adID, weightage)
                         playedAdJsonArray.put(playedAdJsonObject)
                     }
 
-                    TalteVanLogger.i("${adView.logTag}: selectAdBySequential storing Ad weightage in pref:  $playedAdJsonArray")
+                    JioLog.logInfo("${adView.logTag}: selectAdBySequential storing Ad weightage in pref:  $playedAdJsonArray")
                     // Without a context the updated array is built but not persisted.
                     if (context != null) PreferenceHelper.setPref(
                         context,
@@ -2477,7 +2473,7 @@ class AdRequestController(
                 }
             }
         } catch (e: Exception) {
-            TalteVanLogger.e("${adView.logTag} + played campaign array set null")
+            JioLog.logError("${adView.logTag} + played campaign array set null")
             e.printStackTrace()
         }
     }
@@ -2637,7 +2633,7 @@ class AdRequestController(
         // Every reset shares one try. An exception part way leaves the later fields holding their
         // old values.
         try {
-            val packageName = packageName ?: ""
+            val packageName = getPackageName() ?: ""
             MultiAdCache.removeNetworkListener(packageName, networkListener)
             networkListener = null
             // The listener is cleared before release() and before the view is detached from its
@@ -2666,7 +2662,7 @@ class AdRequestController(
             errorDrawable = null
             isAdLoaded = false
         } catch (exp: Exception) {
-            TalteVanLogger.e("${adView.logTag}: Exception while destroying JioAdView ${Utility.printStacktrace(exp)}")
+            JioLog.logError("${adView.logTag}: Exception while destroying JioAdView ${Utility.printStacktrace(exp)}")
         }
     }
 
@@ -2863,7 +2859,7 @@ class AdRequestController(
         var success: Boolean
         var responseObject: JSONObject? = null
 
-        JioLog.d("merc", adView.getLogTag() + ": inside handle response")
+        JioLog.logDebug(adView.getLogTag() + ": inside handle response")
         // remember whether this response belongs to a backup call
         _isAdLoaded = isBackup ?: false
         // Headers are processed before the showing/trusted-app check. This happens for every
@@ -2875,8 +2871,7 @@ class AdRequestController(
             // isEmpty covers both null and "". Either one reports NOFILL at CdnLogger.HIGH, and no
             // parsing is attempted.
             if (TextUtils.isEmpty(adString)) {
-                val adError: JioAdError = AdErrorHelper.createError(
-                    JioAdError,
+                val adError: JioAdError = AdErrorHelper.create(null,
                     JioAdError.JioAdErrorType.ERROR_NOFILL,
                     "No Ad in Inventory"
                 )
@@ -2960,9 +2955,7 @@ class AdRequestController(
                                             if (masterConfigVersion != null) {
                                                 val mcv =
                                                     masterConfigVersion.toString()
-                                                JioLog.d(
-                                                    "merc",
-                                                    adView.getLogTag() + ": masterConfigVersion: " + mcv
+                                                JioLog.logDebug(adView.getLogTag() + ": masterConfigVersion: " + mcv
                                                 )
 
                                                 // add mcv in result node
@@ -2972,15 +2965,13 @@ class AdRequestController(
                                             // The "loc" value under "multiad_pref" is cleared
                                             // before the new response is parsed and stored.
                                             context?.let {
-                                                PreferenceHelper.clearValue(
+                                                PreferenceHelper.removePreference(
                                                     it,
                                                     "multiad_pref",
                                                     "loc"
                                                 )
                                             }
-                                            JioLog.d(
-                                                "merc",
-                                                adView.getLogTag() + ": parsing multiad response"
+                                            JioLog.logDebug(adView.getLogTag() + ": parsing multiad response"
                                             )
 
                                             val slotInfo: AdSlotInfo? =
@@ -2992,9 +2983,7 @@ class AdRequestController(
                                             // response is stored and before selection runs. This
                                             // way selectFromAdCache2 works on the new slot info.
                                             adResponse?.parsedSlotInfo = slotInfo
-                                            JioLog.d(
-                                                "merc",
-                                                adView.getLogTag() + " : multiad response parsed"
+                                            JioLog.logDebug(adView.getLogTag() + " : multiad response parsed"
                                             )
 
                                             context?.let {
@@ -3007,9 +2996,7 @@ class AdRequestController(
                                                     resultWithMcv.toString()
                                                 )
                                             }
-                                            JioLog.d(
-                                                "merc",
-                                                adView.getLogTag() + ": MultiAd is enabled and status is success"
+                                            JioLog.logDebug(adView.getLogTag() + ": MultiAd is enabled and status is success"
                                             )
 
                                             // true selects from the fresh result. Every failure
@@ -3017,23 +3004,17 @@ class AdRequestController(
                                             // backup ads are tried.
                                             selectFromAdCache(true)
                                         } else {
-                                            JioLog.e(
-                                                "merc",
-                                                adView.getLogTag() + ": MultiAd is enabled but result node is not available, trying backup ads"
+                                            JioLog.logError(adView.getLogTag() + ": MultiAd is enabled but result node is not available, trying backup ads"
                                             )
                                             selectFromAdCache(false)
                                         }
                                     } else {
-                                        JioLog.e(
-                                            "merc",
-                                            adView.getLogTag() + ": inside isMultiAdEnabled block and status is not success so trying backup ads"
+                                        JioLog.logError(adView.getLogTag() + ": inside isMultiAdEnabled block and status is not success so trying backup ads"
                                         )
                                         selectFromAdCache(false)
                                     }
                                 } else {
-                                    JioLog.e(
-                                        "merc",
-                                        adView.getLogTag() + ": inside isMultiAdEnabled block and success node unavailable so trying backup ads"
+                                    JioLog.logError(adView.getLogTag() + ": inside isMultiAdEnabled block and success node unavailable so trying backup ads"
                                     )
                                     selectFromAdCache(false)
                                 }
@@ -3044,13 +3025,11 @@ class AdRequestController(
                             resetAdState()
 
                             setAdContainer()
-                            JioLog.d("merc", adView.getLogTag() + ": Single Ad response")
+                            JioLog.logDebug(adView.getLogTag() + ": Single Ad response")
 
                             // save the response headers
                             responseHeaders = hdrs
-                            JioLog.d(
-                                "merc",
-                                adView.getLogTag() + ": Set HeaderValue for single ad "
+                            JioLog.logDebug(adView.getLogTag() + ": Set HeaderValue for single ad "
                             )
                             initRequestConfig()
                             // a VMAP listener takes the response first, otherwise mediation or the ad data listener
@@ -3090,7 +3069,7 @@ class AdRequestController(
                                 // value and errorMsg stays empty.
                                 errorMsg = when {
                                     "C31".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_DAILY_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
@@ -3098,21 +3077,21 @@ class AdRequestController(
                                     }
 
                                     "C32".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             JioAdError.JioAdErrorType.ERROR_LIFETIME_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
                                         JioAdError.JioAdErrorType.ERROR_NOFILL.errorTitle
                                     }
 
                                     "C37".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             JioAdError.JioAdErrorType.ERROR_DAILY_CLICK_LIMIT_REACHED.errorTitle
                                         )
                                         JioAdError.JioAdErrorType.ERROR_NOFILL.errorTitle
                                     }
 
                                     "C38".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_LIFETIME_CLICK_LIMIT_REACHED.errorTitle
                                         )
@@ -3120,7 +3099,7 @@ class AdRequestController(
                                     }
 
                                     "C39".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_DAILY_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3128,7 +3107,7 @@ class AdRequestController(
                                     }
 
                                     "C40".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_LIFETIME_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3136,7 +3115,7 @@ class AdRequestController(
                                     }
 
                                     "C41".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_MINUTE_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
@@ -3144,7 +3123,7 @@ class AdRequestController(
                                     }
 
                                     "C42".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_HOUR_IMPRESSION_LIMIT_REACHED.errorTitle
                                         )
@@ -3152,7 +3131,7 @@ class AdRequestController(
                                     }
 
                                     "C43".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_MINUTE_CLICK_LIMIT_REACHED.errorTitle
                                         )
@@ -3160,7 +3139,7 @@ class AdRequestController(
                                     }
 
                                     "C44".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_HOUR_CLICK_LIMIT_REACHED.errorTitle
                                         )
@@ -3168,7 +3147,7 @@ class AdRequestController(
                                     }
 
                                     "C45".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_MINUTE_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3176,7 +3155,7 @@ class AdRequestController(
                                     }
 
                                     "C46".equals(errorType, ignoreCase = true) -> {
-                                        JioLog.logMessage(
+                                        JioLog.logDebug(
                                             adView.getLogTag() + ": " +
                                                 JioAdError.JioAdErrorType.ERROR_HOUR_VIEW_LIMIT_REACHED.errorTitle
                                         )
@@ -3221,8 +3200,7 @@ class AdRequestController(
                         val adError: JioAdError = JioAdError.createError(adErrorType)
                         adError.setErrorDescription("Ad failed to load: $errorMsg")
 
-                        JioLog.e(
-                            "merc", adView.getLogTag() + ": Ad Failed To load error " + adString
+                        JioLog.logError(adView.getLogTag() + ": Ad Failed To load error " + adString
                         )
                         // The VMAP listener hears about the error before the ad callback reports
                         // it.
@@ -3254,9 +3232,7 @@ class AdRequestController(
         } else {
             // This branch is reached only when an ad is showing and the app is not trusted. The
             // response is not parsed.
-            JioLog.e(
-                "merc",
-                adView.getLogTag() + ": This functionality is only available for Trusted Apps"
+            JioLog.logError(adView.getLogTag() + ": This functionality is only available for Trusted Apps"
             )
             (adCallback as AdViewAdapter).reportError(
                 JioAdError.createError(
@@ -3268,7 +3244,7 @@ class AdRequestController(
         }
     }
 
-    private var adContainerViewHolder: AdContainerView? = null
+    private var adContainerViewHolder: AdPlayer? = null
     private var adNetworkClient: AdNetworkClient? = null
     private fun callOnShowAdView() {
         if (TalteVan.instance.logLevel != TalteVan.LogLevel.NONE) Log.d(
@@ -3314,7 +3290,7 @@ class AdRequestController(
                 adView = adView,
                 townHallTeValue = teValue,
                 isVolleyAvailable = isVolleyAvailable,
-                mPackageName = packageName ?: currentContext.packageName,
+                mPackageName = getPackageName() ?: currentContext.packageName,
                 isPMXD = isPmxdEnabled(),
                 cacheSelectionHandler = CacheSelectionHandler(this)
             )
@@ -3383,7 +3359,7 @@ class AdRequestController(
             TalteVan.instance.logLevel.let { logLevel ->
                 if (logLevel != TalteVan.LogLevel.NONE) Log.e(
                     "merc",
-                    e.buildExceptionMessage("${adView.logTag}: Exception while storing Ad sequence header value ")
+                    ExceptionMessageBuilder.build(Utility, e, StringBuilder("${adView.logTag}: Exception while storing Ad sequence header value "), "message")
                 )
             }
         }
@@ -3409,7 +3385,7 @@ class AdRequestController(
             }
             // Only the first element is used. adObj is null when the array is absent, empty, or
             // its first element is not an object.
-            val adsArray = this.adsArray.second
+            val adsArray = this.getAdsArray().second
             val adObj = adsArray?.optJSONObject(0)
             this.adDataListener?.onCacheMediationAd(adObj, responseContent, responseHeaders)
         } catch (e: JSONException) {
@@ -3510,7 +3486,7 @@ class AdRequestController(
             // blocked.
             val adSequenceHeader =
                 context?.let {
-                    PreferenceHelper.get(
+                    PreferenceHelper.getPreference(
                         it,
                         "ad_seq_and_blk_pref",
                         0,
@@ -3525,7 +3501,7 @@ class AdRequestController(
 
             //read local counter
             val localAdSequenceCounter =
-                PreferenceHelper.get(
+                PreferenceHelper.getPreference(
                     context,
                     "ad_seq_and_blk_pref",
                     0,
@@ -3657,10 +3633,10 @@ class AdRequestController(
         } catch (e: Exception) {
             // Malformed stored JSON or any other failure is logged and the request is treated as
             // not blocked.
-            val errorMessage = ExceptionMessageBuilder.buildExceptionMessage(
+            val errorMessage = ExceptionMessageBuilder.build(
                 Utility,
                 e,
-                AdMessageBuilder.appendLogPrefix(adView, StringBuilder(), ": "),
+                AdMessageBuilder.buildMessage(adView, StringBuilder(), ": "),
                 "message"
             )
             if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE)
@@ -3689,10 +3665,10 @@ class AdRequestController(
                 return true
             }
         } catch (e: Exception) {
-            val errorMessage = ExceptionMessageBuilder.buildExceptionMessage(
+            val errorMessage = ExceptionMessageBuilder.build(
                 Utility,
                 e,
-                AdMessageBuilder.appendLogPrefix(adView, StringBuilder(), ": "),
+                AdMessageBuilder.buildMessage(adView, StringBuilder(), ": "),
                 "message"
             )
             if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE)
@@ -3812,7 +3788,7 @@ class AdRequestController(
                     }
                 }
             } catch (e: Exception) {
-                val errorMessage = ExceptionMessageBuilder.buildExceptionMessage(
+                val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
                     e,
                     StringBuilder("Exception in addFCAPCountToManager JioAdViewController "),
@@ -3835,7 +3811,7 @@ class AdRequestController(
             }
             if (campaign != null) {
                 var frequencyCap: String? = null
-                frequencyCap = campaign.config?.frequencyCap
+                frequencyCap = campaign.config?.fcr
                 // A campaign without a frequency cap adds no count.
                 if (!TextUtils.isEmpty(frequencyCap)) {
                     val multiAdManager = MultiAdRequestHelper(context)
@@ -3887,7 +3863,7 @@ class AdRequestController(
         cachingFinished: Boolean
     ): Boolean {
         if ((getAdsArray().first as Boolean) && isMultiAdEnabled) {
-            val message = AudioPlayerLogger.buildLogMessage(
+            val message = AudioPlayerLogger.buildMessage(
                 adView,
                 StringBuilder(),
                 ": initMediationHeaderArray for Multi Ad ",
@@ -3902,10 +3878,10 @@ class AdRequestController(
                 // adPodArray in place.
                 adPodArray = JSONArray(adResponse?.primaryResponse?.config?.mediationJson)
             } catch (e: Exception) {
-                val errorMessage = ExceptionMessageBuilder.appendException(
+                val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
                     e,
-                    AdMessageBuilder.appendLogPrefix(
+                    AdMessageBuilder.buildMessage(
                         adView,
                         StringBuilder(),
                         ": Getting error in initMediationHeaderArray(): "
@@ -3960,7 +3936,7 @@ class AdRequestController(
             clearContainerOnShow = false
             isAdPrepared = isVideoAd(modelString)
             if (isAdPrepared) {
-                val message = AudioPlayerLogger.buildLogMessage(
+                val message = AudioPlayerLogger.buildMessage(
                     adView,
                     StringBuilder(),
                     ": VAST Mediation Ad",
@@ -3974,7 +3950,7 @@ class AdRequestController(
                 (adCallback as AdViewAdapter).onAdReceived()
                 vmapListener?.onVmapResponseReceived(adMessage?.trim { it <= ' ' }, cachingFinished)
             } else if (isDisplayAd(modelString)) {
-                val message = AudioPlayerLogger.buildLogMessage(
+                val message = AudioPlayerLogger.buildMessage(
                     adView,
                     StringBuilder(),
                     ": HTML Mediation Ad",
@@ -3991,7 +3967,7 @@ class AdRequestController(
             // ad even though adPodArray was set.
             return isAdPrepared || isDisplayAd(modelString)
         }
-        val message = AudioPlayerLogger.buildLogMessage(
+        val message = AudioPlayerLogger.buildMessage(
             adView,
             StringBuilder(),
             ": Not a mediation ad so returning false",
@@ -4030,10 +4006,10 @@ class AdRequestController(
                         JSONArray(mediationArrayString)
                 }
             } catch (e: Exception) {
-                val errorMessage = ExceptionMessageBuilder.appendException(
+                val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
                     e,
-                    AdMessageBuilder.appendLogPrefix(
+                    AdMessageBuilder.buildMessage(
                         adView,
                         StringBuilder(),
                         ": Getting error in Mediation Header For SingleAd: "
@@ -4423,7 +4399,7 @@ class AdRequestController(
                     JioLog.logLongMessage(adMessage)
                 }
             } catch (e: JSONException) {
-                val message = LogTagAppender.appendTag(
+                val message = AdMessageBuilder.buildMessage(
                     requestController.adView, StringBuilder(),
                     ": Error inside processMultiAdResponse while making header data: "
                 ).append(Utility.printStacktrace(e)).toString()
@@ -4431,7 +4407,7 @@ class AdRequestController(
                     Log.e("merc", message)
                 }
             } catch (e: Exception) {
-                val builder = LogTagAppender.appendTag(
+                val builder = AdMessageBuilder.buildMessage(
                     requestController.adView, StringBuilder(), ": Error inside processMultiAdResponse: "
                 )
                 val message = ExceptionMessageBuilder.build(Utility, e, builder, "message")
@@ -4447,8 +4423,7 @@ class AdRequestController(
             //checking ads existance
             if (ad2 == null && requestController.adResponse?.adSlotInfo?.asiConfig?.id == null) {
                 JioLog.logInfo("${requestController.adView.logTag}: Ad Not Available")
-                val jioAdError = AdErrorHelper.createError(
-                    JioAdError.Companion,
+                val jioAdError = AdErrorHelper.create(null,
                     JioAdError.JioAdErrorType.ERROR_NOFILL,
                     "No Ad In Inventory"
                 )
@@ -4478,7 +4453,7 @@ class AdRequestController(
 
                                 } else {
                                     //pgm no fill and there is no backup ads
-                                    AdLogger.logMessage(requestController.adView, StringBuilder(), ": pgm No fill and there is no backupads ")
+                                    AdLogger.log(requestController.adView, StringBuilder(), ": pgm No fill and there is no backupads ")
                                     val jioAdError =
                                         JioAdError.createError(JioAdError.JioAdErrorType.ERROR_NOFILL)
                                     (requestController.adCallback as AdViewAdapter).reportError(
@@ -4517,7 +4492,7 @@ class AdRequestController(
                         }
                     }
                 } else {
-                    AdLogger.logMessage(requestController.adView, StringBuilder(), ": pgm ad storing response and headers  of back up or promo locally and use in load ad if pgm not available")
+                    AdLogger.log(requestController.adView, StringBuilder(), ": pgm ad storing response and headers  of back up or promo locally and use in load ad if pgm not available")
                     // adId receives the ad message text itself, not an identifier.
                     requestController.adId = adMessage
                     // retryCount is set from the response content type: XML 0, JSON 1, HTML 2. It
@@ -4545,7 +4520,7 @@ class AdRequestController(
             } else {
                 // A VMAP listener takes precedence; in that case setAdContainer is not called.
                 if (requestController.vmapListener != null) {
-                    AdLogger.logMessage(requestController.adView, StringBuilder(), ": called from multiAd")
+                    AdLogger.log(requestController.adView, StringBuilder(), ": called from multiAd")
                     requestController.vmapListener?.onVmapResponseReceived(adMessage, requestController.isMultiAdEnabled)
                 } else {
                     requestController.setAdContainer()
@@ -4646,7 +4621,7 @@ class AdRequestController(
                         }
                         return null
                     } catch (ex: Exception) {
-                        val message = AudioPlayerLogger.buildLogMessage(
+                        val message = AudioPlayerLogger.buildMessage(
                             controller.adView,
                             StringBuilder(),
                             ": Exception fetching click id from header",
@@ -4684,17 +4659,17 @@ class AdRequestController(
         }
 
         @JvmField
-        var listenerMap2: HashMap<String?, ArrayList<AdListener?>?>? = HashMap()
+        var listenerMap2: HashMap<String?, ArrayList<NetworkTaskListener?>?>? = HashMap()
 
         @JvmStatic
-        fun registerListener(placementId: String?, type: String?, listener: AdListener?) {
+        fun registerListener(placementId: String?, type: String?, listener: NetworkTaskListener?) {
             // The map is rebuilt if it was set to null from outside.
             val map = listenerMap2 ?: HashMap()
             listenerMap2 = map
             // Listeners are grouped per placement and type. A null part appears in the key as the
             // text "null".
             val key: String = "${placementId}_${type}"
-            var list: ArrayList<AdListener?>? = listenerMap2!![key]
+            var list: ArrayList<NetworkTaskListener?>? = listenerMap2!![key]
             if (list != null) {
                 // The same listener added twice is stored twice, since nothing checks for
                 // duplicates.
