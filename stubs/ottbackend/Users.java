@@ -584,7 +584,7 @@ final class Users {
         user.addProperty("firstName", account.name);
         user.addProperty("lastName", "");
         user.addProperty("email", account.email);
-        user.addProperty("phoneNumber", account.mobile);
+        user.addProperty("phoneNumber", account.mobile == null ? "" : account.mobile);
         user.addProperty("isPhoneNumberVerified", account.mobile != null);
         user.addProperty("status", 1);
         user.addProperty("message", message);

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -60,9 +63,17 @@ public class StartApp {
     /** Starts the app from the launcher, or from a link when one is given; returns the last screen. */
     public static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
         return follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
+    }
+
+    /** Sets up the manifest's content providers (Facebook Login's init), as Android does when the app starts. */
+    private static void installProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     /** Runs the screen until it opens the next one of the app, then goes on with that one. */

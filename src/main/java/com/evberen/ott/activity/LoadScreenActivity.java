@@ -12,6 +12,7 @@ import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ListType;
 import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.interfaces.FragmentCallback;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.facebook.login.LoginManager;
@@ -25,7 +26,7 @@ import java.util.List;
  * LIST_TYPE extra when "listType" is set, else the screen of the SCREEN_TYPE extra. The other
  * extras become the screen's arguments.
  */
-public class LoadScreenActivity extends BaseActivity {
+public class LoadScreenActivity extends BaseActivity implements FragmentCallback {
 
     /** Set by a screen when the details page the user came from must reload on return. */
     public static boolean isRefreshDetailsPage = false;
@@ -65,10 +66,21 @@ public class LoadScreenActivity extends BaseActivity {
                 NavigationUtils.onBoardListNavigation(this,
                         (ListType) getIntent().getSerializableExtra(NavigationConstants.LIST_TYPE), extras);
             } else {
-                NavigationUtils.onBoardNavigation(this,
-                        (ScreenType) getIntent().getSerializableExtra(NavigationConstants.SCREEN_TYPE), extras);
+                ScreenType type = (ScreenType) getIntent().getSerializableExtra(NavigationConstants.SCREEN_TYPE);
+                NavigationUtils.onBoardNavigation(this, type, extras);
+                getSupportFragmentManager().executePendingTransactions();
+                // The screens that router lacks (SIGNUP2, FORGOT_PASSWORD, ...) are in the other one.
+                if (getSupportFragmentManager().findFragmentById(R.id.layout_frame) == null) {
+                    NavigationUtils.onBoardNavigation(this, extras, type);
+                }
             }
         }
+    }
+
+    /** A screen's title goes in the toolbar. */
+    @Override
+    public void setTitle(String title) {
+        toolbar.setTitle(title);
     }
 
     /** Back goes to the previous screen of this activity, and leaves it from the first. */

@@ -1,0 +1,92 @@
+package com.evberen.ott.fragments.onboarding;
+
+import static com.evberen.ott.fragments.account.AccountTestSupport.idle;
+import static com.evberen.ott.fragments.account.AccountTestSupport.openNext;
+import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.ProfilesFragment;
+import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.User;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-in as the app opens it: My Library's "Sign In", then password or guest, then who is watching. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFragmentTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    /** Each test starts the app signed out. */
+    @Before
+    public void signedOut() throws Exception {
+        if (OttSDK.sInstance != null) {
+            AccountTestSupport.<String>call(cb -> OttSDK.getInstance().getUserManager().logout(cb));
+        }
+    }
+
+    private static LoadScreenActivity openSignIn(Activity main) throws Exception {
+        withText(main.getWindow().getDecorView(), "Sign In").performClick();
+        LoadScreenActivity signIn = openNext(LoadScreenActivity.class);
+        idle();
+        assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof NewLoginFragment);
+        return signIn;
+    }
+
+    private static void signIn(LoadScreenActivity signIn, String email, String password) throws Exception {
+        ((EditText) signIn.findViewById(R.id.userEmailMobileEdittext)).setText(email);
+        ((EditText) signIn.findViewById(R.id.passwordEditText)).setText(password);
+        signIn.isClicked = true;
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        idle();
+    }
+
+    @Test
+    public void aGuestLeavesAndAUserSignsInByPasswordThenPicksAProfile() throws Exception {
+        Activity main = StartApp.start(null);
+        OttSDK sdk = OttSDK.getInstance();
+        String email = "signin" + System.nanoTime() + "@mail.example";
+        AccountTestSupport.<User>call(cb -> sdk.getUserManager().registerUserV2(email, "", "secret1", "secret1", "", false, cb));
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        idle();
+
+        LoadScreenActivity guest = openSignIn(main);
+        guest.findViewById(R.id.continue_as_guest_button).performClick();
+        assertTrue(guest.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(guest).getResultCode());
+
+        LoadScreenActivity signIn = openSignIn(main);
+        signIn.findViewById(R.id.signin_flag_button).performClick();
+        signIn(signIn, email, "wrong-one");
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
+        signIn(signIn, email, "secret1");
+        assertEquals(email, sdk.getPreferenceManager().getLoggedUser().getEmail());
+
+        assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof ProfilesFragment);
+        ((View) withText(signIn.getWindow().getDecorView(), email).getParent()).performClick();
+        idle();
+        assertTrue(signIn.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,67 @@
+package com.evberen.ott.fragments.onboarding;
+
+import static com.evberen.ott.fragments.account.AccountTestSupport.idle;
+import static com.evberen.ott.fragments.account.AccountTestSupport.openNext;
+import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.CreateProfilesFragment;
+import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-up as the app opens it (My Library's "Sign Up"): the form, the OTP sent, then a first profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupFragmentStep2Test {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    /** Each test starts the app signed out. */
+    @Before
+    public void signedOut() throws Exception {
+        if (OttSDK.sInstance != null) {
+            AccountTestSupport.<String>call(cb -> OttSDK.getInstance().getUserManager().logout(cb));
+        }
+    }
+
+    @Test
+    public void aNewAccountIsMadeOnceItsOtpIsVerified() throws Exception {
+        Activity main = StartApp.start(null);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        idle();
+        withText(main.getWindow().getDecorView(), "Sign Up").performClick();
+        LoadScreenActivity signUp = openNext(LoadScreenActivity.class);
+        idle();
+
+        String email = "signup" + System.nanoTime() + "@mail.example";
+        ((EditText) signUp.findViewById(R.id.userEmailMobileEdittext)).setText(email);
+        ((EditText) signUp.findViewById(R.id.passwordEditText)).setText("secret1");
+        signUp.findViewById(R.id.sign_up_button).performClick();
+        idle();
+        assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OTPVerificationFragment);
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        ((EditText) signUp.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp(email));
+        signUp.findViewById(R.id.verifyButton).performClick();
+        idle();
+        assertEquals(email, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
+        assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CreateProfilesFragment);
+    }
+}
