@@ -19,6 +19,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +64,10 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
             Bundle extras = getIntent().getExtras();
             if (getIntent().getBooleanExtra("listType", false)) {
                 activePackagesResponse = getIntent().getParcelableArrayListExtra("activePackagesResponse");
+                if (activePackagesResponse == null) {
+                    // The list screens read the caller's active packages: none when it sent none.
+                    extras.putParcelableArrayList("activePackagesResponse", new ArrayList<>());
+                }
                 NavigationUtils.onBoardListNavigation(this,
                         (ListType) getIntent().getSerializableExtra(NavigationConstants.LIST_TYPE), extras);
             } else {
