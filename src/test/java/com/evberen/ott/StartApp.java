@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /**
@@ -64,9 +67,20 @@ public class StartApp {
     public static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
+        freshProcess();
         Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
         return follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
+    }
+
+    /** As in a new process, the SDK parts the app keeps (ApiUtils) start empty, not those of an earlier test. */
+    private static void freshProcess() throws Exception {
+        for (Field field : ApiUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
     }
 
     /** Sets up the manifest's content providers (Facebook Login's init), as Android does when the app starts. */
