@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /**
@@ -60,9 +66,28 @@ public class StartApp {
     /** Starts the app from the launcher, or from a link when one is given; returns the last screen. */
     public static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
+        freshProcess();
         Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
         return follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
+    }
+
+    /** As in a new process, the SDK parts the app keeps (ApiUtils) start empty, not those of an earlier test. */
+    private static void freshProcess() throws Exception {
+        for (Field field : ApiUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    /** Sets up the manifest's content providers (Facebook Login's init), as Android does when the app starts. */
+    private static void installProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     /** Runs the screen until it opens the next one of the app, then goes on with that one. */
