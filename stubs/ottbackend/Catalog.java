@@ -147,6 +147,9 @@ final class Catalog {
         page.add("pageData", panes);
         // every page has its banner list, empty when it has none
         page.add("banners", data.has("banners") ? data.get("banners") : new JsonArray());
+        if (data.has("filters")) {
+            page.add("filters", data.get("filters"));
+        }
         if (data.has("shareInfo")) {
             page.add("shareInfo", data.get("shareInfo"));
         }

@@ -283,11 +283,15 @@ public class RestAdapter {
                 baseUrl = preferenceManager.getAppInitialData().getApi();
             }
 
+            // The guide's own client is built on the guide's first request, as the page it
+            // replaces stops its own requests (cancelAll): it does not become the client they stop.
+            OkHttpClient pageClient = okClient;
             ottGuideRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
+            okClient = pageClient;
         }
         return ottGuideRetrofit;
     }

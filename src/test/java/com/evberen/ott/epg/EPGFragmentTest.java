@@ -1,0 +1,78 @@
+package com.evberen.ott.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/** The TV guide as the app opens it: its tab, the backend's day tabs, channels and programmes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EPGFragmentTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    @Test
+    public void theGuideTabShowsTheDaysAndATappedProgrammeOpensItsChannel() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(3).select();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof EPGFragment);
+        TabLayout days = activity.findViewById(R.id.tabLayout);
+        assertEquals(3, days.getTabCount());
+        String texts = StartApp.texts(activity.findViewById(R.id.contentframe));
+        assertTrue(texts, texts.contains("Today"));
+        assertFalse("the first load is not stopped by the page it replaces: " + texts, texts.contains("Socket closed"));
+        assertEquals("", activity.currentItemtargerPath);
+
+        // the guide scrolls to the current time as frames are drawn; then a tap on the first
+        // channel's row, in the programmes' area
+        EPGView epg = activity.findViewById(R.id.epg);
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            root.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Resources res = activity.getResources();
+        float y = res.getDimensionPixelSize(R.dimen.epg_time_bar_height) + res.getDimensionPixelSize(R.dimen.epg_channel_layout_height) / 2f;
+        float x = epg.getWidth() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        epg.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        epg.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals("channel/news-24", activity.currentItemtargerPath);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+}
