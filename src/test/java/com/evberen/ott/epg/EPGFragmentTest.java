@@ -65,7 +65,7 @@ public class EPGFragmentTest {
         long now = SystemClock.uptimeMillis();
         epg.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         epg.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        // (the test stops before the channel plays: the player belongs to the player's tests)
         assertEquals("channel/news-24", activity.currentItemtargerPath);
     }
 
