@@ -164,7 +164,7 @@ public class HomeFragmentTest {
                 "library" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb)).value);
         AccountTestSupport.<String>call(cb -> sdk.getUserManager().addUserFavourite("movie/night-train", cb));
         AccountTestSupport.<String>call(cb -> sdk.getUserManager().addUserFavourite("movie/blue-hills", cb));
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
         assertTrue(texts(activity).contains("Night Train"));
         assertTrue(texts(activity).contains("Blue Hills"));

@@ -68,7 +68,7 @@ public class SignInFragmentTest {
         String email = "signin" + System.nanoTime() + "@mail.example";
         AccountTestSupport.<User>call(cb -> sdk.getUserManager().registerUserV2(email, "", "secret1", "secret1", "", false, cb));
         AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
 
         LoadScreenActivity guest = openSignIn(main);

@@ -44,7 +44,7 @@ public class SignupFragmentStep2Test {
     @Test
     public void aNewAccountIsMadeOnceItsOtpIsVerified() throws Exception {
         Activity main = StartApp.start(null);
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
         withText(main.getWindow().getDecorView(), "Sign Up").performClick();
         LoadScreenActivity signUp = openNext(LoadScreenActivity.class);
