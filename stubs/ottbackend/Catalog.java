@@ -360,6 +360,8 @@ final class Catalog {
         data.addProperty("id", path);
         data.addProperty("path", path);
         data.addProperty("title", title);
+        JsonObject attributes = page.getAsJsonObject("pageInfo").getAsJsonObject("attributes");
+        data.addProperty("title1", attributes != null && attributes.has("genre") ? attributes.get("genre").getAsString() : "");
         data.addProperty("description", content.has("description") ? content.get("description").getAsString() : "");
         data.addProperty("message", title);
         data.addProperty("image", content.has("posterImage") ? baseUrl + content.get("posterImage").getAsString() : "");
@@ -387,7 +389,7 @@ final class Catalog {
         button.addProperty("id", 0);
         button.addProperty("elementCode", canWatch ? "watchnow:Watch Now" : "subscribe:Subscribe");
         button.addProperty("elementSubtype", canWatch ? "watchnow" : "subscribe");
-        button.addProperty("title", canWatch ? "Watch Now" : "Subscribe");
+        // no title: the app takes a button's title as the target that overrides the card's path
         button.addProperty("targetPath", canWatch ? path : "plans/list");
         JsonArray buttons = new JsonArray();
         buttons.add(button);

@@ -68,6 +68,10 @@ public class OttBackend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+            media(exchange, exchange.getRequestURI().getPath());
+            return;
+        }
         JsonObject answer;
         try {
             answer = route(exchange, exchange.getRequestURI().getPath(), query(exchange));
@@ -81,6 +85,37 @@ public class OttBackend {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * The streams' media: HLS playlists of short WebVTT segments (a text track, which the player
+     * reads without a decoder). index.m3u8 is a finished VOD of three 2 s segments; live.m3u8 is a
+     * live window whose segments move on every 2 s.
+     */
+    private static void media(HttpExchange exchange, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        StringBuilder body = new StringBuilder();
+        if (name.endsWith(".m3u8")) {
+            boolean live = name.startsWith("live");
+            long first = live ? System.currentTimeMillis() / 2000 : 0;
+            body.append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+            for (long i = first; i < first + 3; i++) {
+                body.append("#EXTINF:2.0,\nsegment").append(i).append(".vtt\n");
+            }
+            body.append(live ? "" : "#EXT-X-ENDLIST\n");
+        } else if (name.endsWith(".vtt")) {
+            body.append("WEBVTT\n\n00:00:00.000 --> 00:00:01.500\n").append(path.split("/")[2]).append('\n');
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".vtt") ? "text/vtt" : "application/vnd.apple.mpegurl");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
