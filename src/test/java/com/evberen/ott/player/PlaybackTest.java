@@ -1,0 +1,127 @@
+package com.evberen.ott.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.enums.ButtonType;
+import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.exoplayer2.Player;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/** Playing from the home page's cards and the player panel, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlaybackTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    @Test
+    public void aCardsWatchNowPlaysTheVodInThePlayerPanel() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        View sheet = openCard(activity, "The River");
+        assertTrue(StartApp.texts(sheet).contains("Watch Now"));
+        find(sheet, "Watch Now").performClick();
+        ExoPlayerFragment player = playerOf(activity);
+        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
+            idle(200);
+        }
+        assertNotNull("the stand-in gave a stream", player.lastStreamResponse);
+        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
+        assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("media/the-river/index.m3u8"));
+        assertFalse(player.player.isCurrentMediaItemLive());
+        assertEquals("movie/the-river", activity.isNowPlayingPath);
+    }
+
+    @Test
+    public void aLiveChannelPlaysLive() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "channel/news-24", "test");
+        ExoPlayerFragment player = playerOf(activity);
+        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
+            idle(200);
+        }
+        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
+        assertTrue(player.player.isCurrentMediaItemLive());
+    }
+
+    @Test
+    public void paidContentDoesNotPlayWithoutAPackage() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        View sheet = openCard(activity, "Night Train");
+        assertTrue(StartApp.texts(sheet).contains("Subscribe"));
+        assertNull(find(sheet, "Watch Now"));
+        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "movie/night-train", "test");
+        for (int i = 0; i < 10; i++) {
+            idle(200);
+        }
+        assertNull(playerOf(activity).lastStreamResponse);
+        assertNull(playerOf(activity).player);
+    }
+
+    /** Taps a card of the home page and returns the bottom sheet it opens. */
+    private static View openCard(MainActivity activity, String title) throws Exception {
+        View card = find(activity.getWindow().getDecorView(), title);
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        DialogFragment sheet = null;
+        for (int i = 0; i < 20 && (sheet == null || find(sheet.getDialog().getWindow().getDecorView(), "Share") == null); i++) {
+            idle(200);
+            sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering");
+        }
+        for (int i = 0; i < 5; i++) {
+            idle(200);
+        }
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    private static ExoPlayerFragment playerOf(MainActivity activity) {
+        return (ExoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.player_fragment_container);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
