@@ -13,13 +13,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ButtonType;
 import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.managers.User.UserManager;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.BeforeClass;
@@ -80,6 +83,46 @@ public class PlaybackTest {
         }
         assertNull(playerOf(activity).lastStreamResponse);
         assertNull(playerOf(activity).player);
+    }
+
+    @Test
+    public void theStreamPollStopsPlaybackWhenTheSessionWasClosedElsewhere() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "channel/news-24", "test");
+        ExoPlayerFragment player = playerOf(activity);
+        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
+            idle(200);
+        }
+        // another screen closes this one's session, as the active screens list does
+        OttSDK.getInstance().getUserManager().removedStreamActiveSession(
+                player.lastStreamResponse.getSessionInfo().getStreamPollKey(), new UserManager.UserCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                    }
+
+                    @Override
+                    public void onFailure(com.evberen.ottsdk.model.Error error) {
+                    }
+                });
+        idle(200);
+        assertFalse(activeScreensDialogShown(activity));
+        idle(61000);
+        for (int i = 0; i < 10 && !activeScreensDialogShown(activity); i++) {
+            idle(200);
+        }
+        assertTrue(activeScreensDialogShown(activity));
+        assertFalse(player.player != null && player.player.getPlayWhenReady() && player.player.getPlaybackState() == Player.STATE_READY);
+    }
+
+    private static boolean activeScreensDialogShown(MainActivity activity) {
+        String label = activity.getString(R.string.view_active_screens);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && StartApp.texts(((DialogFragment) fragment).getDialog().getWindow().getDecorView()).contains(label)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps a card of the home page and returns the bottom sheet it opens. */
