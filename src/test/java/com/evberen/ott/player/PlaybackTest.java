@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.evberen.analytics.plugin.AnalyticsTestSupport;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
@@ -25,6 +26,7 @@ import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.google.android.exoplayer2.Player;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +39,34 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackTest {
+    private static MainActivity current;
+
     @BeforeClass
     public static void backend() throws Exception {
         SdkTestSupport.backend();
+        // the player's video analytics go to this sandbox's own analytics server
+        AnalyticsTestSupport.server();
+    }
+
+    /** Starts the app from the launcher. */
+    public static MainActivity start() throws Exception {
+        current = (MainActivity) StartApp.start(null);
+        return current;
+    }
+
+    /** Stops what the last started app plays, so that no stream or heartbeat outlives its test. */
+    @After
+    public void stop() throws Exception {
+        if (current != null && playerOf(current) != null) {
+            playerOf(current).stopPlayer();
+            idle(200);
+        }
+        current = null;
     }
 
     @Test
     public void aCardsWatchNowPlaysTheVodInThePlayerPanel() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.start(null);
+        MainActivity activity = start();
         View sheet = openCard(activity, "The River");
         assertTrue(StartApp.texts(sheet).contains("Watch Now"));
         find(sheet, "Watch Now").performClick();
@@ -60,20 +82,25 @@ public class PlaybackTest {
     }
 
     @Test
+    public void theNextVideoIsTheCardAfterThePlayedOne() throws Exception {
+        MainActivity activity = start();
+        ExoPlayerFragment player = play(activity, "movie/the-river");
+        player.getNextVideo("movie/the-river");
+        idle(500);
+        assertEquals("Night Train", ((TextView) player.getView().findViewById(R.id.next_video_title)).getText().toString());
+    }
+
+    @Test
     public void aLiveChannelPlaysLive() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.start(null);
-        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "channel/news-24", "test");
-        ExoPlayerFragment player = playerOf(activity);
-        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
-            idle(200);
-        }
+        MainActivity activity = start();
+        ExoPlayerFragment player = play(activity, "channel/news-24");
         assertEquals(Player.STATE_READY, player.player.getPlaybackState());
         assertTrue(player.player.isCurrentMediaItemLive());
     }
 
     @Test
     public void paidContentDoesNotPlayWithoutAPackage() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.start(null);
+        MainActivity activity = start();
         View sheet = openCard(activity, "Night Train");
         assertTrue(StartApp.texts(sheet).contains("Subscribe"));
         assertNull(find(sheet, "Watch Now"));
@@ -87,12 +114,8 @@ public class PlaybackTest {
 
     @Test
     public void theStreamPollStopsPlaybackWhenTheSessionWasClosedElsewhere() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.start(null);
-        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "channel/news-24", "test");
-        ExoPlayerFragment player = playerOf(activity);
-        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
-            idle(200);
-        }
+        MainActivity activity = start();
+        ExoPlayerFragment player = play(activity, "channel/news-24");
         // another screen closes this one's session, as the active screens list does
         OttSDK.getInstance().getUserManager().removedStreamActiveSession(
                 player.lastStreamResponse.getSessionInfo().getStreamPollKey(), new UserManager.UserCallback<String>() {
@@ -143,11 +166,21 @@ public class PlaybackTest {
         return sheet.getDialog().getWindow().getDecorView();
     }
 
-    private static ExoPlayerFragment playerOf(MainActivity activity) {
+    /** Plays a path as the TV guide does and waits until the player is ready. */
+    public static ExoPlayerFragment play(MainActivity activity, String path) throws Exception {
+        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, path, "test");
+        ExoPlayerFragment player = playerOf(activity);
+        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
+            idle(200);
+        }
+        return player;
+    }
+
+    static ExoPlayerFragment playerOf(MainActivity activity) {
         return (ExoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.player_fragment_container);
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
