@@ -272,13 +272,13 @@ final class Catalog {
         return list;
     }
 
-    /** The cards after the content with this code or path, in the first section that holds it. */
+    /** The cards after the content with this code, in the first section that holds it. */
     private JsonElement nextVideos(String code, int count) {
         for (Map.Entry<String, JsonElement> section : sections.entrySet()) {
             JsonArray cards = section.getValue().getAsJsonObject().getAsJsonArray("cards");
             for (int i = 0; i < cards.size(); i++) {
                 String path = cards.get(i).getAsJsonObject().getAsJsonObject("target").get("path").getAsString();
-                if (path.equals(code) || path.endsWith("/" + code)) {
+                if (path.endsWith("/" + code)) {
                     return slice(section.getKey(), i, count);
                 }
             }

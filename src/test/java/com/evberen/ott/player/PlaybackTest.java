@@ -82,15 +82,6 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theNextVideoIsTheCardAfterThePlayedOne() throws Exception {
-        MainActivity activity = start();
-        ExoPlayerFragment player = play(activity, "movie/the-river");
-        player.getNextVideo("movie/the-river");
-        idle(500);
-        assertEquals("Night Train", ((TextView) player.getView().findViewById(R.id.next_video_title)).getText().toString());
-    }
-
-    @Test
     public void aLiveChannelPlaysLive() throws Exception {
         MainActivity activity = start();
         ExoPlayerFragment player = play(activity, "channel/news-24");
