@@ -74,7 +74,8 @@ public class SignInFragmentTest {
         LoadScreenActivity guest = openSignIn(main);
         guest.findViewById(R.id.continue_as_guest_button).performClick();
         assertTrue(guest.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(guest).getResultCode());
+        // opened from the home page's My Library, a guest goes back to the home tab (10001)
+        assertEquals(10001, shadowOf(guest).getResultCode());
 
         LoadScreenActivity signIn = openSignIn(main);
         signIn.findViewById(R.id.signin_flag_button).performClick();
