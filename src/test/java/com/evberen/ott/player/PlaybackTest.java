@@ -139,9 +139,13 @@ public class PlaybackTest {
         return false;
     }
 
-    /** Taps a card of the home page and returns the bottom sheet it opens. */
+    /** Taps a card of the home page's Featured row and returns the bottom sheet it opens. */
     private static View openCard(MainActivity activity, String title) throws Exception {
-        View card = find(activity.getWindow().getDecorView(), title);
+        View featured = find(activity.findViewById(R.id.contentframe), "Featured");
+        while (featured.findViewById(R.id.row_recycler_view) == null) {
+            featured = (View) featured.getParent();
+        }
+        View card = find(featured.findViewById(R.id.row_recycler_view), title);
         while (!card.isClickable()) {
             card = (View) card.getParent();
         }
