@@ -286,7 +286,7 @@ final class Catalog {
         throw new OttBackend.ApiError(404, "Unknown content " + code);
     }
 
-    /** A shared link such as https://host/movie/the-river opens the page movie/the-river. */
+    /** A shared link such as https://host/movie/the-river opens the page movie/the-river, of its streams' partner. */
     private JsonElement deeplink(String url) {
         if (url == null) {
             throw new OttBackend.ApiError(400, "url is required");
@@ -299,6 +299,10 @@ final class Catalog {
         info.addProperty("contentType", page.getAsJsonObject("pageInfo").getAsJsonObject("attributes") != null
                 ? page.getAsJsonObject("pageInfo").getAsJsonObject("attributes").get("contentType").getAsString() : "list");
         info.add("pageInfo", page.get("pageInfo"));
+        if (page.has("streams")) {
+            info.add("partnerCode", page.getAsJsonArray("streams").get(0).getAsJsonObject()
+                    .getAsJsonObject("attributes").get("partnerCode"));
+        }
         return info;
     }
 

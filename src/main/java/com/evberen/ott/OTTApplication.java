@@ -192,6 +192,10 @@ public class OTTApplication extends MultiDexApplication {
 
         AnalyticsUtils mAnalyticsUtils = AnalyticsUtils.getInstance();
         mAnalyticsUtils.init(context, supportfirebase, false, supportclevertap, supportappsflyer, supportmoengage);
+
+        if (ClientConfiguration.isInstallReferrer && InstallReferrerHelper.isInstallReferrerSupported(context)) {
+            new InstallReferrerHelper(context).getInstallReferrerInfo();
+        }
     }
 
     @Override

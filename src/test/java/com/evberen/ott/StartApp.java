@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /**
@@ -60,6 +63,13 @@ public class StartApp {
     /** Starts the app from the launcher, or from a link when one is given; returns the last screen. */
     public static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: no SDK managers kept by ApiUtils from an earlier test's application
+        for (Field field : ApiUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
         Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
         return follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
