@@ -18,21 +18,17 @@ import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.fragments.account.AccountTestSupport;
-import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.model.User;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /** The home and browse screens, driven as a user would from the app's start. */
@@ -41,17 +37,6 @@ public class HomeFragmentTest {
     @BeforeClass
     public static void backend() throws Exception {
         SdkTestSupport.backend();
-    }
-
-    /** The app's cached SDK managers last as long as its process: each test starts the app anew. */
-    @Before
-    public void newProcess() throws IllegalAccessException {
-        for (Field field : ApiUtils.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
     }
 
     private static void idle() throws InterruptedException {
