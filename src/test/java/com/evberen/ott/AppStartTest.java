@@ -2,8 +2,10 @@ package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.evberen.ott.fragments.DetailsFragment;
 import com.evberen.ottsdk.SdkTestSupport;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** The app's start, as StartApp runs it: from the launcher, and from a shared link. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +40,12 @@ public class AppStartTest {
 
     @Test
     public void aSharedLinkOpensItsContentPage() throws Exception {
-        Activity activity = StartApp.start("ott://share/movie/the-river");
-        assertTrue(((MainActivity) activity).getSupportFragmentManager()
-                .findFragmentById(R.id.contentframe) instanceof DetailsFragment);
+        MainActivity activity = (MainActivity) StartApp.start("ott://share/movie/the-river");
+        // the home page opens the link's page once its own page has come
+        for (int i = 0; i < 20 && !(activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof DetailsFragment); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof DetailsFragment);
     }
 }
