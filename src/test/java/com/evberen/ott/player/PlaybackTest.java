@@ -1,5 +1,6 @@
 package com.evberen.ott.player;
 
+import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -69,7 +68,7 @@ public class PlaybackTest {
         MainActivity activity = start();
         View sheet = openCard(activity, "The River");
         assertTrue(StartApp.texts(sheet).contains("Watch Now"));
-        find(sheet, "Watch Now").performClick();
+        withText(sheet, "Watch Now").performClick();
         ExoPlayerFragment player = playerOf(activity);
         for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
             idle(200);
@@ -94,7 +93,7 @@ public class PlaybackTest {
         MainActivity activity = start();
         View sheet = openCard(activity, "Night Train");
         assertTrue(StartApp.texts(sheet).contains("Subscribe"));
-        assertNull(find(sheet, "Watch Now"));
+        assertNull(withText(sheet, "Watch Now"));
         NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "movie/night-train", "test");
         for (int i = 0; i < 10; i++) {
             idle(200);
@@ -141,17 +140,17 @@ public class PlaybackTest {
 
     /** Taps a card of the home page's Featured row and returns the bottom sheet it opens. */
     private static View openCard(MainActivity activity, String title) throws Exception {
-        View featured = find(activity.findViewById(R.id.contentframe), "Featured");
+        View featured = withText(activity.findViewById(R.id.contentframe), "Featured");
         while (featured.findViewById(R.id.row_recycler_view) == null) {
             featured = (View) featured.getParent();
         }
-        View card = find(featured.findViewById(R.id.row_recycler_view), title);
+        View card = withText(featured.findViewById(R.id.row_recycler_view), title);
         while (!card.isClickable()) {
             card = (View) card.getParent();
         }
         card.performClick();
         DialogFragment sheet = null;
-        for (int i = 0; i < 20 && (sheet == null || find(sheet.getDialog().getWindow().getDecorView(), "Share") == null); i++) {
+        for (int i = 0; i < 20 && (sheet == null || withText(sheet.getDialog().getWindow().getDecorView(), "Share") == null); i++) {
             idle(200);
             sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering");
         }
@@ -178,21 +177,5 @@ public class PlaybackTest {
     public static void idle(long millis) throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
