@@ -352,13 +352,13 @@ final class Catalog {
         return list;
     }
 
-    /** The cards after the content with this code, in the first section that holds it. */
+    /** The cards after the content with this path or code, in the first section that holds it. */
     private JsonElement nextVideos(String code, int count) {
         for (Map.Entry<String, JsonElement> section : sections.entrySet()) {
             JsonArray cards = section.getValue().getAsJsonObject().getAsJsonArray("cards");
             for (int i = 0; i < cards.size(); i++) {
                 String path = cards.get(i).getAsJsonObject().getAsJsonObject("target").get("path").getAsString();
-                if (path.endsWith("/" + code)) {
+                if (path.equals(code) || path.endsWith("/" + code)) {
                     return slice(section.getKey(), i, count);
                 }
             }

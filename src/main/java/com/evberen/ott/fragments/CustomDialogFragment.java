@@ -141,12 +141,19 @@ public class CustomDialogFragment extends DialogFragment {
         Button first = view.findViewById(R.id.dialog_button_positive);
         Button second = view.findViewById(R.id.dialog_button_negative);
         Button third = view.findViewById(R.id.dialog_button_third);
-        String label1 = param(Constants.DIALOG_BUTTON_LABEL1);
+        // the rent/subscribe prompt names its two offers button1 (rent, choice 1) and button2 (subscribe, choice 2)
+        String label1 = param(Constants.DIALOG_BUTTON_LABEL1, "button1");
         String label2 = param(Constants.DIALOG_BUTTON_LABEL2);
-        String label3 = param(Constants.DIALOG_BUTTON_LABEL3);
+        String label3 = param(Constants.DIALOG_BUTTON_LABEL3, "button2");
         first.setText(label1 != null ? label1 : getString(type == DialogType.APP_UPDATE ? R.string.update : R.string.okay));
         second.setText(label2 != null ? label2 : getString(R.string.cancel));
         show(third, label3);
+        if (Boolean.FALSE.equals(params.get("isButton1Show"))) {
+            first.setVisibility(View.GONE);
+        }
+        if (Boolean.FALSE.equals(params.get("isButton2Show"))) {
+            third.setVisibility(View.GONE);
+        }
         first.setOnClickListener(v -> {
             if (input.getVisibility() == View.VISIBLE) {
                 data.put(type == DialogType.FEEDBACK_RATING_DIALOG ? "description" : "PassCode", input.getText().toString());

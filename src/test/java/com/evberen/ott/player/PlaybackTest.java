@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,8 @@ import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.enums.ButtonType;
+import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
@@ -78,6 +81,23 @@ public class PlaybackTest {
         assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("media/the-river/index.m3u8"));
         assertFalse(player.player.isCurrentMediaItemLive());
         assertEquals("movie/the-river", activity.isNowPlayingPath);
+    }
+
+    @Test
+    public void theNextButtonOffersAndOpensTheCardAfterThePlayedOne() throws Exception {
+        MainActivity activity = start();
+        ExoPlayerFragment player = play(activity, "movie/the-river");
+        idle(500);
+        View next = player.getView().findViewById(R.id.btnNextEpisode);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals("Night Train", ((TextView) player.getView().findViewById(R.id.next_video_title)).getText().toString());
+        next.performClick();
+        for (int i = 0; i < 10; i++) {
+            idle(200);
+        }
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        assertTrue(page instanceof DetailsFragment);
+        assertEquals("night-train", page.getArguments().getString(NavigationConstants.TARGET_PAGE));
     }
 
     @Test

@@ -3,10 +3,24 @@ package com.evberen.ott.player.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
+import com.evberen.ott.WebViewActivity;
+import com.evberen.ott.enums.ButtonType;
+import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ott.player.PlaybackTest;
+import com.evberen.ott.utils.NavigationConstants;
+import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.model.User;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
@@ -40,5 +54,25 @@ public class MetaInfoFragmentTest {
         meta.getView().findViewById(R.id.watchlist_layout).performClick();
         PlaybackTest.idle(500);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SIGNIN_SIGNUP_INFO_DIALOG"));
+    }
+
+    @Test
+    public void aViewerWithoutAPackageIsOfferedToSubscribeWhichOpensThePlans() throws Exception {
+        MainActivity activity = PlaybackTest.start();
+        AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(
+                "meta" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb));
+        NavigationUtils.navigateToPlayer(activity, ButtonType.WATCH_NOW, "movie/night-train", "test");
+        DialogFragment prompt = null;
+        for (int i = 0; i < 20 && prompt == null; i++) {
+            PlaybackTest.idle(200);
+            prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SIGNIN_SIGNUP_INFO_DIALOG");
+        }
+        View dialog = prompt.getDialog().getWindow().getDecorView();
+        assertNull("nothing to rent", AccountTestSupport.withText(dialog, "Rent"));
+        AccountTestSupport.withText(dialog, "Subscribe").performClick();
+        PlaybackTest.idle(500);
+        Intent plans = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), plans.getComponent().getClassName());
+        assertTrue(plans.getStringExtra(NavigationConstants.WEB_URL).contains("/sso/manage?ut="));
     }
 }
