@@ -163,6 +163,11 @@ final class Catalog {
             JsonObject buttons = new JsonObject();
             buttons.addProperty("showFavouriteButton", true);
             buttons.addProperty("isFavourite", users.favourites(session).contains(path));
+            // what is not live can be downloaded
+            JsonObject downloadable = new JsonObject();
+            downloadable.addProperty("showDownload", !data.getAsJsonObject("pageInfo").getAsJsonObject("attributes").get("isLive").getAsBoolean());
+            downloadable.addProperty("message", "");
+            buttons.add("download", downloadable);
             page.add("pageButtons", buttons);
             page.add("streamStatus", streamStatus(data, session));
         }

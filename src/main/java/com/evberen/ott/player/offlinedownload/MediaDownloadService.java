@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.utils.NavigationConstants;
@@ -13,7 +15,6 @@ import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.scheduler.Scheduler;
-import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.util.NotificationUtil;
 import com.google.android.exoplayer2.util.Util;
 
@@ -23,7 +24,8 @@ import java.util.List;
 /**
  * Runs the app's offline downloads in the background, showing their progress, and a notification
  * when one completes (opening its content) or fails (opening it with the cancel flag, which clears
- * the failed download).
+ * the failed download). The notifications are built with NotificationCompat itself: ExoPlayer's
+ * DownloadNotificationHelper needs a newer androidx.core than the app's on Android 12 and later.
  */
 public class MediaDownloadService extends DownloadService {
 
@@ -32,8 +34,6 @@ public class MediaDownloadService extends DownloadService {
 
     /** The content each stream being downloaded belongs to, by target path. */
     private static final HashMap<String, OfflineDownloadData> targetPaths = new HashMap<>();
-
-    private DownloadNotificationHelper notificationHelper;
 
     public MediaDownloadService() {
         super(FOREGROUND_NOTIFICATION_ID, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, CHANNEL_ID,
@@ -44,17 +44,14 @@ public class MediaDownloadService extends DownloadService {
         targetPaths.put(targetPath, data);
     }
 
-    private DownloadNotificationHelper getNotificationHelper(Context context) {
-        if (notificationHelper == null) {
-            notificationHelper = new DownloadNotificationHelper(context.getApplicationContext(), CHANNEL_ID);
-        }
-        return notificationHelper;
+    private static NotificationCompat.Builder notification(Context context, int icon, String title) {
+        return new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(icon).setContentTitle(title);
     }
 
     @Override
     protected DownloadManager getDownloadManager() {
         DownloadManager downloadManager = ((OTTApplication) getApplication()).getDownloadManager();
-        downloadManager.addListener(new TerminalStateNotifier(this, getNotificationHelper(this)));
+        downloadManager.addListener(new TerminalStateNotifier(this));
         return downloadManager;
     }
 
@@ -67,8 +64,12 @@ public class MediaDownloadService extends DownloadService {
     protected Notification getForegroundNotification(List<Download> downloads, int notMetRequirements) {
         ((OTTApplication) getApplication()).getDownloadTracker().updateProgress(downloads);
         String message = downloads.isEmpty() ? null : titleOf(downloads.get(0));
-        return getNotificationHelper(this).buildProgressNotification(this, android.R.drawable.stat_sys_download,
-                null, message, downloads, notMetRequirements);
+        float percent = 0;
+        for (Download download : downloads) {
+            percent += Math.max(download.getPercentDownloaded(), 0) / downloads.size();
+        }
+        return notification(this, android.R.drawable.stat_sys_download, message)
+                .setProgress(100, (int) percent, downloads.isEmpty()).setOngoing(true).setOnlyAlertOnce(true).build();
     }
 
     private static OfflineDownloadData dataOf(Download download) {
@@ -88,11 +89,9 @@ public class MediaDownloadService extends DownloadService {
     /** Posts a notification for each download that completes or fails, opening the main screen. */
     private static final class TerminalStateNotifier implements DownloadManager.Listener {
         private final Context context;
-        private final DownloadNotificationHelper notificationHelper;
 
-        TerminalStateNotifier(Context context, DownloadNotificationHelper notificationHelper) {
+        TerminalStateNotifier(Context context) {
             this.context = context.getApplicationContext();
-            this.notificationHelper = notificationHelper;
         }
 
         @Override
@@ -112,11 +111,8 @@ public class MediaDownloadService extends DownloadService {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            Notification notification = completed
-                    ? notificationHelper.buildDownloadCompletedNotification(context,
-                            android.R.drawable.stat_sys_download_done, contentIntent, data.getTitle())
-                    : notificationHelper.buildDownloadFailedNotification(context,
-                            android.R.drawable.stat_notify_error, contentIntent, data.getTitle());
+            Notification notification = notification(context, completed ? android.R.drawable.stat_sys_download_done
+                    : android.R.drawable.stat_notify_error, data.getTitle()).setContentIntent(contentIntent).build();
             NotificationUtil.setNotification(context, notificationId, notification);
             targetPaths.remove(download.request.id);
         }
