@@ -145,6 +145,11 @@ public class CustomDialogFragment extends DialogFragment {
         String label1 = param(Constants.DIALOG_BUTTON_LABEL1, "button1");
         String label2 = param(Constants.DIALOG_BUTTON_LABEL2);
         String label3 = param(Constants.DIALOG_BUTTON_LABEL3, "button2");
+        if (type == DialogType.SIGNIN_SIGNUP_INFO_DIALOG && label1 == null && label3 == null) {
+            // the guest's prompt: sign in is choice 1, sign up choice 2
+            label1 = getString(R.string.sign_in);
+            label3 = getString(R.string.sign_up);
+        }
         first.setText(label1 != null ? label1 : getString(type == DialogType.APP_UPDATE ? R.string.update : R.string.okay));
         second.setText(label2 != null ? label2 : getString(R.string.cancel));
         show(third, label3);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.WebViewActivity;
@@ -53,7 +54,11 @@ public class MetaInfoFragmentTest {
         PlaybackTest.idle(1500);
         meta.getView().findViewById(R.id.watchlist_layout).performClick();
         PlaybackTest.idle(500);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SIGNIN_SIGNUP_INFO_DIALOG"));
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SIGNIN_SIGNUP_INFO_DIALOG");
+        AccountTestSupport.withText(prompt.getDialog().getWindow().getDecorView(), "Sign Up").performClick();
+        PlaybackTest.idle(500);
+        Intent signUp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoadScreenActivity.class.getName(), signUp.getComponent().getClassName());
     }
 
     @Test
