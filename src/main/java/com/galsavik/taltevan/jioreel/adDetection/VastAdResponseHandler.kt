@@ -7,6 +7,7 @@ import com.galsavik.taltevan.adinterfaces.TalteVan
 import com.galsavik.taltevan.adinterfaces.StringAppendUtil
 import com.galsavik.taltevan.iab.OmHelper
 import com.galsavik.taltevan.iab.OmidScriptCallback
+import com.galsavik.taltevan.instreamads.vastparser.model.Creative
 import com.galsavik.taltevan.instreamads.vastparser.model.VastDocument
 import com.galsavik.taltevan.jioreel.ssai.SsaiManager
 import com.galsavik.taltevan.jioreel.tracker.VerificationTracker
@@ -58,7 +59,7 @@ class VastAdResponseHandler(val detector: AdDetector) : VastParserListener {
             // Records the ad id once for every creative that carries companion ads
             if (entry != null && !detector.processedAdIds.contains(entry.adId)) {
                 entry.inlineElement?.creatives?.forEach { creative ->
-                    if (creative.companionAds?.isNotEmpty() == true) {
+                    if ((creative as? Creative)?.companionAds?.isNotEmpty() == true) {
                         detector.processedAdIds.add(entry.adId!!)
                     }
                 }

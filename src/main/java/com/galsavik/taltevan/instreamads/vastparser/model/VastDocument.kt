@@ -8,6 +8,9 @@ data class VastDocument(
     var ads: List<VastAd?>? = null,
     var errorUrls: List<String>? = null
 ) {
+    /** The ads, as the SSAI ad detection reads them. */
+    val adEntries: List<VastAd?>? get() = ads
+
     /**
      * One VAST Ad: either an InLine ad or a Wrapper pointing at another VAST document.
      */
@@ -16,7 +19,10 @@ data class VastDocument(
         var sequence: String? = null,
         var inLine: InlineElement? = null,
         var wrapper: Wrapper? = null
-    )
+    ) {
+        /** The inline ad, as the SSAI ad detection reads it. */
+        val inlineElement: InlineElement? get() = inLine
+    }
 
     data class Wrapper(
         var adTagUri: String? = null,
