@@ -102,6 +102,14 @@ internal class CarouselAdapter(
      */
     override fun getItemCount(): Int = items.size
 
+    /**
+     * Shows these items, in this order, in place of those shown before.
+     */
+    fun setItems(newItems: List<CarouselItem>) {
+        items.clear()
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
 
     private fun bindItem(
         holder: CarouselViewHolder,
