@@ -139,6 +139,9 @@ public final class R {
         public static final int icon = 0x7f0b03ef;
         public static final int imageView = 0x7f0b0401;
         public static final int infeedElementContainer = 0x7f0b0423;
+        public static final int item_img = 0x7f0b0440;
+        public static final int item_subtitle = 0x7f0b0441;
+        public static final int item_title = 0x7f0b0442;
         public static final int iv_close_button = 0x7f0b0458;
         public static final int iv_close_button_focused = 0x7f0b0459;
         public static final int iv_sound_unmute_button = 0x7f0b045d;
