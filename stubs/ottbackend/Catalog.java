@@ -57,6 +57,16 @@ final class Catalog {
         this.channels = data.getAsJsonArray("channels");
         this.users = users;
         this.baseUrl = baseUrl;
+        // a reel's preview comes from the stand-in's media, as the streams do
+        for (Map.Entry<String, JsonElement> section : sections.entrySet()) {
+            for (JsonElement card : section.getValue().getAsJsonObject().getAsJsonArray("cards")) {
+                JsonObject metadata = card.getAsJsonObject().getAsJsonObject("metadata");
+                if (metadata != null && metadata.has("previewUrl")) {
+                    JsonObject preview = metadata.getAsJsonObject("previewUrl");
+                    preview.addProperty("value", baseUrl + preview.get("value").getAsString());
+                }
+            }
+        }
     }
 
     JsonElement handle(String path, JsonObject body, Users.Session session, Map<String, String> query) {
@@ -158,6 +168,9 @@ final class Catalog {
         }
         if (data.has("shareInfo")) {
             page.add("shareInfo", data.get("shareInfo"));
+        }
+        if (data.has("tabsInfo")) {
+            page.add("tabsInfo", data.get("tabsInfo"));
         }
         if (data.has("streams")) {
             JsonObject buttons = new JsonObject();
@@ -455,6 +468,7 @@ final class Catalog {
         data.addProperty("needsPackage", String.valueOf(page.has("streams") && !canWatch));
         data.addProperty("textual", true);
         data.addProperty("watchList_show", session.userId != null);
+        data.addProperty("target_item_watchlist", path);
         data.addProperty("share_show", true);
         data.addProperty("shareName", title);
         data.addProperty("shareDescription", "Watch " + title);
@@ -575,7 +589,9 @@ final class Catalog {
                 display.add("title", shows.get((int) (slot / hour % shows.size())));
                 display.add("markers", markers);
                 JsonObject target = new JsonObject();
-                target.add("path", channel.get("path"));
+                // a programme that has ended leads to its channel's catch-up page, where it has one
+                boolean ended = slot + hour <= System.currentTimeMillis() && channel.has("catchupPath");
+                target.add("path", channel.get(ended ? "catchupPath" : "path"));
                 JsonObject program = new JsonObject();
                 program.addProperty("id", channel.get("channelId").getAsString() + "-" + slot);
                 program.add("display", display);

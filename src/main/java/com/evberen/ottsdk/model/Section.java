@@ -1,14 +1,19 @@
 package com.evberen.ottsdk.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * A section of a page: what it is (info), its cards (data) and its controls.
+ * A section of a page: what it is (info), its cards (data) and its controls. It travels in a
+ * Bundle (a details page's tabs) as its JSON.
  */
-public class Section {
+public class Section implements Parcelable {
     @SerializedName("sectionInfo")
     @Expose
     private SectionInfo sectionInfo;
@@ -18,6 +23,28 @@ public class Section {
     @SerializedName("sectionControls")
     @Expose
     private SectionControls sectionControls;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<Section> CREATOR = new Creator<Section>() {
+        @Override
+        public Section createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), Section.class);
+        }
+
+        @Override
+        public Section[] newArray(int size) {
+            return new Section[size];
+        }
+    };
 
     public SectionInfo getSectionInfo() {
         return sectionInfo;

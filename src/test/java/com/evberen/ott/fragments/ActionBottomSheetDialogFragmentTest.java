@@ -1,0 +1,78 @@
+package com.evberen.ott.fragments;
+
+import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The bottom sheet a featured card opens, and its favourite and share actions. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionBottomSheetDialogFragmentTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    @Test
+    public void aSignedInViewerMakesTheCardAFavouriteAndSharesIt() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(
+                "sheet" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb));
+        idle();
+        View featured = withText(activity.findViewById(R.id.contentframe), "Featured");
+        while (featured.findViewById(R.id.row_recycler_view) == null) {
+            featured = (View) featured.getParent();
+        }
+        View card = withText(featured.findViewById(R.id.row_recycler_view), "The River");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering");
+        View root = sheet.getDialog().getWindow().getDecorView();
+        TextView favourite = root.findViewById(R.id.tvFavBottomSheet);
+        assertEquals("Favourite", favourite.getText().toString());
+        root.findViewById(R.id.llWatchList).performClick();
+        idle();
+        // the sheet shows the state the backend now sends for the card
+        assertEquals("Favourited", favourite.getText().toString());
+
+        root.findViewById(R.id.llShare).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("The River"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.evberen.ott.shorts;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
+import com.evberen.ott.shorts.utils.PlayerViewAdapter;
+import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The Shorts tab: the backend's reels, one a page, each tap playing or pausing its reel. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortsFragmentTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        SdkTestSupport.backend();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    @Test
+    public void theShortsTabPlaysItsFirstReelAndATapPausesAndPlaysIt() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(5).select();
+        idle();
+        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        assertTrue(String.valueOf(content), content instanceof ShortsFragment);
+        String texts = StartApp.texts(content.getView());
+        assertTrue(texts, texts.contains("The River") && texts.contains("A minute of The River"));
+
+        // the first reel plays as the page shows; a tap pauses it and another plays it again
+        RecyclerView reels = content.getView().findViewById(R.id.recycler_view);
+        assertTrue(PlayerViewAdapter.isPlaying(0));
+        reels.getChildAt(0).performClick();
+        assertFalse(PlayerViewAdapter.isPlaying(0));
+        reels.getChildAt(0).performClick();
+        assertTrue(PlayerViewAdapter.isPlaying(0));
+        // (leaving the tab pauses it, so that it does not play on into other tests)
+        tabs.getTabAt(0).select();
+        idle();
+        assertFalse(PlayerViewAdapter.isPlaying(0));
+    }
+}
