@@ -29,6 +29,11 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
 
     enum class ORIENTATION_TYPE { PORTRAIT, LANDSCAPE }
 
+    /** The kind of a video ad and the player view it plays in (no caller names a value yet). */
+    enum class VideoAdType
+
+    enum class VideoPlayerViewType
+
     /** A place of the publisher's layout where a companion of the video ad shows. */
     class JioAdCompanion(val container: ViewGroup)
 
@@ -51,6 +56,9 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
 
     /** The handler through which this view's failures and events reach the SDK and publisher. */
     var jioAdCallback: AdCallbackHandler? = null
+
+    /** The ad's duration (seconds) the publisher set while it shows; null when not set. */
+    var updatedCustomDuration: Long? = null
 
     /** True once a cached ad has been prepared and waits to be shown. */
     var isCacheAdReady = false

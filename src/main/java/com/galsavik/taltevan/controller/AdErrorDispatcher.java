@@ -19,6 +19,6 @@ public abstract class AdErrorDispatcher {
                                      String cdpLog,
                                      String logMessage,
                                      String jioLog) {
-        ((AdViewAdapter) callbackHandler).handleAdError(error, allowFallback, logger, cdpLog, logMessage, jioLog, null);
+        ((AdViewAdapter) callbackHandler).onAdFailed(error, allowFallback, logger, cdpLog, logMessage, jioLog, null);
     }
 }

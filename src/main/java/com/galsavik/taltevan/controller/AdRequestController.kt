@@ -151,7 +151,7 @@ class AdRequestController(
         // TextUtils.isEmpty treats null as empty, so a null package name also takes the header
         // path.
         if (!TextUtils.isEmpty(getPackageName()) && isMultiAdEnabled) {
-            val ae = controllerImpl.controller.adResponse?.multiAdConfig?.trustedApp
+            val ae = controllerImpl.controller.adResponse?.config?.appEnv
             isTrustedApp = ae == "1"
             if (TalteVan.getInstance().logLevel !=
                 TalteVan.LogLevel.NONE
@@ -343,7 +343,7 @@ class AdRequestController(
 
         // The programmatic campaign is nested under the key "pgm" twice. A missing entry or a
         // destroyed view ends the call without a request or a no-fill callback.
-        val pgmCampaign = adResponse?.adSlotInfo?.campaigns?.get("pgm")?.get("pgm")
+        val pgmCampaign = adResponse?.adInfo?.campaigns?.get("pgm")?.get("pgm")
 
         if (pgmCampaign == null || adView.getAdState() == JioAdView.AdState.DESTROYED) {
             return
@@ -435,7 +435,7 @@ class AdRequestController(
                 adView.getRequestExtras(),
                 bitrate,
                 getHybridAdCount(),
-                getAdRequestParams(),
+                podRequestKey,
                 getLocalStore(),
                 adView.isCached(),
                 adsLoader,
@@ -523,7 +523,7 @@ class AdRequestController(
         if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: checking if master config available for package $packageName")
         // The master config is looked up only when no ad slot info is held yet, so slot info that
         // is already set is never refreshed here.
-        if (adResponse?.adSlotInfo == null) {
+        if (adResponse?.adInfo == null) {
             var masterConfigDict = MultiAdCache.masterConfigs?.get("master_config_$packageName") as JSONObject?
             var storedMaster = ""
             // Stored preferences are read only when the in-memory master config cache has no entry
@@ -541,7 +541,7 @@ class AdRequestController(
                     if (adResponse == null) {
                         adResponse = AdResponseHolder(
                             combinedResponse?.appConfig,
-                            combinedResponse?.adSpots?.get(adView.logTag),
+                            combinedResponse?.adspots?.get(adView.logTag),
                             null
                         )
                     }
@@ -557,14 +557,14 @@ class AdRequestController(
 
         // Only a teEnabled value of exactly 1 enters the multi-ad path, and a null config counts
         // as not enabled.
-        if (adResponse?.adSlotInfo?.config?.teEnabled == 1) {
+        if (adResponse?.adInfo?.config?.teEnabled == 1) {
             teValue =
                 PreferenceHelper.getPreference(context, "master_config_pref", Context.MODE_PRIVATE, "", "config_level_te_" + getPackageName()) as String
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc","${adView.logTag}:te value taken from app level $teValue")
             // The app-level value wins unless it is empty or "0", in which case the ad spot's own
             // value is used when it has one.
             if (TextUtils.isEmpty(teValue) || teValue == "0") {
-                val adSpot = adResponse?.adSlotInfo
+                val adSpot = adResponse?.adInfo
                 val adConfig = adSpot?.config
                 val spotTeValue = adConfig?.teValue
                 if (spotTeValue != null) {
@@ -574,13 +574,13 @@ class AdRequestController(
             }
             isMultiAdEnabled = true
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: checking if multiad response is available")
-            if (adResponse?.multiAdSlotInfo == null) {
+            if (adResponse?.adInfo == null) {
                 val storedMultiAd = PreferenceHelper.getPreference(context, "multiad_pref", Context.MODE_PRIVATE, "", getTmsPrefKey()) as String
                 if (!TextUtils.isEmpty(storedMultiAd)) {
                     if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: parsing multiad response")
                     // If adResponse is null, this assignment is skipped and the multi-ad info
                     // stays null.
-                    adResponse?.multiAdSlotInfo = MultiAdParser.parseMultiAdResponse(storedMultiAd, adView.logTag)
+                    adResponse?.adInfo = MultiAdParser.parse(storedMultiAd, adView.logTag)
                 }
             }
             // Stored hybrid counts are cleaned up only when the tracker's time check passes and
@@ -645,9 +645,9 @@ class AdRequestController(
                 }
             }
 
-            if (adResponse?.multiAdSlotInfo != null) {
-                val cachedTms = adResponse?.multiAdSlotInfo?.config?.version
-                val localTms = adResponse?.adSlotInfo?.config?.version
+            if (adResponse?.adInfo != null) {
+                val cachedTms = adResponse?.adInfo?.config?.version
+                val localTms = adResponse?.adInfo?.config?.version
                 // A cached multi-ad response with no version is treated as a first request.
                 if (cachedTms == null) {
                     if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: first ad request")
@@ -661,11 +661,11 @@ class AdRequestController(
                     if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: master config version same, checking if ads available in cache")
                     // Any valid cached ad list is served from cache, whatever isPmxdEnabled and
                     // the hybrid count are.
-                    if (!isPmxdEnabled && hasValidAdList()) {
+                    if (!isPmxdEnabled() && hasValidAdList()) {
                         selectFromAdCache(true)
-                    } else if(hasValidAdList() && isPmxdEnabled && getHybridAdCount() != null){
+                    } else if(hasValidAdList() && isPmxdEnabled() && getHybridAdCount() != null){
                         selectFromAdCache(true)
-                    } else if(hasValidAdList() && isPmxdEnabled && getHybridAdCount() ==null){
+                    } else if(hasValidAdList() && isPmxdEnabled() && getHybridAdCount() ==null){
                         selectFromAdCache(true)
                     }else {
                         // With no usable cached ads, the stored entry is cleared so the fresh
@@ -811,7 +811,7 @@ class AdRequestController(
             // The pair holds the network order and the HTTP method. A missing pair gives an empty
             // order and method 1.
             val networkOrder = MultiAdCache.getNetworkOrder(adView.getAdspotId(), currVceAdIndex,
-                adResponse?.throttleConfig)
+                adResponse?.config)
             vceNetworkOrder = networkOrder?.first ?: ""
             httpMethodFromThrottle = networkOrder?.second ?: 1
         } else {
@@ -1201,7 +1201,7 @@ class AdRequestController(
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) return
         val context = adView.context ?: return
 
-        val multiAdConfig: AsiConfig? = adResponse?.slotInfo?.config
+        val multiAdConfig: AsiConfig? = adResponse?.adInfo?.config
         if (!isPmxdEnabled()) return
         if (multiAdConfig == null) return
         val adLimit = multiAdConfig.adLimit
@@ -1251,7 +1251,7 @@ class AdRequestController(
 
         adView.jioAdView?.setPlaceHolderPGMPrepared(true)
         val pgmJSON: Campaign? =
-            ((adResponse?.slotInfo?.campaigns?.get("pgm") as HashMap<*, *>?)?.get("pgm")) as Campaign?
+            ((adResponse?.adInfo?.campaigns?.get("pgm") as HashMap<*, *>?)?.get("pgm")) as Campaign?
         if (pgmJSON != null) {
             // pgmExpiry is in minutes, and -1 means no expiry, in which case pgmExpiryTime keeps
             // its previous value. For example, 30 gives the current time plus 30 minutes, in epoch
@@ -1441,35 +1441,35 @@ class AdRequestController(
                 rMap.put("adseq", asiConfig.adSeq)
             }
         }
-        if (adResponse?.appConfig != null) {
-            if (adResponse?.appConfig?.appEnv != null) {
-                rMap.put("ae", adResponse?.appConfig?.appEnv)
+        if (adResponse?.config != null) {
+            if (adResponse?.config?.appEnv != null) {
+                rMap.put("ae", adResponse?.config?.appEnv)
             }
-            if (adResponse?.appConfig?.liveStatus != null) {
-                rMap.put("ls", adResponse?.appConfig?.liveStatus)
+            if (adResponse?.config?.liveStatus != null) {
+                rMap.put("ls", adResponse?.config?.liveStatus)
             }
-            if (adResponse?.appConfig?.contentSourceLevel != null) {
-                rMap.put("csl", adResponse?.appConfig?.contentSourceLevel)
+            if (adResponse?.config?.contentSourceLevel != null) {
+                rMap.put("csl", adResponse?.config?.contentSourceLevel)
             }
-            if (adResponse?.appConfig?.location != null) {
-                rMap.put("loc", adResponse?.appConfig?.location)
+            if (adResponse?.config?.location != null) {
+                rMap.put("loc", adResponse?.config?.location)
             }
         }
 
         // These keys are also set from asiConfig above. JSONObject.put replaces a key's value, so
         // when adResponse's slot config has adseq, adrt, nwhit or plr, that value is the one sent.
-        if (adResponse?.slotInfo?.config != null) {
-            if (adResponse?.slotInfo?.config?.adSeq != null) {
-                rMap.put("adseq", adResponse?.slotInfo?.config?.adSeq)
+        if (adResponse?.adInfo?.config != null) {
+            if (adResponse?.adInfo?.config?.adSeq != null) {
+                rMap.put("adseq", adResponse?.adInfo?.config?.adSeq)
             }
-            if (adResponse?.slotInfo?.config?.adRequestType != null) {
-                rMap.put("adrt", adResponse?.slotInfo?.config?.adRequestType)
+            if (adResponse?.adInfo?.config?.adRequestType != null) {
+                rMap.put("adrt", adResponse?.adInfo?.config?.adRequestType)
             }
-            if (adResponse?.slotInfo?.config?.networkHit != null) {
-                rMap.put("nwhit", adResponse?.slotInfo?.config?.networkHit)
+            if (adResponse?.adInfo?.config?.networkHit != null) {
+                rMap.put("nwhit", adResponse?.adInfo?.config?.networkHit)
             }
-            if (adResponse?.slotInfo?.config?.playerLoadRate != null) {
-                rMap.put("plr", adResponse?.slotInfo?.config?.playerLoadRate)
+            if (adResponse?.adInfo?.config?.playerLoadRate != null) {
+                rMap.put("plr", adResponse?.adInfo?.config?.playerLoadRate)
             }
         }
     }
@@ -1485,12 +1485,12 @@ class AdRequestController(
 
         PreferenceHelper.removePreference(context, "multiad_pref", getTmsPrefKey())
         PreferenceHelper.removePreference(context, "multiad_pref", tmsKey)
-        adResponse?.slotInfo?.campaigns?.clear()
+        adResponse?.adInfo?.campaigns?.clear()
     }
 
 
     /**
-     * Ends the VMAP break, when vmapHandler is set, before closing the ad. adCloser runs whether
+     * Ends the VMAP break, when vmapHandler is set, before closing the ad. adDataListener runs whether
      * or not vmapHandler is set.
      */
     fun closeAds() {
@@ -1499,7 +1499,7 @@ class AdRequestController(
                 // The player is released before its reference is cleared, so it is not dropped
                 // while still holding resources.
                 if (manager.videoPlayer != null)
-                    (manager.videoPlayer?.release(true))
+                    (manager.videoPlayer?.release())
             manager.videoPlayer = null
             // AD_BREAK_ENDED is always sent here. ALL_ADS_COMPLETED follows it only when
             // vmapStatus is "end".
@@ -1511,7 +1511,7 @@ class AdRequestController(
                 )
             }
         }
-        adCloser?.closeAd()
+        adDataListener?.closeAd()
     }
 
     /**
@@ -1750,7 +1750,7 @@ class AdRequestController(
                         JioLog.logDebug("${adView.logTag}: Parsing from Locally stored ")
                         // The same apz value is returned as in the fallback branch below; only the
                         // logging differs.
-                        return adResponse?.adInfo?.adDetails?.apzValue
+                        return adResponse?.adInfo?.config?.apz
                     }
                 }
                 if (expiryTime != 0L && System.currentTimeMillis() > expiryTime) {
@@ -1760,9 +1760,9 @@ class AdRequestController(
                 } else {
                     JioLog.logDebug("${adView.logTag} : Multi ad response not present for the language of article")
                     JioLog.logDebug(
-                        "${adView.logTag} :adding apz value: ${adResponse?.adInfo?.adDetails?.apzValue}"
+                        "${adView.logTag} :adding apz value: ${adResponse?.adInfo?.config?.apz}"
                     )
-                    return adResponse?.adInfo?.adDetails?.apzValue
+                    return adResponse?.adInfo?.config?.apz
                 }
             }
         }
@@ -1770,28 +1770,28 @@ class AdRequestController(
     }
 
     /**
-     * Only the two custom-header maps are copied into new HashMaps; details, content, entries and
-     * config are passed on as they are. With no response, the result is a holder with empty maps
+     * Only the two campaign maps are copied into new HashMaps; config, pacing and the ad
+     * opportunities are passed on as they are. With no response, the result is a holder with empty maps
      * and null fields, never null.
      */
-    fun copyAdResponse(): AdResponseHolder? {
-        val customAdHeadersMap = HashMap<String, String?>()
-        adResponse?.adInfo?.customHeaders?.let { customAdHeadersMap.putAll(it) }
+    fun copyAdResponse(): AdResponseHolder {
+        val customAdHeadersMap = HashMap<String, HashMap<String, Campaign>>()
+        adResponse?.adInfo?.campaigns?.let { customAdHeadersMap.putAll(it) }
         val adInfo =
             AdSlotInfo(
                 customAdHeadersMap,
-                adResponse?.adInfo?.adDetails,
-                adResponse?.adInfo?.content,
-                adResponse?.adInfo?.entries
+                adResponse?.adInfo?.config,
+                adResponse?.adInfo?.pacing,
+                adResponse?.adInfo?.adOpportunity
             )
-        val customCompanionHeadersMap = HashMap<String, String?>()
-        adResponse?.companionInfo?.customHeaders?.let { customCompanionHeadersMap.putAll(it) }
+        val customCompanionHeadersMap = HashMap<String, HashMap<String, Campaign>>()
+        adResponse?.companionInfo?.campaigns?.let { customCompanionHeadersMap.putAll(it) }
         val companionInfo =
             AdSlotInfo(
                 customCompanionHeadersMap,
-                adResponse?.companionInfo?.adDetails,
-                adResponse?.companionInfo?.content,
-                adResponse?.companionInfo?.entries
+                adResponse?.companionInfo?.config,
+                adResponse?.companionInfo?.pacing,
+                adResponse?.companionInfo?.adOpportunity
             )
         return AdResponseHolder(adResponse?.config, adInfo, companionInfo)
     }
@@ -1958,7 +1958,7 @@ class AdRequestController(
     fun getAdsArray(): Pair<Boolean, JSONArray?> {
         try{
             if (isMultiAdEnabled) {
-                val adPodJsonArray = adResponse?.companionInfo?.adDetails?.adsJson
+                val adPodJsonArray = adResponse?.companionInfo?.config?.mediation
                 val result =
                     (!TextUtils.isEmpty(adPodJsonArray) && (adPodJsonArray?.length ?: 0) > 0)
                 return if (!TextUtils.isEmpty(adPodJsonArray)) {
@@ -2017,10 +2017,10 @@ class AdRequestController(
         if (isMultiAdEnabled) {
             if (adView.adType == JioAdView.AD_TYPE.INSTREAM_VIDEO) {
                 if ((adView.companionId
-                        ?: -1) > 0 || (adView.adPodVariant == JioAdView.AdPodVariant.NONE && adResponse?.companionInfo?.adDetails?.podFlag.let { it == 1 })
+                        ?: -1) > 0 || (adView.adPodVariant == JioAdView.AdPodVariant.NONE && adResponse?.companionInfo?.config?.pod.let { it == 1 })
                 ) {
-                    return if ((adResponse?.companionInfo?.adDetails?.podSize ?: 0) > 0) {
-                        adResponse?.companionInfo?.adDetails?.podSize!!
+                    return if ((adResponse?.companionInfo?.config?.podc ?: 0) > 0) {
+                        adResponse?.companionInfo?.config?.podc!!
                     } else {
                         if ((adView.companionId ?: 0) > 0) adView.companionId ?: 0 else 1
                     }
@@ -2056,10 +2056,10 @@ class AdRequestController(
                             } ?: -1
 
                         // The server pmxd applies only when config kind is 1 and no companion is
-                        // set (companionId <= 0). For example, maxDuration 30 with companionId 0
+                        // set (companionId <= 0). For example, pmxd 30 with companionId 0
                         // gives 30L, and the same value with companionId 5 gives -1.
-                        adResponse?.adSlotInfo?.config?.kind == 1 -> {
-                            adResponse?.adSlotInfo?.config?.maxDuration?.takeIf { it > 2 }
+                        adResponse?.adInfo?.config?.kind == 1 -> {
+                            adResponse?.adInfo?.config?.pmxd?.takeIf { it > 2 }
                                 ?.takeIf { (adView?.companionId ?: -1) <= 0 }
                                 ?.toLong()?.also {
                                     logDebug(
@@ -2081,13 +2081,9 @@ class AdRequestController(
      * The language is lowercased, so "EN" and "en" share a key. For example, logTag "spot" with
      * language "EN" gives "spot_en_tms".
      */
-    // The language of the view's content: its publisher metadata's "lang"
-    val language: String?
-        get() = adView.getAdsMetadata()?.getAdMetadata(adView.getContext())?.get("lang")
-
     val tmsKey: String
-        get() = if (!language.isNullOrEmpty()) {
-            "${adView.logTag}_${language?.lowercase()}_tms"
+        get() = if (!getLanguage().isNullOrEmpty()) {
+            "${adView.logTag}_${getLanguage()?.lowercase()}_tms"
         } else {
             "${adView.logTag}_tms"
         }
@@ -2229,11 +2225,11 @@ class AdRequestController(
     @Throws(JSONException::class)
     fun hasValidAdList(): Boolean {
         var hasValidAds =
-            adResponse?.adSlotInfo?.campaigns?.values?.any { ads -> ads.isNotEmpty() }
+            adResponse?.adInfo?.campaigns?.values?.any { ads -> ads.isNotEmpty() }
                 ?: false
         // The config.ads JSON array string is checked only when no campaign has ads.
         if (!hasValidAds) {
-            val ads = adResponse?.adSlotInfo?.config?.ads
+            val ads = adResponse?.adInfo?.config?.ads
             if (!TextUtils.isEmpty(ads)) {
                 val adsList = JSONArray(ads)
                 hasValidAds = adsList.length() > 0
@@ -2288,11 +2284,11 @@ class AdRequestController(
     }
 
     fun isPmxdEnabled(): Boolean {
-        val pmxdEnabled: Int? = adResponse?.slotInfo?.config?.enabled
+        val pmxdEnabled: Int? = adResponse?.adInfo?.config?.kind
         // A missing config or limit counts as disabled. Both enabled == 1 and limit > 0 are
         // required.
         return (pmxdEnabled != null && pmxdEnabled == 1) &&
-                ((adResponse?.slotInfo?.config?.limit ?: -1) > 0)
+                ((adResponse?.adInfo?.config?.adLimit ?: -1) > 0)
     }
 
     // Debug output is written only when the SDK log level allows it
@@ -2324,29 +2320,29 @@ class AdRequestController(
      * Returns true if the slot has PGM campaigns and no CPD or DD campaigns.
      */
     fun hasPgmData(): Boolean {
-        if (adResponse?.slotInfo?.campaigns != null) {
+        if (adResponse?.adInfo?.campaigns != null) {
             // A non-empty "cpd" or "dd" map always takes precedence. For example, cpd={a:1} with
             // pgm={b:2} returns false, while an empty cpd with pgm={b:2} returns true.
-            if (adResponse!!.slotInfo?.campaigns!!.containsKey(
+            if (adResponse!!.adInfo?.campaigns!!.containsKey(
                     "cpd"
                 ) && (
-                        adResponse!!.slotInfo?.campaigns!!["cpd"] as HashMap<String, String>?)?.size!! > 0
+                        adResponse!!.adInfo?.campaigns!!["cpd"] as HashMap<String, String>?)?.size!! > 0
             ) {
                 return false
             }
-            if (adResponse!!.slotInfo?.campaigns!!.containsKey(
+            if (adResponse!!.adInfo?.campaigns!!.containsKey(
                     "dd"
                 ) && (
                         (
-                                adResponse!!.slotInfo?.campaigns!!["dd"] as HashMap<String, Any>?)?.size!! > 0
+                                adResponse!!.adInfo?.campaigns!!["dd"] as HashMap<String, Any>?)?.size!! > 0
                         )
             ) {
                 return false
             }
-            return adResponse!!.slotInfo?.campaigns!!.containsKey(
+            return adResponse!!.adInfo?.campaigns!!.containsKey(
                 "pgm"
             ) && ((
-                    adResponse!!.slotInfo?.campaigns!!["pgm"] as HashMap<*, *>?)?.size!! > 0
+                    adResponse!!.adInfo?.campaigns!!["pgm"] as HashMap<*, *>?)?.size!! > 0
                     )
         }
         return false
@@ -2398,13 +2394,13 @@ class AdRequestController(
                     currentAdId
                 )
             ) {
-                if (multiAdUtility.multiAdData.adSlot.campaignWeights.containsKey(
+                if (multiAdUtility.campaignWeights.containsKey(
                         currentAdId
                     )
                 ) {
                     JioLog.logInfo("${adView.logTag}: Inside updateAdWeightage for adId: $currentAdId")
                     val campaignWeightsEntry: Map<String, Int> =
-                        multiAdUtility.multiAdData.adSlot.campaignWeights[currentAdId!!] as Map<String, Int>
+                        multiAdUtility.campaignWeights[currentAdId!!] as Map<String, Int>
                     // Only the first key of the campaign's weight map is used. Any other entries
                     // are ignored.
                     val adID: String = campaignWeightsEntry.keys.iterator().next()
@@ -2773,7 +2769,7 @@ class AdRequestController(
         adDataListener?.onCacheAd()
 
         // Without a package name the master config check is skipped as well
-        val isFiboRunning = getPackageName()?.let { MultiAdCache.fiboTimers?.get(it)?.isStarted ?: false } ?: true
+        val isFiboRunning = getPackageName()?.let { MultiAdCache.fiboTimers?.get(it)?.started ?: false } ?: true
         if (isFiboRunning) {
             val message = AudioPlayerLogger.buildMessage(
                 adView, StringBuilder(),
@@ -2844,7 +2840,7 @@ class AdRequestController(
     var containerSize: String? = null
     fun handleResponse(
         adString: String?,
-        hdrs: Map<String, String?>,
+        hdrs: Map<String, String>,
         isBackup: Boolean? = false
     ) {
         if (adView.getAdState() == JioAdView.AdState.DESTROYED) {
@@ -2875,7 +2871,7 @@ class AdRequestController(
                     JioAdError.JioAdErrorType.ERROR_NOFILL,
                     "No Ad in Inventory"
                 )
-                (adCallback as AdViewAdapter).reportError(
+                (adCallback as AdViewAdapter).onAdFailed(
                     adError, false, CdnLogger.HIGH,
                     "makeAdRequest", "JioAdViewController",
                     "Ad response string is empty from server",
@@ -2947,7 +2943,7 @@ class AdRequestController(
                                     if (!TextUtils.isEmpty(status) && status.toBoolean()) {
                                         if (responseObject.has("result")) {
                                             val masterConfigVersion =
-                                                adResponse?.slotInfo?.config?.masterConfigVersion
+                                                adResponse?.adInfo?.config?.version
                                             var resultWithMcv: JSONObject? = null
                                             // The "vr" value is added to the result node only when
                                             // a master config version is already known from an
@@ -2982,7 +2978,7 @@ class AdRequestController(
                                             // The parsed slots are set on adResponse before the
                                             // response is stored and before selection runs. This
                                             // way selectFromAdCache2 works on the new slot info.
-                                            adResponse?.parsedSlotInfo = slotInfo
+                                            adResponse?.adInfo = slotInfo
                                             JioLog.logDebug(adView.getLogTag() + " : multiad response parsed"
                                             )
 
@@ -3048,7 +3044,7 @@ class AdRequestController(
                                     } else {
                                         // The pending flag is cleared before the listener gets the
                                         // data, so the listener already sees it as false.
-                                        adConfig.adController.isAdDataPending = false
+                                        adConfig.isAdDataPending = false
                                         adDataListener?.onAdDataUpdate(adString, hdrs)
                                     }
                                 }
@@ -3213,13 +3209,13 @@ class AdRequestController(
                                     adView.getAdType() == JioAdView.AD_TYPE.INSTREAM_AUDIO ||
                                     adView.getAdType() == JioAdView.AD_TYPE.INTERSTITIAL)
                         ) {
-                            (adCallback as AdViewAdapter).reportError(
+                            (adCallback as AdViewAdapter).onAdFailed(
                                 adError, false, CdnLogger.LOW,
                                 "processResponse", "JioAdViewController", "",
                                 null
                             )
                         } else {
-                            (adCallback as AdViewAdapter).reportError(
+                            (adCallback as AdViewAdapter).onAdFailed(
                                 adError, true, CdnLogger.LOW,
                                 "processResponse", "JioAdViewController", "",
                                 null
@@ -3234,7 +3230,7 @@ class AdRequestController(
             // response is not parsed.
             JioLog.logError(adView.getLogTag() + ": This functionality is only available for Trusted Apps"
             )
-            (adCallback as AdViewAdapter).reportError(
+            (adCallback as AdViewAdapter).onAdFailed(
                 JioAdError.createError(
                     JioAdError.JioAdErrorType.ERROR_RESTRICTED_API
                 ), false, CdnLogger.HIGH,
@@ -3256,11 +3252,11 @@ class AdRequestController(
         // is already attached there.
         Handler(Looper.getMainLooper()).post {
             var adContainer = adView.adContainer
-            adContainer?.removeView(adContainerViewHolder)
+            adContainer?.removeView(adContainerView)
             // Clears any earlier ad content from the holder before it is shown again.
-            adContainerViewHolder?.removeAllViews()
+            adContainerView?.removeAllViews()
             adContainer = adView.adContainer
-            adContainer?.addView(adContainerViewHolder)
+            adContainer?.addView(adContainerView)
             // On a skipped ad the state is forced to PREPARED and the adapter shows the view
             // directly, bypassing adDataListener.
             if (adView.isSkipped) {
@@ -3310,7 +3306,7 @@ class AdRequestController(
             JioAdError.createError(
                 JioAdError.JioAdErrorType.ERROR_NOFILL, "No ad in Inventory"
             ).also {
-                (adCallback as AdViewAdapter).reportError(
+                (adCallback as AdViewAdapter).onAdFailed(
                     it,
                     false,
                     CdnLogger.HIGH,
@@ -3365,7 +3361,7 @@ class AdRequestController(
         }
     }
 
-    fun handleMediationResponse(responseContent: String?, headers: Map<String, List<String>>?) {
+    fun handleMediationResponse(responseContent: String?, headers: Map<String, String>?) {
         try {
             TalteVan.instance.logLevel.let {
                 if (it != TalteVan.LogLevel.NONE) {
@@ -3400,7 +3396,7 @@ class AdRequestController(
             val error = JioAdError.createError(
                 JioAdError.JioAdErrorType.ERROR_NOFILL, "No ads in inventory"
             )
-            (adCallback as AdViewAdapter).reportError(
+            (adCallback as AdViewAdapter).onAdFailed(
                 error,
                 false,
                 CdnLogger.HIGH,
@@ -3561,7 +3557,7 @@ class AdRequestController(
                 val adBlockTime = localAdRequestSleepTime - System.currentTimeMillis()
                 val timeMsg = Utility.getTime(adBlockTime)
                 adError.errorDescription = "AD request is blocked for: $timeMsg"
-                (adCallback as AdViewAdapter).notifyAdError(
+                (adCallback as AdViewAdapter).onAdFailed(
                     adError,
                     false,
                     CdnLogger.HIGH,
@@ -3589,7 +3585,7 @@ class AdRequestController(
 
                     val adError = JioAdError.getJioAdError(JioAdError.JioAdErrorType.ERROR_REQUEST_BLOCKED)
                     adError.errorDescription = "AD request is blocked for: $detal"
-                    (adCallback as AdViewAdapter).notifyAdError(
+                    (adCallback as AdViewAdapter).onAdFailed(
                         adError,
                         false,
                         CdnLogger.HIGH,
@@ -3610,7 +3606,7 @@ class AdRequestController(
                         val adBlockTime = localAdRequestSleepTime - System.currentTimeMillis()
                         val timeMsg = Utility.getTime(adBlockTime)
                         adError.errorDescription = "AD request is blocked for: $timeMsg"
-                        (adCallback as AdViewAdapter).notifyAdError(
+                        (adCallback as AdViewAdapter).onAdFailed(
                             adError,
                             false,
                             CdnLogger.HIGH,
@@ -3709,7 +3705,7 @@ class AdRequestController(
         val context = adView.context
         // The single-ad path reads the frequency cap from the JIO_DATA response header. The lookup
         // uses the lower-cased header name.
-        if (!adConfig.config.isMultiAdEnabled && responseHeaders?.containsKey(
+        if (!adConfig.controller.isMultiAdEnabled && responseHeaders?.containsKey(
                 Constants.ResponseHeaderKeys.JIO_DATA.responseHeader.lowercase(
                     Locale.ROOT
                 )
@@ -3798,15 +3794,15 @@ class AdRequestController(
                     Log.e("merc", errorMessage)
 
             }
-        } else if (adConfig.config.isMultiAdEnabled && !TextUtils.isEmpty(campaignId)) {
+        } else if (adConfig.controller.isMultiAdEnabled && !TextUtils.isEmpty(campaignId)) {
             var campaign: Campaign? = null
-            if (adResponse?.primarySlot?.campaigns != null) {
-                campaign = findAdByKey(adResponse?.primarySlot!!.campaigns!!, campaignId)
+            if (adResponse?.adInfo?.campaigns != null) {
+                campaign = findAdByKey(adResponse?.adInfo!!.campaigns!!, campaignId)
             }
             if (campaign == null) {
-               val campaigns = adResponse?.secondarySlot?.campaigns
+               val campaigns = adResponse?.companionInfo?.campaigns
                if( campaigns !=null) {
-                    campaign = findAdByKey(adResponse?.secondarySlot!!.campaigns!!, campaignId)
+                    campaign = findAdByKey(adResponse?.companionInfo!!.campaigns!!, campaignId)
                }
             }
             if (campaign != null) {
@@ -3827,26 +3823,38 @@ class AdRequestController(
     }
 
     /**
-     * Uses the primary config unless its podEnabled is null, then falls back. Returns null with no
+     * The pod the ad request asks for, as JSON ({"podc": 3, "pmnd": 10, "pmxd": 60}), or null
+     * when the slot's pods are off.
+     */
+    val podRequestKey: String?
+        get() {
+            val podCount = getPodMetric("podc") ?: 0
+            if (podCount <= 0) return null
+            return JSONObject().put("podc", podCount).put("pmnd", getPodMetric("pmnd"))
+                .put("pmxd", getPodMetric("pmxd")).toString()
+        }
+
+    /**
+     * Uses the primary config unless its pod is null, then falls back. Returns null with no
      * config at all, and 0 when pods are disabled or the property is unknown. For example, with
-     * podEnabled = 1 and podCount = 3, "podc" gives 3.
+     * pod = 1 and podc = 3, "podc" gives 3.
      */
     fun getPodMetric(property: String): Int? {
-        var adConfig = adResponse?.primaryResponse?.config
-        if (adConfig?.podEnabled == null) {
-            adConfig = adResponse?.fallbackResponse?.config
+        var adConfig = adResponse?.adInfo?.config
+        if (adConfig?.pod == null) {
+            adConfig = adResponse?.companionInfo?.config
         }
         val adMetric: Int?
         val config = adConfig ?: return null
 
         // Any value other than 1, including 0 or 2, means pods are off.
-        if (config.podEnabled != 1) return 0
+        if (config.pod != 1) return 0
         adMetric = when (property) {
-            "podc" -> config.podCount
+            "podc" -> config.podc
 
-            "pmnd" -> config.podMinDuration
+            "pmnd" -> config.pmnd
 
-            "pmxd" -> config.podMaxDuration
+            "pmxd" -> config.pmxd
 
             else -> 0
         }
@@ -3873,10 +3881,10 @@ class AdRequestController(
                 Log.d("merc", message)
             }
             try {
-                // In multi-ad mode the pod array comes from the primary config's mediationJson,
+                // In multi-ad mode the pod array comes from the primary config's mediation,
                 // not from headers. A parse failure is only logged and leaves the previous
                 // adPodArray in place.
-                adPodArray = JSONArray(adResponse?.primaryResponse?.config?.mediationJson)
+                adPodArray = JSONArray(adResponse?.adInfo?.config?.mediation)
             } catch (e: Exception) {
                 val errorMessage = ExceptionMessageBuilder.build(
                     Utility,
@@ -3897,7 +3905,7 @@ class AdRequestController(
         }
         // A null response skips all type checks and always returns false with isAdPrepared reset.
         if (response != null) {
-            val modelString = (if (isMultiAdEnabled) adResponse?.primaryResponse?.config?.mediationJson else
+            val modelString = (if (isMultiAdEnabled) adResponse?.adInfo?.config?.mediation else
                 parseMediationHeader(response).toString())!!
             var isNative = false
 
@@ -4103,7 +4111,7 @@ class AdRequestController(
             Log.d("merc", "$adView: Inside adReportingToServer: ErrorTitle= $ErrorTitle")
         }
 
-        val reportingUrls = adResponse?.response?.reportingUrls
+        val reportingUrls = adResponse?.adInfo?.adOpportunity
 
         // With no reporting URLs in the main response, nothing is sent.
         if (reportingUrls != null) {
@@ -4154,11 +4162,11 @@ class AdRequestController(
                         }
                     } else {
                         // The pod flag is taken from the alternate response first, then from the main response
-                        var podConfig = adResponse?.alternateResponse?.config
+                        var podConfig = adResponse?.companionInfo?.config
                         // A missing pod value in the alternate response falls back to the main
                         // response's config.
                         if (podConfig?.pod == null) {
-                            podConfig = adResponse?.response?.config
+                            podConfig = adResponse?.adInfo?.config
                         }
                         // Only a pod value of exactly 1 allows pods. With no config at all, the
                         // value counts as 0 and pods stay disabled.
@@ -4237,9 +4245,9 @@ class AdRequestController(
 
                 // The user agent header is sent only when a context is available.
                 networkClient!!.callGetService(
-                    0, replacedUrl3, null, if (context != null) Utility.getUserAgentHeader(
+                    0, replacedUrl3, null, if (context != null) mapOf("User-Agent" to Utility.getUserAgentHeader(
                         context
-                    ) else null, 0, null, adConfig.adData.isFullScreen()
+                    )) else null, 0, null, adConfig.adViewController.isFullScreen()
                 )
             }
         }
@@ -4320,17 +4328,17 @@ class AdRequestController(
             }
         } else if (controller.isMultiAdEnabled && !TextUtils.isEmpty(adId) && !TextUtils.isEmpty(campaignId)) {
             // Handle multi-ad case
-            val campaigns = controller.adResponse?.fallbackResponse?.campaigns?.let {
+            val campaigns = controller.adResponse?.companionInfo?.campaigns?.let {
                 // Fallback campaigns are searched first. If they are absent, or hold no campaign
                 // with this key, the primary campaigns are used. For example, a key present only
                 // in primary resolves from primary.
-                controller.adResponse?.fallbackResponse?.campaigns?.findAdByKey(campaignId!!)
-            } ?: controller.adResponse?.primaryResponse?.campaigns?.let {
-                controller.adResponse?.primaryResponse?.campaigns?.findAdByKey(campaignId!!)
+                findAdByKey(it, campaignId)
+            } ?: controller.adResponse?.adInfo?.campaigns?.let {
+                findAdByKey(it, campaignId)
             }
 
             val adConfig = campaigns?.ads?.get(adId)
-            return adConfig?.adConfig?.streaming == "1"
+            return adConfig?.adConfig?.strm == "1"
         } else {
             return false
         }
@@ -4389,7 +4397,7 @@ class AdRequestController(
                 }
                 val adData = ad2?.adConfig
                 val campaignData = campaign?.config
-                val adSlotData = requestController.adResponse?.adSlotInfo?.asiConfig
+                val adSlotData = requestController.adResponse?.adInfo?.config
                 requestController.addRequestParams(adData, campaignData, adSlotData, jioData)
                 headerData[Constants.HeaderKeys.JIO_DATA.key.lowercase(Locale.ROOT)] = jioData.toString()
                 requestController.processJioDataHeaders(headerData)
@@ -4421,13 +4429,13 @@ class AdRequestController(
 
             requestController.initRequestConfig()
             //checking ads existance
-            if (ad2 == null && requestController.adResponse?.adSlotInfo?.asiConfig?.id == null) {
+            if (ad2 == null && requestController.adResponse?.adInfo?.config?.id == null) {
                 JioLog.logInfo("${requestController.adView.logTag}: Ad Not Available")
                 val jioAdError = AdErrorHelper.create(null,
                     JioAdError.JioAdErrorType.ERROR_NOFILL,
                     "No Ad In Inventory"
                 )
-                (requestController.adCallback as AdViewAdapter).reportError(
+                (requestController.adCallback as AdViewAdapter).onAdFailed(
                     jioAdError,
                     false, CdnLogger.HIGH,
                     "processMultiAdResponse", AdRequestController::class.java.name,
@@ -4447,7 +4455,7 @@ class AdRequestController(
                             if (!isMediationFlag && !TextUtils.isEmpty(requestController.adId)) {
                                 //pgm no fill and there is backup ads
                                 if (!TextUtils.isEmpty(requestController.adId)) {
-                                    requestController.adConfig.requestParams.isReloadOnEmbbed = false
+                                    requestController.adConfig.isReloadOnEmbbed = false
 
                                     requestController.adDataListener?.onAdDataUpdate(requestController.adId, headerData)
 
@@ -4456,7 +4464,7 @@ class AdRequestController(
                                     AdLogger.log(requestController.adView, StringBuilder(), ": pgm No fill and there is no backupads ")
                                     val jioAdError =
                                         JioAdError.createError(JioAdError.JioAdErrorType.ERROR_NOFILL)
-                                    (requestController.adCallback as AdViewAdapter).reportError(
+                                    (requestController.adCallback as AdViewAdapter).onAdFailed(
                                         jioAdError,
                                         false, CdnLogger.HIGH, "processMultiAdResponse",
                                         "JioAdViewController", "NoFillFromPGM", null
@@ -4532,7 +4540,7 @@ class AdRequestController(
                     } else {
                         // Reload-on-embed is turned off before the data update on this path and on
                         // the backup-ad path above.
-                        requestController.adConfig.requestParams.isReloadOnEmbbed = false
+                        requestController.adConfig.isReloadOnEmbbed = false
                         requestController.adDataListener?.onAdDataUpdate(adMessage, headerData)
                     }
                 }
@@ -4640,18 +4648,18 @@ class AdRequestController(
                 var campaignDetails: Campaign? = null
                 val composite = controller.adResponse
 
-                if (composite?.primaryResponse?.campaigns != null)
-                    campaignDetails = findAdByKey(composite.primaryResponse?.campaigns!!, adType)
+                if (composite?.adInfo?.campaigns != null)
+                    campaignDetails = findAdByKey(composite.adInfo?.campaigns!!, adType)
                 // Fallback campaigns are searched only when the primary response has no match for
                 // adType.
                 if (campaignDetails == null) {
-                    if (composite?.fallbackResponse?.campaigns != null)
-                        campaignDetails = findAdByKey(composite.fallbackResponse?.campaigns!!, adType)
+                    if (composite?.companionInfo?.campaigns != null)
+                        campaignDetails = findAdByKey(composite.companionInfo?.campaigns!!, adType)
                 }
                 if (campaignDetails != null) {
                     val ads = campaignDetails.ads
                     return if (ads != null && ads.containsKey(clickUrl)) {
-                        ads[clickUrl]?.adConfig?.clickId
+                        ads[clickUrl]?.adConfig?.cid
                     } else null
                 }
             }

@@ -11,6 +11,7 @@ object JioLog {
     /**
      * Logs a debug message with the standard SDK tag
      */
+    @JvmStatic
     fun logDebug(message: String) {
         // Every call looks up the TalteVan instance, so the SDK must be reachable before logging.
         if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) {

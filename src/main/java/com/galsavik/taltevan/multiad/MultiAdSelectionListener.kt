@@ -1,0 +1,12 @@
+package com.galsavik.taltevan.multiad
+
+import com.galsavik.taltevan.multiad.model.Ad2
+import com.galsavik.taltevan.multiad.model.Campaign
+
+/**
+ * Told which ad a multi-ad selection picked (null when none could be), from which campaign, and
+ * why when it is a programmatic placeholder ("pgm_load_ad", "pgm_add_placeholder").
+ */
+interface MultiAdSelectionListener {
+    fun onAdSelected(fromCache: Boolean, ad2: Ad2?, campaign: Campaign?, reason: String?)
+}
