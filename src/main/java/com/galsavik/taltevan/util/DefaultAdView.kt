@@ -11,8 +11,8 @@ import com.galsavik.taltevan.controller.AdCallbackHandler
 import com.galsavik.taltevan.controller.AdRequestController
 
 /**
- * Dynamic display ad data that only carries a context, an ad spot id and a list;
- * every other value is a fixed default and every setter does nothing.
+ * Dynamic display ad data that only carries a context, an ad spot id (also its log tag) and a
+ * list; every other value is a fixed default and every setter does nothing.
  */
 class DefaultAdView(
     private val context: Context?,
@@ -203,6 +203,178 @@ class DefaultAdView(
     }
 
     override fun setBitrates(array: IntArray) {
+
+    }
+
+    override fun getAdList(): List<*>? = null
+
+    override fun getAdHeight() = -1
+
+    override fun getAdSlot(): Int? = null
+
+    override fun getMaxAds(): Int? = null
+
+    override fun clearAdData() {
+
+    }
+
+    override fun getAdRequestController(): AdRequestController? = null
+
+    override fun getMinDuration(): Int? = null
+
+    override fun setPosition(position: Int) {
+
+    }
+
+    override fun setRequestTime(requestTime: Long) {
+
+    }
+
+    override fun setRequestId(requestId: String?) {
+
+    }
+
+    override fun setDimensions(dimensions: IntArray?) {
+
+    }
+
+    override fun getAdParams(): Array<Any>? = null
+
+    override fun setAdId(adId: String?) {
+
+    }
+
+    override fun getVideoPlayerViewType(): JioAdView.VideoPlayerViewType? = null
+
+    override fun setAdTag(adTag: String?) {
+
+    }
+
+    override fun getMaxDuration(): Int? = null
+
+    override fun setMediaUrl(mediaUrl: String?) {
+
+    }
+
+    override fun getRequestTimeout(): Int? = 20
+
+    override fun setCampaignId(campaignId: String?) {
+
+    }
+
+    override fun getPodDuration(): Int? = null
+
+    override fun getLogTag(): String? = slotId
+
+    override fun getAdCallbackHandler(): AdCallbackHandler? = null
+
+    override fun getPodSize() = 0
+
+    override fun getCustomParams(): HashMap<Any?, Any?>? = null
+
+    override fun getRefreshInterval(): Int? = null
+
+    override fun getPlayerDimensions(): IntArray? = null
+
+    override fun isMuted() = false
+
+    override fun getCompanionEnabled(): Boolean? = null
+
+    override fun getAdSpotId(): String? = slotId
+
+    override fun getAdspotId(): String? = slotId
+
+    override fun getAdSize(): IntArray? = null
+
+    override fun getAdSizes(): List<*>? = null
+
+    override fun getDynamicDisplaySize(): String? = null
+
+    override fun getAdOrientation(): JioAdView.ORIENTATION_TYPE? = null
+
+    override fun isAutoSizeEnabled(): Boolean? = null
+
+    override fun isCustomDisplayEnabled(): Boolean? = null
+
+    override fun getCustomLayoutId(): Int? = null
+
+    override fun getCompanionContainerConfig(): Array<Any>? = null
+
+    override fun getExtraRequestParams(): Map<Any?, Any?>? = null
+
+    override fun getRequestExtras(): Map<Any?, Any?>? = null
+
+    override fun getRequestedAdCount(): Int? = null
+
+    override fun getMediaTimeout() = 20
+
+    override fun setResponseType(responseType: Int) {
+
+    }
+
+    override fun isPgmAd() = false
+
+    override fun isVmapRequest() = false
+
+    override fun getStartTime() = -1L
+
+    override fun getRequestDuration(): Int? = null
+
+    override fun setRetryCount(retryCount: Int) {
+
+    }
+
+    override fun getTalteVanMetaData(): TalteVanMetadata? = null
+
+    override fun getVideoUrl(): String? = null
+
+    override fun getRequestedMaxAdDuration(): Int? = null
+
+    override fun getRequestedMinAdDuration(): Int? = null
+
+    override fun isPgmCampaignAvailable() = false
+
+    override fun setPgmCampaignAvailable(pgmCampaignAvailable: Boolean) {
+
+    }
+
+    override fun isDynamicDisplayAd(): Boolean? = null
+
+    override fun isRefreshStarted() = false
+
+    override fun setRefreshStarted(refreshStarted: Boolean) {
+
+    }
+
+    override fun isAdReqCalledByRefresh() = false
+
+    override fun isAutoPlay(): Boolean? = null
+
+    override fun isReplayable(): Boolean? = null
+
+    override fun isFromLoadCustomAd() = false
+
+    override fun isCloseExpanded() = false
+
+    override fun isSystemApp() = false
+
+    override fun isOnAdFailedCalled() = false
+
+    override fun getMediationIndexCounter() = 0
+
+    override fun getCustomNativeContainer(): ViewGroup? = null
+
+    override fun getSdkDecidedDimensions(): IntArray? = null
+
+    override fun setSdkDecidedDimensions(dimensions: IntArray?) {
+
+    }
+
+    override fun setCtaFallbackUrl(ctaFallbackUrl: String?) {
+
+    }
+
+    override fun setCtaBrandPage(ctaBrandPage: String?) {
 
     }
 }
