@@ -1,10 +1,12 @@
 package com.galsavik.taltevan.adinterfaces
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.galsavik.taltevan.cdnlogging.CdnLogger
 import com.galsavik.taltevan.controller.AdCallbackHandler
+import com.galsavik.taltevan.controller.AdRequestController
 import com.galsavik.taltevan.util.JioLog
 
 /**
@@ -60,6 +62,164 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     /** The ad's duration (seconds) the publisher set while it shows; null when not set. */
     var updatedCustomDuration: Long? = null
 
+    // The view's settings and state, as the publisher and the SDK's controllers set them; the
+    // controller reads them through JioAdViewDataAdapter.
+    var adId: String? = null
+    var adIndex: Int = 0
+    var requestId: String? = null
+    var retryCount: Int = 0
+    var adTag: String? = null
+    var extras: Array<Any>? = null
+    var mediaUrl: String? = null
+    var requestedMaxAdDuration: Int? = null
+    var requestedMinAdDuration: Int? = null
+    var isPgmCampaignAvailable: Boolean = false
+    var parentContainer: ViewGroup? = null
+    var isRefreshStarted: Boolean = false
+    var autoPlay: Boolean? = null
+    var vastEnabled: Boolean = false
+    var fullScreen: Boolean = false
+    var closeExpanded: Boolean = false
+    var volume: Int = -1
+    var playerViewType: VideoPlayerViewType? = null
+    var isLive: Boolean = false
+    var isReady: Boolean = false
+    var adShowing: Boolean = false
+    var mIsAdReqCalledByRefresh: Boolean = false
+    var interstitial: Boolean = false
+    var duration: Int = -1
+    var adDuration: Int? = null
+    var position: Int = 0
+    var adSlot: Int? = null
+    var breakPosition: Int? = null
+    var errorCode: Int = 0
+    var orientation: ORIENTATION_TYPE? = null
+    var mediaType: TalteVan.MediaType? = null
+    var videoAdType: VideoAdType? = null
+    var mAdListener: JioAdListener? = null
+    var adRequestController: AdRequestController? = null
+    var extraParams: HashMap<String, Any?> = HashMap()
+    var timeout: Int = 20
+    var adPodVariant: AdPodVariant? = AdPodVariant.NONE
+    var adWidth: Int = -1
+    var adHeight: Int = -1
+    var sdkDecidedDimensions: IntArray? = null
+    var companionId: Int? = null
+    var contentId: Int? = null
+    var creativeId: Int? = null
+    var bitrates: IntArray? = null
+    var isPaused: Boolean = false
+    var isCompleted: Boolean = false
+    var isSkipped: Boolean = false
+    var maxAds: Int? = null
+    var minDuration: Int? = null
+    var maxDuration: Int? = null
+    var podDuration: Int? = null
+    var requestTime: Long = 0
+    var dimensions: IntArray? = null
+    var adParams: Array<Any>? = null
+    var isMuted: Boolean = false
+    var isLoaded: Boolean = false
+    var requestTimeout: Int? = null
+    var mediaTimeout: Int = 0
+    var campaignId: String? = null
+    var isCached: Boolean = false
+    var adCount: Int? = null
+    var podSize: Int = 0
+    var customParams: HashMap<Any?, Any?>? = null
+    var refreshInterval: Int? = null
+    var playerDimensions: IntArray? = null
+    var isBuffering: Boolean = false
+    var playerContainer: ViewGroup? = null
+    var isInFocus: Boolean = false
+    var skipOffset: Int? = null
+    var skipDelay: Int? = null
+    var adsMetadata: TalteVanMetadata? = null
+    var companionEnabled: Boolean? = null
+    var adSize: IntArray? = null
+    var adSizes: List<*>? = null
+    var dynamicDisplaySize: String? = null
+    var adOrientation: ORIENTATION_TYPE? = null
+    var isAutoSizeEnabled: Boolean? = null
+    var isCustomDisplayEnabled: Boolean? = null
+    var customLayoutId: Int? = null
+    var companionContainerConfig: Array<Any>? = null
+    var extraRequestParams: HashMap<Any?, Any?>? = null
+    var requestExtras: HashMap<Any?, Any?>? = null
+    var trackers: List<*>? = null
+    var requestedAdCount: Int? = null
+    var responseType: Int = -1
+    var isPgmAd: Boolean = false
+    var isVmapRequest: Boolean = false
+    var startTime: Long = -1
+    var requestDuration: Int? = null
+    var customData: String? = null
+    var nativeUrl: String? = null
+
+    /** True while the ad was asked through the publisher's loadCustomAd. */
+    var fromLoadCustomAd = false
+
+    /** The index of the mediation network being tried. */
+    var mediationIndex = 0
+
+    /** The publisher's container of a custom native ad. */
+    var customNativeLayout: ViewGroup? = null
+
+    // The native ad's call to action and title, as its controller found them.
+    var ctaFallbackUrl: String? = null
+        private set
+    var ctaText: String? = null
+        private set
+    var ctaBrandPage: String? = null
+        private set
+    var adTitle: String? = null
+        private set
+    var nativeAdClickUrl: String? = null
+        private set
+
+    private var onAdFailedCalled = false
+
+    fun getDynamicDisplayAdSizes(): List<*> = adSizes ?: emptyList<Any>()
+
+    fun getTalteVanMetaData(): TalteVanMetadata = adsMetadata ?: TalteVanMetadata(null)
+
+    fun isFromLoadCustomAd(): Boolean = fromLoadCustomAd
+
+    fun getMediationIndexCounter(): Int = mediationIndex
+
+    fun getCustomNativeContainer(): ViewGroup? = customNativeLayout
+
+    /** The app showing the view is a system app. */
+    fun isSystemApp(): Boolean = (context.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+
+    /** The view has failed to load an ad at least once. */
+    fun isOnAdFailedCalled(): Boolean = onAdFailedCalled
+
+    fun setCTAFallbackUrl(url: String) {
+        ctaFallbackUrl = url
+    }
+
+    fun setCtaTextFormView(text: String) {
+        ctaText = text
+    }
+
+    fun setCTABrandPage(url: String) {
+        ctaBrandPage = url
+    }
+
+    fun setTitleFromAdView(title: String) {
+        adTitle = title
+    }
+
+    fun setNativeAdClickUrl(url: String) {
+        nativeAdClickUrl = url
+    }
+
+    /** The time the ad's playback started (from a cache, with its ad data when given). */
+    fun setStartTime(time: Long, adData: Any?) {
+        startTime = time
+    }
+
     /** True once a cached ad has been prepared and waits to be shown. */
     var isCacheAdReady = false
 
@@ -82,6 +242,7 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     ) {
         if (mAdState == AdState.DESTROYED) return
         mAdState = AdState.FAILED
+        onAdFailedCalled = true
         JioLog.logError("$mAdspotId: ad failed to load: $error")
         jioAdCallback?.onAdFailed(error, allowFallback, severity, method, className, message)
     }

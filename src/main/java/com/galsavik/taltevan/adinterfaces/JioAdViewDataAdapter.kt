@@ -13,7 +13,7 @@ import com.galsavik.taltevan.controller.AdRequestController
 class JioAdViewDataAdapter(val adView: JioAdView) : AdViewData {
     override fun getAdId(): String? = adView.adId
 
-    override fun getContext(): Context = adView.mContext
+    override fun getContext(): Context = adView.context
     override fun getAdIndex(): Int = adView.adIndex
     override fun getRequestId(): String? = adView.requestId
     /**
@@ -71,15 +71,15 @@ class JioAdViewDataAdapter(val adView: JioAdView) : AdViewData {
      * Replay is reported only for dynamic display ads; for any other type this is false even when
      * replayable is set.
      */
-    override fun isReplayable(): Boolean? = adView.replayable && adView.mAdType == JioAdView.AD_TYPE.DYNAMIC_DISPLAY
+    override fun isReplayable(): Boolean? = adView.ijioAdView?.replayable() == true && adView.mAdType == JioAdView.AD_TYPE.DYNAMIC_DISPLAY
     override fun isFromLoadCustomAd(): Boolean = adView.isFromLoadCustomAd()
-    override fun isClickable(): Boolean = adView.clickable
+    override fun isClickable(): Boolean = adView.isClickable
     override fun isVastEnabled(): Boolean = adView.vastEnabled
     override fun isFullScreen(): Boolean = adView.fullScreen
     override fun isCloseExpanded(): Boolean = adView.closeExpanded
     override fun getVolume(): Int = adView.volume
     override fun getCustomNativeContainer(): ViewGroup? = adView.getCustomNativeContainer()
-    override fun getPlayerViewType(): JioAdView.VideoPlayerViewType = adView.playerViewType
+    override fun getPlayerViewType(): JioAdView.VideoPlayerViewType? = adView.playerViewType
     override fun getAdRequestHandler(): AdCallbackHandler? = adView.jioAdCallback
     override fun setStartTime(startTime: Long) {
         // Always passes null as the second argument, so only the start time is supplied from this
@@ -103,7 +103,7 @@ class JioAdViewDataAdapter(val adView: JioAdView) : AdViewData {
     override fun getAdState(): JioAdView.AdState? = adView.mAdState
     override fun getOrientation(): JioAdView.ORIENTATION_TYPE? = adView.orientation
     override fun getMediaType(): TalteVan.MediaType? = adView.mediaType
-    override fun getVideoAdType(): JioAdView.VideoAdType = adView.videoAdType
+    override fun getVideoAdType(): JioAdView.VideoAdType? = adView.videoAdType
     override fun getAdListener(): JioAdListener? = adView.mAdListener
     /**
      * Throws NullPointerException when the view has no request controller, so callers must only
@@ -141,5 +141,181 @@ class JioAdViewDataAdapter(val adView: JioAdView) : AdViewData {
      */
     override fun setSdkDecidedDimensions(array: IntArray) { 
         adView.sdkDecidedDimensions = array
+    }
+
+    override fun isPaused(): Boolean = adView.isPaused
+
+    override fun isCompleted(): Boolean = adView.isCompleted
+
+    override fun getAutoPlay(): Boolean? = adView.autoPlay
+
+    override fun isSkipped(): Boolean = adView.isSkipped
+
+    override fun getCurrentPosition(): Int = adView.getMediationIndexCounter()
+
+    override fun getMaxAds(): Int? = adView.maxAds
+
+    override fun getMediaUrl(): String? = adView.mediaUrl
+
+    /** Drops the shown ad's data (its id, tag, media and campaign). */
+    override fun clearAdData() {
+        adView.adId = null
+        adView.adTag = null
+        adView.mediaUrl = null
+        adView.campaignId = null
+    }
+
+    override fun getAdRequestController(): AdRequestController? = adView.adRequestController
+
+    override fun getMinDuration(): Int? = adView.minDuration
+
+    override fun setPosition(position: Int) {
+        adView.position = position
+    }
+
+    override fun setRequestTime(requestTime: Long) {
+        adView.requestTime = requestTime
+    }
+
+    override fun setRequestId(requestId: String?) {
+        adView.requestId = requestId
+    }
+
+    override fun setPaused(paused: Boolean) {
+        adView.isPaused = paused
+    }
+
+    override fun setDimensions(dimensions: IntArray?) {
+        adView.dimensions = dimensions
+    }
+
+    override fun getDimensions(): IntArray? = adView.dimensions
+
+    override fun getAdParams(): Array<Any>? = adView.adParams
+
+    override fun setAdId(adId: String?) {
+        adView.adId = adId
+    }
+
+    override fun setMuted(muted: Boolean) {
+        adView.isMuted = muted
+    }
+
+    override fun getVideoPlayerViewType(): JioAdView.VideoPlayerViewType? = adView.playerViewType
+
+    override fun setAdTag(adTag: String?) {
+        adView.adTag = adTag
+    }
+
+    override fun isLoaded(): Boolean = adView.isLoaded
+
+    override fun getMaxDuration(): Int? = adView.maxDuration
+
+    override fun setMediaUrl(mediaUrl: String?) {
+        adView.mediaUrl = mediaUrl
+    }
+
+    override fun getRequestTimeout(): Int? = adView.requestTimeout
+
+    override fun setCampaignId(campaignId: String?) {
+        adView.campaignId = campaignId
+    }
+
+    override fun isCached(): Boolean = adView.isCached
+
+    override fun getSkipEnabled(): Boolean? = adView.ijioAdView?.skipEnabled()
+
+    override fun getPodDuration(): Int? = adView.podDuration
+
+    override fun getAdCount(): Int? = adView.adCount
+
+    override fun getLogTag(): String? = adView.mAdspotId ?: ""
+
+    override fun getAdCallbackHandler(): AdCallbackHandler? = adView.jioAdCallback
+
+    override fun getPodSize(): Int = adView.podSize
+
+    override fun getCustomParams(): HashMap<Any?, Any?>? = adView.customParams
+
+    override fun getRefreshInterval(): Int? = adView.refreshInterval
+
+    override fun getPlayerDimensions(): IntArray? = adView.playerDimensions
+
+    override fun isMuted(): Boolean = adView.isMuted
+
+    override fun isBuffering(): Boolean = adView.isBuffering
+
+    override fun getPlayerContainer(): ViewGroup? = adView.playerContainer
+
+    override fun isInFocus(): Boolean = adView.isInFocus
+
+    override fun getSkipOffset(): Int? = adView.skipOffset
+
+    override fun getAdsMetadata(): TalteVanMetadata? = adView.adsMetadata
+
+    override fun getCompanionEnabled(): Boolean? = adView.companionEnabled
+
+    override fun getAdSpotId(): String? = adView.mAdspotId ?: ""
+
+    override fun getAdSize(): IntArray? = adView.adSize
+
+    override fun getAdSizes(): List<*>? = adView.adSizes
+
+    override fun getDynamicDisplaySize(): String? = adView.dynamicDisplaySize
+
+    override fun getAdOrientation(): JioAdView.ORIENTATION_TYPE? = adView.adOrientation
+
+    override fun isAutoSizeEnabled(): Boolean? = adView.isAutoSizeEnabled
+
+    override fun isCustomDisplayEnabled(): Boolean? = adView.isCustomDisplayEnabled
+
+    override fun getCustomLayoutId(): Int? = adView.customLayoutId
+
+    override fun getCompanionContainerConfig(): Array<Any>? = adView.companionContainerConfig
+
+    override fun getExtraRequestParams(): Map<Any?, Any?>? = adView.extraRequestParams
+
+    override fun getRequestExtras(): Map<Any?, Any?>? = adView.requestExtras
+
+    override fun getTrackers(): List<*>? = adView.trackers
+
+    override fun getRequestedAdCount(): Int? = adView.requestedAdCount
+
+    override fun getMediaTimeout(): Int = adView.mediaTimeout
+
+    override fun setResponseType(responseType: Int) {
+        adView.responseType = responseType
+    }
+
+    override fun isPgmAd(): Boolean = adView.isPgmAd
+
+    override fun isVmapRequest(): Boolean = adView.isVmapRequest
+
+    override fun getStartTime(): Long = adView.startTime
+
+    override fun getRequestDuration(): Int? = adView.requestDuration
+
+    override fun getAdUnit(): String? = adView.mAdspotId
+
+    override fun getReplayable(): Boolean? = isReplayable()
+
+    override fun setVolume(volume: Int) {
+        adView.volume = volume
+    }
+
+    override fun getHeight(): Int = adView.height
+
+    override fun getSkipDelay(): Int? = adView.skipDelay
+
+    override fun setBitrates(bitrates: IntArray?) {
+        adView.bitrates = bitrates
+    }
+
+    override fun setCustomData(customData: String?) {
+        adView.customData = customData
+    }
+
+    override fun setNativeUrl(nativeUrl: String?) {
+        adView.nativeUrl = nativeUrl
     }
 }
