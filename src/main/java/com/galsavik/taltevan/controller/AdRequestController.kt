@@ -2944,7 +2944,7 @@ class AdRequestController(
                                         if (responseObject.has("result")) {
                                             val masterConfigVersion =
                                                 adResponse?.adInfo?.config?.version
-                                            var resultWithMcv: JSONObject? = null
+                                            var resultWithMcv: JSONObject? = responseObject.getJSONObject("result")
                                             // The "vr" value is added to the result node only when
                                             // a master config version is already known from an
                                             // earlier slot config.
