@@ -57,7 +57,8 @@ class JioAdRequestGenerator(private val context: Context) {
         customParams?.forEach { (key, value) -> if (key != null) params[key.toString()] = value?.toString() }
         extraRequestParams?.forEach { (key, value) -> if (key != null) params[key.toString()] = value?.toString() }
         val query = Utility.encodeAdRequestParameters(params.filterValues { it != null }, "UTF-8")
-        val url = adServerUrl() + if (adsLoader != null) "vmap" else "ad"
+        val base = adServerUrl()
+        val url = if (base.isEmpty()) "" else base + if (adsLoader != null) "vmap" else "ad"
         return Pair(url, listOf(query, getRequestHeaders(adspotId, localStore, context, packageName, isPgm)))
     }
 
@@ -115,7 +116,7 @@ class JioAdRequestGenerator(private val context: Context) {
     }
 
     companion object {
-        /** The ad server's base URL, ending in "/" ("" when none is set). */
+        /** The ad server's base URL, ending in "/" ("" when none is set: requests then fail at once). */
         @JvmStatic
         fun adServerUrl(): String {
             val url = System.getProperty("taltevan.ad.url") ?: return ""

@@ -47,7 +47,8 @@ object MultiAdCache {
             if (fetchInProgress == null) fetchInProgress = HashMap()
             fetchInProgress!![pkg] = true
         }
-        val url = JioAdRequestGenerator.adServerUrl() + "master"
+        // Without an ad server address the request fails at once (an empty URL).
+        val url = JioAdRequestGenerator.adServerUrl().let { if (it.isEmpty()) "" else it + "master" }
         AdNetworkClient(context).makeRequest(
             Request.Method.GET, url, Utility.encodeAdRequestParameters(mapOf("package" to pkg), "UTF-8"), null, 0,
             object : NetworkTaskListener {
