@@ -508,20 +508,28 @@ final class Catalog {
         return result;
     }
 
-    /** The channels whose language the filters (such as "langCode:en,hi;") name, and the day tabs. */
+    /**
+     * The channels whose language and genre the filters (such as "langCode:en,hi;genreCode:news;")
+     * name (a viewer with no languages sends "langCode:null"; the genre "all" names every genre),
+     * and the day tabs.
+     */
     private JsonElement epgChannels(String filters) {
         String languages = null;
+        String genre = null;
         if (filters != null) {
             for (String filter : filters.split(";")) {
-                if (filter.startsWith("langCode:")) {
+                if (filter.startsWith("langCode:") && !filter.equals("langCode:null")) {
                     languages = "," + filter.substring("langCode:".length()) + ",";
+                } else if (filter.startsWith("genreCode:")) {
+                    genre = filter.substring("genreCode:".length());
                 }
             }
         }
         JsonArray data = new JsonArray();
         for (JsonElement element : channels) {
             JsonObject channel = element.getAsJsonObject();
-            if (languages != null && !languages.contains("," + channel.get("language").getAsString() + ",")) {
+            if (languages != null && !languages.contains("," + channel.get("language").getAsString() + ",")
+                    || genre != null && !"all".equals(genre) && !genre.equals(channel.get("genre").getAsString())) {
                 continue;
             }
             JsonObject display = new JsonObject();
