@@ -66,10 +66,15 @@ public class StartApp {
     /** Starts the app from the launcher, or from a link when one is given; returns the last screen. */
     public static Activity start(String link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        return startWith(link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class));
+    }
+
+    /** Starts the app with the intent the system sends (launcher, link, tapped notification); returns the last screen. */
+    public static Activity startWith(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
         freshProcess();
-        Intent intent = link == null || link.isEmpty() ? new Intent(app, SplashScreenActivity.class)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, DeepLinkActivity.class);
         return follow(Robolectric.buildActivity(activityClass(intent), intent).setup(), app, 0);
     }
 
