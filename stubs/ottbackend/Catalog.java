@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -278,6 +279,10 @@ final class Catalog {
         return data;
     }
 
+    /**
+     * The named sections' cards after lastIndex; a filter naming a section (such as
+     * "movies:drama,family", as a list page's filter dialog saves it) keeps its cards of those genres.
+     */
     private JsonElement sectionData(Map<String, String> query) {
         pageData(query.get("path"));
         String codes = query.get("code");
@@ -286,11 +291,36 @@ final class Catalog {
         }
         int lastIndex = count(query.get("offset"), -1);
         int count = count(query.get("count"), FIRST_CARDS);
+        Map<String, String> genres = new HashMap<>();
+        for (String filter : query.getOrDefault("filters", "").split(";")) {
+            if (filter.contains(":")) {
+                genres.put(filter.substring(0, filter.indexOf(':')), "," + filter.substring(filter.indexOf(':') + 1) + ",");
+            }
+        }
         JsonArray result = new JsonArray();
         for (String code : codes.split(",")) {
-            result.add(slice(code.trim(), lastIndex, count));
+            String picked = genres.get(code.trim());
+            result.add(picked == null || picked.equals(",,") ? slice(code.trim(), lastIndex, count)
+                    : slice(code.trim(), ofGenres(code.trim(), picked), lastIndex, count));
         }
         return result;
+    }
+
+    /** The section's cards of the contents whose genre is among the picked ones (",drama,family,"). */
+    private JsonArray ofGenres(String code, String picked) {
+        if (!sections.has(code)) {
+            throw new OttBackend.ApiError(404, "Unknown section " + code);
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement card : sections.getAsJsonObject(code).getAsJsonArray("cards")) {
+            JsonElement page = pages.get(card.getAsJsonObject().getAsJsonObject("target").get("path").getAsString());
+            JsonObject attributes = page == null ? null : page.getAsJsonObject().getAsJsonObject("pageInfo").getAsJsonObject("attributes");
+            if (attributes != null && attributes.has("genre")
+                    && picked.contains("," + attributes.get("genre").getAsString().toLowerCase(Locale.ROOT) + ",")) {
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     private JsonElement stream(JsonObject body, Users.Session session) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +109,13 @@ public class HomeFragmentTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         idle();
-        // the Movies page comes with its first four cards; the fifth comes as the grid is shown
+        // the Movies page comes with its first four cards; the fifth comes as the grid scrolls to its end
+        assertFalse(texts(activity).contains("Last Orbit"));
+        RecyclerView grid = activity.findViewById(R.id.contentframe).findViewById(R.id.verticalRecyclerView);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idle();
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idle();
         assertTrue(texts(activity), texts(activity).contains("Last Orbit"));
         tabs.getTabAt(2).select();
         idle();
@@ -117,6 +124,26 @@ public class HomeFragmentTest {
         tabs.getTabAt(0).select();
         idle();
         assertTrue(texts(activity).contains("New this week"));
+    }
+
+    @Test
+    public void aListPagesFilterReloadsItWithThePickedGenres() throws Exception {
+        MainActivity activity = home();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        activity.findViewById(R.id.contentframe).findViewById(R.id.sortMenuContainer).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        View filters = dialog.getDialog().getWindow().getDecorView();
+        clickable(filters, "Drama").performClick();
+        idle();
+        clickable(filters, "Family").performClick();
+        idle();
+        clickable(filters, activity.getString(R.string.filters_save)).performClick();
+        idle();
+        assertTrue(texts(activity).contains("The River"));
+        assertTrue(texts(activity).contains("Blue Hills"));
+        assertFalse(texts(activity).contains("Night Train"));
     }
 
     @Test
