@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -296,6 +297,10 @@ final class Catalog {
         return data;
     }
 
+    /**
+     * The named sections' cards after lastIndex; a filter naming a section (such as
+     * "movies:drama,family", as a list page's filter dialog saves it) keeps its cards of those genres.
+     */
     private JsonElement sectionData(Map<String, String> query) {
         pageData(query.get("path"));
         String codes = query.get("code");
@@ -304,11 +309,36 @@ final class Catalog {
         }
         int lastIndex = count(query.get("offset"), -1);
         int count = count(query.get("count"), FIRST_CARDS);
+        Map<String, String> genres = new HashMap<>();
+        for (String filter : query.getOrDefault("filters", "").split(";")) {
+            if (filter.contains(":")) {
+                genres.put(filter.substring(0, filter.indexOf(':')), "," + filter.substring(filter.indexOf(':') + 1) + ",");
+            }
+        }
         JsonArray result = new JsonArray();
         for (String code : codes.split(",")) {
-            result.add(slice(code.trim(), lastIndex, count));
+            String picked = genres.get(code.trim());
+            result.add(picked == null || picked.equals(",,") ? slice(code.trim(), lastIndex, count)
+                    : slice(code.trim(), ofGenres(code.trim(), picked), lastIndex, count));
         }
         return result;
+    }
+
+    /** The section's cards of the contents whose genre is among the picked ones (",drama,family,"). */
+    private JsonArray ofGenres(String code, String picked) {
+        if (!sections.has(code)) {
+            throw new OttBackend.ApiError(404, "Unknown section " + code);
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement card : sections.getAsJsonObject(code).getAsJsonArray("cards")) {
+            JsonElement page = pages.get(card.getAsJsonObject().getAsJsonObject("target").get("path").getAsString());
+            JsonObject attributes = page == null ? null : page.getAsJsonObject().getAsJsonObject("pageInfo").getAsJsonObject("attributes");
+            if (attributes != null && attributes.has("genre")
+                    && picked.contains("," + attributes.get("genre").getAsString().toLowerCase(Locale.ROOT) + ",")) {
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 
     private JsonElement stream(JsonObject body, Users.Session session) {
@@ -527,20 +557,28 @@ final class Catalog {
         return result;
     }
 
-    /** The channels whose language the filters (such as "langCode:en,hi;") name, and the day tabs. */
+    /**
+     * The channels whose language and genre the filters (such as "langCode:en,hi;genreCode:news;")
+     * name (a viewer with no languages sends "langCode:null"; the genre "all" names every genre),
+     * and the day tabs.
+     */
     private JsonElement epgChannels(String filters) {
         String languages = null;
+        String genre = null;
         if (filters != null) {
             for (String filter : filters.split(";")) {
-                if (filter.startsWith("langCode:")) {
+                if (filter.startsWith("langCode:") && !filter.equals("langCode:null")) {
                     languages = "," + filter.substring("langCode:".length()) + ",";
+                } else if (filter.startsWith("genreCode:")) {
+                    genre = filter.substring("genreCode:".length());
                 }
             }
         }
         JsonArray data = new JsonArray();
         for (JsonElement element : channels) {
             JsonObject channel = element.getAsJsonObject();
-            if (languages != null && !languages.contains("," + channel.get("language").getAsString() + ",")) {
+            if (languages != null && !languages.contains("," + channel.get("language").getAsString() + ",")
+                    || genre != null && !"all".equals(genre) && !genre.equals(channel.get("genre").getAsString())) {
                 continue;
             }
             JsonObject display = new JsonObject();
