@@ -574,13 +574,13 @@ class AdRequestController(
             }
             isMultiAdEnabled = true
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: checking if multiad response is available")
-            if (adResponse?.adInfo == null) {
+            if (adResponse?.multiAdSlotInfo == null) {
                 val storedMultiAd = PreferenceHelper.getPreference(context, "multiad_pref", Context.MODE_PRIVATE, "", getTmsPrefKey()) as String
                 if (!TextUtils.isEmpty(storedMultiAd)) {
                     if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: parsing multiad response")
                     // If adResponse is null, this assignment is skipped and the multi-ad info
                     // stays null.
-                    adResponse?.adInfo = MultiAdParser.parse(storedMultiAd, adView.logTag)
+                    adResponse?.multiAdSlotInfo = MultiAdParser.parse(storedMultiAd, adView.logTag)
                 }
             }
             // Stored hybrid counts are cleaned up only when the tracker's time check passes and
@@ -645,8 +645,8 @@ class AdRequestController(
                 }
             }
 
-            if (adResponse?.adInfo != null) {
-                val cachedTms = adResponse?.adInfo?.config?.version
+            if (adResponse?.multiAdSlotInfo != null) {
+                val cachedTms = adResponse?.multiAdSlotInfo?.config?.version
                 val localTms = adResponse?.adInfo?.config?.version
                 // A cached multi-ad response with no version is treated as a first request.
                 if (cachedTms == null) {
