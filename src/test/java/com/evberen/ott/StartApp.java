@@ -111,6 +111,14 @@ public class StartApp {
     }
 
     /** Lets the app's network answers come in and runs what they post. */
+    /** Runs the main looper for the given rounds of 300 ms, letting the backend stand-in answer between them. */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -38,10 +38,7 @@ public class CatchupDetailsFragmentTest {
     }
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        StartApp.settle(10);
     }
 
     private static Fragment content(MainActivity activity) {

@@ -2,9 +2,7 @@ package com.evberen.ott.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /** Search as the app opens it from the tool bar's search icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +32,7 @@ public class SearchFragmentTest {
     }
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        StartApp.settle(8);
     }
 
     private static Fragment content(MainActivity activity) {

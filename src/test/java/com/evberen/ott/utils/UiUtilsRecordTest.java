@@ -2,9 +2,7 @@ package com.evberen.ott.utils;
 
 import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** A programme card's record button on the Live TV page. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +30,7 @@ public class UiUtilsRecordTest {
     }
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        StartApp.settle(8);
     }
 
     @Test
