@@ -77,6 +77,7 @@ public class OttBackend {
             answer = route(exchange, exchange.getRequestURI().getPath(), query(exchange));
         } catch (ApiError e) {
             answer = error(e.code, e.getMessage());
+            answer.getAsJsonObject("error").add("details", e.details);
         } catch (RuntimeException e) {
             answer = error(500, "Server error: " + e);
         }
@@ -310,6 +311,8 @@ public class OttBackend {
 
     static final class ApiError extends RuntimeException {
         final int code;
+        /** What the client needs to go on (such as the identifier an OTP goes to), or null. */
+        JsonObject details;
 
         ApiError(int code, String message) {
             super(message);

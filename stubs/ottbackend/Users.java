@@ -27,6 +27,7 @@ final class Users {
     static final int NOT_REGISTERED = -2;
     static final int INVALID_OTP = -3;
     static final int ALREADY_REGISTERED = -4;
+    static final int SIGN_IN_BY_OTP = -6;
     static final int NOT_SIGNED_IN = -1000;
 
     private final SecureRandom random = new SecureRandom();
@@ -408,7 +409,14 @@ final class Users {
         if (account == null) {
             throw new OttBackend.ApiError(NOT_REGISTERED, "User not registered");
         }
-        if (account.password == null || !account.password.equals(stringOf(body, "password"))) {
+        if (account.password == null) {
+            // an account made by a social sign-up has no password: it signs in by an OTP
+            OttBackend.ApiError otp = new OttBackend.ApiError(SIGN_IN_BY_OTP, "Sign in with the OTP sent to you");
+            otp.details = new JsonObject();
+            otp.details.addProperty("identifier", stringOf(body, "login_id"));
+            throw otp;
+        }
+        if (!account.password.equals(stringOf(body, "password"))) {
             throw new OttBackend.ApiError(INVALID_CREDENTIALS, "Invalid login credentials");
         }
         return account;

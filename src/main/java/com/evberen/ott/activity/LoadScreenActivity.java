@@ -55,6 +55,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_screen);
         toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         toolbar_selectall = findViewById(R.id.toolbar_selectall);
         client_logo_layout = findViewById(R.id.client_logo_layout);
 

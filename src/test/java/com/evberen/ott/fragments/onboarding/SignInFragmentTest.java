@@ -90,4 +90,29 @@ public class SignInFragmentTest {
         assertTrue(signIn.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anAccountWithoutAPasswordSignsInByTheOtpSentToItsMobile() throws Exception {
+        Activity main = StartApp.start(null);
+        OttSDK sdk = OttSDK.getInstance();
+        String mobile = "98" + String.valueOf(System.nanoTime()).substring(0, 8);
+        // made by a social sign-up: it has no password
+        AccountTestSupport.<User>call(cb -> sdk.getUserManager().registerWithSocialLogin("google", "otp" + System.nanoTime() + "@mail.example",
+                "91" + mobile, "g-" + System.nanoTime(), "Ravi", "", "", cb));
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        idle();
+
+        LoadScreenActivity signIn = openSignIn(main);
+        signIn(signIn, mobile, "anything");
+        assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OTPVerificationFragment);
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
+
+        ((EditText) signIn.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp("91" + mobile));
+        signIn.findViewById(R.id.verifyButton).performClick();
+        idle();
+        assertEquals("91" + mobile, sdk.getPreferenceManager().getLoggedUser().getPhoneNumber());
+        assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof ProfilesFragment);
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
+    }
 }
