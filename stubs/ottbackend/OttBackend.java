@@ -35,6 +35,8 @@ public class OttBackend {
 
     private final HttpServer server;
     private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
+    /** Each device's (box id's) newest session. */
+    private final Map<String, Users.Session> newestByBox = new ConcurrentHashMap<>();
     private final Users users = new Users(sessions);
     private final Catalog catalog;
     private final Payments payments;
@@ -222,9 +224,16 @@ public class OttBackend {
         return response;
     }
 
+    /** A device's new session goes on with the viewer its newest one had (a restarted app stays signed in). */
     private JsonObject newSession(String boxId) {
         String sessionId = UUID.randomUUID().toString();
-        sessions.put(sessionId, new Users.Session(boxId));
+        Users.Session session = new Users.Session(boxId);
+        Users.Session newest = newestByBox.put(boxId, session);
+        if (newest != null) {
+            session.userId = newest.userId;
+            session.profileId = newest.profileId;
+        }
+        sessions.put(sessionId, session);
         JsonObject response = new JsonObject();
         response.addProperty("sessionId", sessionId);
         return response;

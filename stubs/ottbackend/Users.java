@@ -308,7 +308,7 @@ final class Users {
                     account.gdprConsent = true;
                     return new JsonPrimitive("Consent saved");
                 }
-                return new JsonPrimitive(account.gdprConsent ? "accepted" : "pending");
+                return new JsonPrimitive(String.valueOf(account.gdprConsent));
             case "user/feedback":
                 record("feedback", body);
                 return new JsonPrimitive("Thank you for your feedback");

@@ -5,7 +5,9 @@ import static com.evberen.ott.fragments.account.AccountTestSupport.openNext;
 import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,8 +42,12 @@ public class ActivateDeviceFragmentTest {
         String code = SdkTestSupport.backend().newPasscode("tv-" + System.nanoTime());
 
         // signed out, the link asks for sign-in first
-        StartApp.start("ott://share/activate/" + code);
-        LoadScreenActivity signIn = openNext(LoadScreenActivity.class);
+        Activity shown = StartApp.start("ott://share/activate/" + code);
+        // the home page opens the link once its own page has come
+        for (int i = 0; i < 20 && !(shown instanceof LoadScreenActivity) && shadowOf(shown.getApplication()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        LoadScreenActivity signIn = shown instanceof LoadScreenActivity ? (LoadScreenActivity) shown : openNext(LoadScreenActivity.class);
         idle();
         signIn.findViewById(R.id.signin_flag_button).performClick();
         ((EditText) signIn.findViewById(R.id.userEmailMobileEdittext)).setText(email);
