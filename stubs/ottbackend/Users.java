@@ -225,9 +225,10 @@ final class Users {
             }
             case "user/profiles/lock/create":
             case "user/profiles/lock/update": {
-                Profile profile = profile(account, intOf(body, "profile_id"));
+                // named as the app sends them (HomeFragment's new PIN, ForgotPinFragment's reset)
+                Profile profile = profile(account, intOf(body, "profileId"));
                 profile.pin = stringOf(body, "pin");
-                profile.lockActive = !body.has("lock") || body.get("lock").getAsBoolean();
+                profile.lockActive = !body.has("isProfileLockActive") || body.get("isProfileLockActive").getAsBoolean();
                 return new JsonPrimitive("Profile lock saved");
             }
             case "user/password/update":
