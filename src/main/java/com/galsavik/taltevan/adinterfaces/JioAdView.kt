@@ -153,6 +153,9 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     var isVmapRequest: Boolean = false
     var startTime: Long = -1
     var requestDuration: Int? = null
+
+    /** The ad product the app shows this view's ads as (AD_PRODUCT_VNS, AD_PRODUCT_VNS_BYOK); null for none. */
+    var adProductType: Int? = null
     var customData: String? = null
     var nativeUrl: String? = null
 
@@ -253,6 +256,9 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     }
 
     companion object {
+        const val AD_PRODUCT_VNS = 1
+        const val AD_PRODUCT_VNS_BYOK = 2
+
         /** Called by CacheAdTimer when a cache request runs out of time. */
         @JvmStatic
         @JvmName("_access\$handleCacheAdRequestTimeOut")

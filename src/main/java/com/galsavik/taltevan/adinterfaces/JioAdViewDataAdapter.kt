@@ -297,6 +297,8 @@ class JioAdViewDataAdapter(val adView: JioAdView) : AdViewData {
 
     override fun getAdUnit(): String? = adView.mAdspotId
 
+    override fun getAdProductType(): Int? = adView.adProductType
+
     override fun getReplayable(): Boolean? = isReplayable()
 
     override fun setVolume(volume: Int) {

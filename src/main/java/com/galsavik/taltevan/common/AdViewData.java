@@ -302,4 +302,6 @@ public interface AdViewData {
     void setNativeUrl(String nativeUrl);
 
     void release();
+
+    Integer getAdProductType();
 }

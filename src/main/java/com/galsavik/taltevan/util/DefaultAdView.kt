@@ -35,6 +35,8 @@ class DefaultAdView(
 
     override fun getReplayable(): Boolean? = null
 
+    override fun getAdProductType(): Int? = null
+
     override fun isBuffering() = false
 
     /**

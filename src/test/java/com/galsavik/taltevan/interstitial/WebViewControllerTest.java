@@ -1,0 +1,84 @@
+package com.galsavik.taltevan.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.galsavik.taltevan.adinterfaces.JioAdView;
+import com.galsavik.taltevan.controller.AdViewDataSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import adserver.AdServer;
+
+/** The interstitial click job: a link the HTML ad opens is its click, tracked and opened. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewControllerTest {
+    private static AdServer adServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        adServer = AdServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        adServer.stop();
+    }
+
+    @Test
+    public void aLinkTheAdOpensIsTrackedOpenedAndTold() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdViewDataSupport data = new AdViewDataSupport(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL, Collections.emptyMap());
+        data.values.put("AdController", data.controller());
+        data.values.put("AdState", JioAdView.AdState.PREPARED);
+        JioAdView view = new JioAdView(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL);
+        view.setMAdState(JioAdView.AdState.PREPARED);
+        data.values.put("JioAdView", view);
+        List<String> told = new ArrayList<>();
+        WebView webView = new WebView(app);
+        new WebViewController(app, webView, () -> told.add("clicked"), data.view);
+
+        String brandPage = adServer.baseUrl() + "track?ad=html&event=click";
+        String link = brandPage + ";S.is_brand_page=1";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(link));
+
+        assertEquals(link, shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(Collections.singletonList("clicked"), told);
+        long end = System.currentTimeMillis() + 15000;
+        while (!adServer.trackedEvents().contains("html:click")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("no click tracked: " + adServer.trackedEvents());
+            Thread.sleep(5);
+        }
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
