@@ -77,7 +77,7 @@ class AdRequestController(
     var adResponseCount: String? = null
     var autoPlayEnabled: Boolean = false
     var retryCount: Int = 20
-    private var adPodSize: Int = 20
+    internal var adPodSize: Int = 20
     var teValue: String = ""
     var isBackupAllowed: Boolean = false
     var clearContainerOnShow: Boolean = false

@@ -118,20 +118,20 @@ internal class CarouselController(
             val assetMap = hashMapOf<String, String?>()
             assetMap["image"] = item.imageUrl
             // Throws ClassCastException unless adViewController is an AdControllerImpl.
-            val adRequest = (adViewController as AdControllerImpl).requestController
+            val adRequest = (adViewController as AdControllerImpl).controller
             // Images download only when the requested media type is IMAGE or ALL.
             val isImageDownloadNeeded =
                 adRequest.mediaType == TalteVan.MediaType.IMAGE || adRequest.mediaType == TalteVan.MediaType.ALL
             val downloader = FileCacheDownloader(
                 context,
-                assetMap,
+                @Suppress("UNCHECKED_CAST") (assetMap as Map<String, String>),
                 "",
                 TalteVan.MediaType.IMAGE,
                 isImageDownloadNeeded,
                 "",
                 "",
                 CarouselDataCallback(this, assetMap, item, index, processedCount),
-                adRequest.mediaTimeout,
+                adRequest.adPodSize,
             )
             downloader.startDownload()
         }
