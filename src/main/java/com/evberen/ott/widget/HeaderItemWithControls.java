@@ -3,8 +3,8 @@ package com.evberen.ott.widget;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evberen.ottsdk.model.JsonParcel;
 import com.evberen.ottsdk.model.Section;
-import com.google.gson.Gson;
 
 /**
  * The header of a row: the section's name, the page code it belongs to, its data type, its
@@ -61,18 +61,8 @@ public class HeaderItemWithControls implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<HeaderItemWithControls> CREATOR = new Creator<HeaderItemWithControls>() {
-        @Override
-        public HeaderItemWithControls createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), HeaderItemWithControls.class);
-        }
-
-        @Override
-        public HeaderItemWithControls[] newArray(int size) {
-            return new HeaderItemWithControls[size];
-        }
-    };
+    public static final Creator<HeaderItemWithControls> CREATOR = JsonParcel.creator(HeaderItemWithControls.class);
 }

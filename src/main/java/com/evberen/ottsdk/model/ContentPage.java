@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evberen.ottsdk.model.ads.AdUrlResponse;
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -143,20 +142,10 @@ public class ContentPage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<ContentPage> CREATOR = new Creator<ContentPage>() {
-        @Override
-        public ContentPage createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), ContentPage.class);
-        }
-
-        @Override
-        public ContentPage[] newArray(int size) {
-            return new ContentPage[size];
-        }
-    };
+    public static final Creator<ContentPage> CREATOR = JsonParcel.creator(ContentPage.class);
 
     public static class TabsInfo {
         @SerializedName("selectedTab")

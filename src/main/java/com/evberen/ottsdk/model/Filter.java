@@ -3,7 +3,6 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -50,20 +49,10 @@ public class Filter implements Parcelable {
     /** The filter dialog gets its filter in a Bundle, where it travels as its JSON. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<Filter> CREATOR = new Creator<Filter>() {
-        @Override
-        public Filter createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), Filter.class);
-        }
-
-        @Override
-        public Filter[] newArray(int size) {
-            return new Filter[size];
-        }
-    };
+    public static final Creator<Filter> CREATOR = JsonParcel.creator(Filter.class);
 
     public static class FilterItem {
         @SerializedName("code")

@@ -3,7 +3,6 @@ package com.evberen.ottsdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -31,20 +30,10 @@ public class Section implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<Section> CREATOR = new Creator<Section>() {
-        @Override
-        public Section createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), Section.class);
-        }
-
-        @Override
-        public Section[] newArray(int size) {
-            return new Section[size];
-        }
-    };
+    public static final Creator<Section> CREATOR = JsonParcel.creator(Section.class);
 
     public SectionInfo getSectionInfo() {
         return sectionInfo;

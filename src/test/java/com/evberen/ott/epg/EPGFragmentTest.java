@@ -52,6 +52,13 @@ public class EPGFragmentTest {
 
         // the guide scrolls to the current time as frames are drawn; then a tap on the first
         // channel's row, in the programmes' area
+        tapFirstChannel(activity);
+        // (the test stops before the channel plays: the player belongs to the player's tests)
+        assertEquals("channel/news-24", activity.currentItemtargerPath);
+    }
+
+    /** Taps the first channel's row of the guide, in the programmes' area. */
+    static void tapFirstChannel(MainActivity activity) {
         EPGView epg = activity.findViewById(R.id.epg);
         View root = activity.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,8 +72,6 @@ public class EPGFragmentTest {
         long now = SystemClock.uptimeMillis();
         epg.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         epg.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // (the test stops before the channel plays: the player belongs to the player's tests)
-        assertEquals("channel/news-24", activity.currentItemtargerPath);
     }
 
     private static void idle() throws InterruptedException {

@@ -3,7 +3,7 @@ package com.evberen.ottsdk.model.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
+import com.evberen.ottsdk.model.JsonParcel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -28,18 +28,8 @@ public class AdUrlResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<AdUrlResponse> CREATOR = new Creator<AdUrlResponse>() {
-        @Override
-        public AdUrlResponse createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), AdUrlResponse.class);
-        }
-
-        @Override
-        public AdUrlResponse[] newArray(int size) {
-            return new AdUrlResponse[size];
-        }
-    };
+    public static final Creator<AdUrlResponse> CREATOR = JsonParcel.creator(AdUrlResponse.class);
 }
