@@ -4,9 +4,13 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.android.volley.Request
 import com.galsavik.taltevan.cdnlogging.CdnLogger
 import com.galsavik.taltevan.controller.AdCallbackHandler
 import com.galsavik.taltevan.controller.AdRequestController
+import com.galsavik.taltevan.instreamads.vmapParser.VmapParser
+import com.galsavik.taltevan.network.AdNetworkClient
+import com.galsavik.taltevan.network.NetworkTaskListener
 import com.galsavik.taltevan.util.JioLog
 
 /**
@@ -255,6 +259,41 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
         adFailedToLoad(error, false, CdnLogger.HIGH, "cacheAd", "JioAdView", "Cache ad request timed out")
     }
 
+    /**
+     * The VMAP step of this view's request, run once that request has ended, whatever its outcome
+     * (VmapRequestListener): the view takes the request's id, fetches the VMAP playlist and hands
+     * it to its controller's playPrerollAds from the ad at position. A playlist that can't be
+     * fetched or read fails the view.
+     */
+    private fun processVmapData(
+        url: String?, position: Int, slotId: String?, requestId: String?, vmapUrl: String?, metadata: TalteVanMetadata?
+    ) {
+        val controller = adRequestController ?: return
+        this.requestId = requestId
+        JioLog.logDebug("$slotId: VMAP of the request to $url from $vmapUrl")
+        AdNetworkClient(context).makeRequest(Request.Method.GET, vmapUrl, null, null, timeout, object : NetworkTaskListener {
+            override fun onSuccess(responseText: String?, headerFields: Map<*, *>?) {
+                val vmap = try {
+                    VmapParser().parse(responseText)
+                } catch (e: Exception) {
+                    return onError(0, e, headerFields)
+                }
+                val pm = context.packageManager
+                controller.playPrerollAds(
+                    vmap, position, null, context.packageName,
+                    pm.getPackageInfo(context.packageName, 0).versionName,
+                    context.applicationInfo.loadLabel(pm).toString(), metadata
+                )
+            }
+
+            override fun onError(error: Int, exception: Any?, headerFields: Map<*, *>?) {
+                val message = "VMAP playlist not loaded: $exception"
+                adFailedToLoad(JioAdError.createError(JioAdError.JioAdErrorType.ERROR_NETWORK_ERROR, message),
+                    false, CdnLogger.HIGH, "processVmapData", "JioAdView", message)
+            }
+        }, fullScreen)
+    }
+
     companion object {
         const val AD_PRODUCT_VNS = 1
         const val AD_PRODUCT_VNS_BYOK = 2
@@ -264,6 +303,16 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
         @JvmName("_access\$handleCacheAdRequestTimeOut")
         fun accessHandleCacheAdRequestTimeOut(view: JioAdView) {
             view.handleCacheAdRequestTimeOut()
+        }
+
+        /** Called by VmapRequestListener once its request has ended. */
+        @JvmStatic
+        @JvmName("_access\$processVmapData")
+        fun accessProcessVmapData(
+            view: JioAdView, url: String?, position: Int, slotId: String?, requestId: String?,
+            vmapUrl: String?, metadata: TalteVanMetadata?
+        ) {
+            view.processVmapData(url, position, slotId, requestId, vmapUrl, metadata)
         }
     }
 }

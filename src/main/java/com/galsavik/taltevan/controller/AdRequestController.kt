@@ -4574,7 +4574,7 @@ class AdRequestController(
          * JIO_DATA JSON, then multi-ad campaigns. The two JSON paths exclude each other on
          * isMultiAdEnabled, so a parse error in the single-ad path ends in null.
          */
-        private fun resolveClickId(
+        internal fun resolveClickId(
             controller: AdRequestController,
             clickUrl: String?,
             adType: String?,
