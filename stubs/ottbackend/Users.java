@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class Users {
     static final int INVALID_CREDENTIALS = -1;
-    static final int NOT_REGISTERED = -2;
+    static final int NOT_REGISTERED = -1000; // the app's Constants.ERROR_CODE_NOT_REGISTERED
     static final int INVALID_OTP = -3;
     static final int ALREADY_REGISTERED = -4;
     static final int SIGN_IN_BY_OTP = -6;

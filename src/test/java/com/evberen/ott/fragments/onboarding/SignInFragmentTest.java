@@ -22,6 +22,8 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.model.User;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,6 +115,37 @@ public class SignInFragmentTest {
         idle();
         assertEquals("91" + mobile, sdk.getPreferenceManager().getLoggedUser().getPhoneNumber());
         assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof ProfilesFragment);
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
+    }
+
+    @Test
+    public void anAppleAccountSignsInAndANewOneIsAskedForItsContactDetails() throws Exception {
+        Activity main = StartApp.start(null);
+        OttSDK sdk = OttSDK.getInstance();
+        String known = "a-" + System.nanoTime();
+        String email = "apple" + System.nanoTime() + "@mail.example";
+        AccountTestSupport.<User>call(cb -> sdk.getUserManager().registerWithSocialLogin("apple", email,
+                "", known, "Mira", "", "", cb));
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        idle();
+        try {
+            // the provider hands back an account the backend does not know: the app asks for its contact details
+            FirebaseAuth.getInstance().signIn(new FirebaseUser("a-new-" + System.nanoTime(), "new@mail.example", "New"));
+            LoadScreenActivity signIn = openSignIn(main);
+            signIn.findViewById(R.id.apple_sign_in_button).performClick();
+            idle();
+            assertNull(sdk.getPreferenceManager().getLoggedUser());
+            assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof UpdateEmailMobileNoFragment);
+
+            FirebaseAuth.getInstance().signIn(new FirebaseUser(known, email, "Mira"));
+            signIn = openSignIn(main);
+            signIn.findViewById(R.id.apple_sign_in_button).performClick();
+            idle();
+            assertEquals(email, sdk.getPreferenceManager().getLoggedUser().getEmail());
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+        }
         AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
     }
 }
