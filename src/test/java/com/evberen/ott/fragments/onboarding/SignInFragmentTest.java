@@ -110,6 +110,19 @@ public class SignInFragmentTest {
         assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OTPVerificationFragment);
         assertNull(sdk.getPreferenceManager().getLoggedUser());
 
+        // the code can be sent again only once the countdown has run out; the new code is the one that counts
+        String first = SdkTestSupport.backend().latestOtp("91" + mobile);
+        assertEquals(View.INVISIBLE, signIn.findViewById(R.id.resend_otp).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.resend_otp).getVisibility());
+        signIn.findViewById(R.id.resend_otp).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, signIn.findViewById(R.id.resend_otp).getVisibility());
+        assertTrue(!first.equals(SdkTestSupport.backend().latestOtp("91" + mobile)));
+        ((EditText) signIn.findViewById(R.id.otpEditText)).setText(first);
+        signIn.findViewById(R.id.verifyButton).performClick();
+        idle();
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
         ((EditText) signIn.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp("91" + mobile));
         signIn.findViewById(R.id.verifyButton).performClick();
         idle();
