@@ -4055,8 +4055,8 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
     }
 
     /**
-     * Runs only when a tab other than the first is selected. If the first tab is already active,
-     * nothing happens. The 10 ms post defers the tab switch to a later message loop pass.
+     * With the pager, runs only when a tab other than the first is selected. If the first tab is
+     * already active, nothing happens. The 10 ms post defers the tab switch to a later message loop pass.
      */
     public void goToAfterDark() {
         if (viewPagerFragment != null) {
@@ -4069,6 +4069,9 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                     }
                 }, 10);
             }
+        } else {
+            // without the pager the tab shows its page itself: the After Dark page the PIN was reset from
+            refreshAfterDark();
         }
     }
 

@@ -33,7 +33,7 @@ public class AppStartTest {
         Activity activity = StartApp.start(null);
         assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        assertEquals(7, tabs.getTabCount());
+        assertEquals(8, tabs.getTabCount());
         assertTrue(StartApp.texts(tabs).contains("Movies"));
         assertTrue("the home page shows the catalogue's rows", StartApp.texts(activity.getWindow().getDecorView()).contains("The River"));
     }

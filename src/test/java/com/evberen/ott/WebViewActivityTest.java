@@ -31,7 +31,7 @@ public class WebViewActivityTest {
     @Test
     public void theAccountMenusPrivacyPolicyShowsTheConfiguredPage() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(6).select();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(7).select();
         AccountTestSupport.idle();
         View entry = AccountTestSupport.withText(activity.findViewById(R.id.contentframe), "Privacy Policy");
         while (!entry.hasOnClickListeners()) {

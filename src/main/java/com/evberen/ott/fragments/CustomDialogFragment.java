@@ -40,7 +40,9 @@ import java.util.List;
  * feedback dialog for a rating and a description, the age dialog for the date of birth and
  * gender, the country dialog for a country from the list UiUtils.countryCodeList fetched. The listener hears the choice:
  * the first button as (true, 1, data), the second as (false, 0, data), the third as (true, 2,
- * data), and a picked list row as (true, its position, data). A forced update can't be dismissed.
+ * data), and a picked list row as (true, its position, data). The parental and after-dark PIN
+ * dialogs hand on the PIN entered as the first button's choice and offer "Forgot PIN?" as (true, 1,
+ * data). A forced update can't be dismissed.
  */
 public class CustomDialogFragment extends DialogFragment {
 
@@ -111,6 +113,9 @@ public class CustomDialogFragment extends DialogFragment {
             case AFTER_DARK_PASSCODE_DIALOG:
                 input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 input.setVisibility(View.VISIBLE);
+                // a refused PIN is asked again with the server's reason and the PIN entered
+                input.setText(param("PIN"));
+                input.setError(param("errorMsg"));
                 break;
             case INSERT_PASSWORD_DIALOG:
                 input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -145,6 +150,11 @@ public class CustomDialogFragment extends DialogFragment {
         String label1 = param(Constants.DIALOG_BUTTON_LABEL1, "button1");
         String label2 = param(Constants.DIALOG_BUTTON_LABEL2);
         String label3 = param(Constants.DIALOG_BUTTON_LABEL3, "button2");
+        // the parental and after-dark PIN's openers read the PIN entered as the choice, and 1 as "forgot PIN"
+        boolean pinIsChoice = type == DialogType.PARENTAL_CONTROL_PASSCODE_DIALOG || type == DialogType.AFTER_DARK_PASSCODE_DIALOG;
+        if (pinIsChoice && label3 == null && !Boolean.FALSE.equals(params.get("isShowForgot"))) {
+            label3 = getString(R.string.forgot_pin);
+        }
         if (type == DialogType.SIGNIN_SIGNUP_INFO_DIALOG && label1 == null && label3 == null) {
             // the guest's prompt: sign in is choice 1, sign up choice 2
             label1 = getString(R.string.sign_in);
@@ -170,10 +180,15 @@ public class CustomDialogFragment extends DialogFragment {
                 data.put("dob", dob.getText().toString());
                 data.put("gender", gender.getText().toString());
             }
-            choose(true, 1, data);
+            String pin = input.getText().toString();
+            if (!pinIsChoice) {
+                choose(true, 1, data);
+            } else if (pin.matches("\\d{1,9}")) {
+                choose(true, Integer.parseInt(pin), data);
+            }
         });
         second.setOnClickListener(v -> choose(false, 0, data));
-        third.setOnClickListener(v -> choose(true, 2, data));
+        third.setOnClickListener(v -> choose(true, pinIsChoice ? 1 : 2, data));
         boolean forced = Boolean.TRUE.equals(params.get("forceupdate"));
         setCancelable(!forced);
         return new AlertDialog.Builder(requireContext()).setView(view).create();

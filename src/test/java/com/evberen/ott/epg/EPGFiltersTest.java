@@ -27,7 +27,7 @@ public class EPGFiltersTest {
     @Test
     public void aPickedGenreReloadsTheGuideWithThatGenresChannels() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(5).select();
         idle();
         withText(activity.findViewById(R.id.categories_recycler_view), "Sports").performClick();
         idle();

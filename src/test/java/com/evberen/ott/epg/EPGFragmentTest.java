@@ -40,7 +40,7 @@ public class EPGFragmentTest {
     public void theGuideTabShowsTheDaysAndATappedProgrammeOpensItsChannel() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(3).select();
+        tabs.getTabAt(5).select();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof EPGFragment);
         TabLayout days = activity.findViewById(R.id.tabLayout);

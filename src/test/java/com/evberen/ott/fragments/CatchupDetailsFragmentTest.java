@@ -48,7 +48,7 @@ public class CatchupDetailsFragmentTest {
     @Test
     public void aPastProgrammeInTheGuideOpensItsChannelsCatchUpPage() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(5).select();
         idle();
         EPGView epg = activity.findViewById(R.id.epg);
         View root = activity.getWindow().getDecorView();

@@ -36,7 +36,7 @@ public class ShortsFragmentTest {
     public void theShortsTabPlaysItsFirstReelAndATapPausesAndPlaysIt() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(5).select();
+        tabs.getTabAt(6).select();
         idle();
         Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
         assertTrue(String.valueOf(content), content instanceof ShortsFragment);

@@ -60,7 +60,7 @@ public class ProfileLockTest {
             }
         });
         Integer ownProfile = AccountTestSupport.<User>call(cb -> sdk.getUserManager().getUserInfo(cb)).value.getProfileId();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(6).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(7).select();
         idle();
         // the tool bar's account header opens the profiles drop-down
         main.findViewById(R.id.account_header_layout).performClick();

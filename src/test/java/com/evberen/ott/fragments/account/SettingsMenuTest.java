@@ -48,7 +48,7 @@ public class SettingsMenuTest {
         Activity main = StartApp.start(null);
         String email = "settings" + System.nanoTime() + "@mail.example";
         AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(email, "", "secret1", "secret1", "Asha", false, cb));
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(6).select();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(7).select();
         idle();
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof ListFragment);
         return main;
