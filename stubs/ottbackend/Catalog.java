@@ -173,6 +173,9 @@ final class Catalog {
         if (data.has("tabsInfo")) {
             page.add("tabsInfo", data.get("tabsInfo"));
         }
+        if (data.has("adUrlResponse")) {
+            page.add("adUrlResponse", data.get("adUrlResponse"));
+        }
         if (data.has("streams")) {
             JsonObject buttons = new JsonObject();
             buttons.addProperty("showFavouriteButton", true);

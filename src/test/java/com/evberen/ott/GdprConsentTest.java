@@ -31,7 +31,8 @@ public class GdprConsentTest {
     }
 
     private static void accept() throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the latest dialog with a positive button (the welcome popup may show over it)
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_button_positive) != null).reduce((a, b) -> b).get();
         dialog.findViewById(R.id.dialog_button_positive).performClick();
         idle();
     }
