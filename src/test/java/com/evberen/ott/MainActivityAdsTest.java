@@ -63,7 +63,7 @@ public class MainActivityAdsTest {
         idle();
         assertFalse(dialog.isShowing());
         WebViewActivity web = openNext(WebViewActivity.class);
-        assertEquals("home", web.getIntent().getStringExtra(NavigationConstants.WEB_URL));
+        assertEquals("https://www.example.com/welcome", web.getIntent().getStringExtra(NavigationConstants.WEB_URL));
 
         // it was shown once: the next start shows it no more
         StartApp.start(null);
