@@ -3,6 +3,7 @@ package ottbackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
@@ -174,7 +175,9 @@ final class Catalog {
             page.add("tabsInfo", data.get("tabsInfo"));
         }
         if (data.has("adUrlResponse")) {
-            page.add("adUrlResponse", data.get("adUrlResponse"));
+            // an ad URL names the ad server by the ad SDK's own setting (the address changes every run)
+            page.add("adUrlResponse", JsonParser.parseString(data.get("adUrlResponse").toString()
+                    .replace("${taltevan.ad.url}", System.getProperty("taltevan.ad.url", ""))));
         }
         if (data.has("streams")) {
             JsonObject buttons = new JsonObject();
@@ -270,6 +273,9 @@ final class Catalog {
             status.addProperty("errorCode", NO_ACCESS);
         }
         status.addProperty("seekPositionInMillis", 0);
+        if (page.has("totalDurationInMillis")) {
+            status.add("totalDurationInMillis", page.get("totalDurationInMillis"));
+        }
         return status;
     }
 
