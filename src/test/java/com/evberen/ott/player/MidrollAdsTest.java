@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import adserver.AdServer;
+import com.galsavik.taltevan.AdServerSupport;
 
 /** The player's mid-roll ads: a VOD whose page names a "jio" mid-roll entry plays its VMAP. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +31,13 @@ public class MidrollAdsTest {
     @BeforeClass
     public static void servers() throws Exception {
         PlaybackTest.backend();
-        adServer = AdServer.start(0);
+        adServer = AdServerSupport.server();
         System.setProperty("taltevan.ad.url", adServer.baseUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("taltevan.ad.url");
-        adServer.stop();
     }
 
     @After

@@ -1,20 +1,16 @@
 package com.galsavik.taltevan.adinterfaces;
 
+import static com.evberen.ott.fragments.account.AccountTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Activity;
-import android.os.Looper;
 
 import com.galsavik.taltevan.instreamads.vmapParser.VmapParser;
 import com.galsavik.taltevan.instreamads.vmapParser.model.VmapData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +24,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import adserver.AdServer;
+import com.galsavik.taltevan.AdServerSupport;
 
 /** The mid-roll job: the VMAP request with the content's length and cue points, and its errors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TalteVanLoaderTest {
-    private static AdServer adServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        adServer = AdServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        adServer.stop();
-    }
+    private static final AdServer adServer = AdServerSupport.server();
 
     @Test
     public void vmapWithBreaksGivesItsUrlWithPrerollAndCuePointsInsideTheContent() throws Exception {
@@ -76,14 +63,7 @@ public class TalteVanLoaderTest {
         loader.setContentVideoLength(length);
         loader.setContentVideoCuePoint(new ArrayList<>(Arrays.asList(cuePoints)));
         loader.getVmap();
-        long end = System.currentTimeMillis() + 15000;
-        while (!outcome.done) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("no answer from the loader");
-            }
-            Thread.sleep(5);
-        }
+        idleUntil(() -> outcome.done);
         return outcome;
     }
 

@@ -1,17 +1,14 @@
 package com.galsavik.taltevan.adinterfaces;
 
+import static com.evberen.ott.fragments.account.AccountTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.galsavik.taltevan.cdnlogging.CdnLogger;
 import com.galsavik.taltevan.controller.AdCallbackHandler;
 import com.galsavik.taltevan.controller.AdRequestController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +17,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
+import com.galsavik.taltevan.AdServerSupport;
 
 /** The VMAP step after a view's request: the playlist reaches the controller's preroll, or the view fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VmapRequestListenerTest {
-    private static AdServer adServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        adServer = AdServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        adServer.stop();
-    }
+    private static final AdServer adServer = AdServerSupport.server();
 
     @Test
     public void playlistGoesToThePrerollWhateverTheRequestGaveAndAMissingOneFailsTheView() throws Exception {
@@ -46,7 +33,7 @@ public class VmapRequestListenerTest {
         new VmapRequestListener(view, adServer.baseUrl(), 0, "midroll-video", "request-1",
                 adServer.baseUrl() + "vmap?adspot=midroll-video&vl=600&cp=300", new TalteVanMetadata(null))
                 .onError(0, null, null);
-        waitFor(() -> view.getAdRequestController().getVmapHandler() != null);
+        idleUntil(() -> view.getAdRequestController().getVmapHandler() != null);
         assertEquals(Arrays.asList("start", "00:05:00.000"),
                 new ArrayList<>(view.getAdRequestController().getVmapHandler().getMPlayList().getAdBreaks().keySet()));
         assertEquals("request-1", view.getRequestId());
@@ -54,7 +41,7 @@ public class VmapRequestListenerTest {
         JioAdView failing = viewWithController();
         new VmapRequestListener(failing, adServer.baseUrl(), 0, "midroll-video", "request-2",
                 adServer.baseUrl() + "nothing-here", null).onSuccess("", null);
-        waitFor(() -> failing.getMAdState() == JioAdView.AdState.FAILED);
+        idleUntil(() -> failing.getMAdState() == JioAdView.AdState.FAILED);
     }
 
     private static JioAdView viewWithController() {
@@ -66,14 +53,5 @@ public class VmapRequestListenerTest {
                                                         String method, String className, String reason, Object extra) { }
         }, "1", "0"));
         return view;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(true, condition.getAsBoolean());
     }
 }

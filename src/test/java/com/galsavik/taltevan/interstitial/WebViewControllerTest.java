@@ -1,20 +1,17 @@
 package com.galsavik.taltevan.interstitial;
 
+import static com.evberen.ott.fragments.account.AccountTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.galsavik.taltevan.adinterfaces.JioAdView;
 import com.galsavik.taltevan.controller.AdViewDataSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +24,13 @@ import java.util.List;
 import java.util.Map;
 
 import adserver.AdServer;
+import com.galsavik.taltevan.AdServerSupport;
 
 /** The interstitial click job: a link the HTML ad opens is its click, tracked and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebViewControllerTest {
-    private static AdServer adServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        adServer = AdServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        adServer.stop();
-    }
+    private static final AdServer adServer = AdServerSupport.server();
 
     @Test
     public void aLinkTheAdOpensIsTrackedOpenedAndTold() throws Exception {
@@ -63,12 +51,7 @@ public class WebViewControllerTest {
 
         assertEquals(link, shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(Collections.singletonList("clicked"), told);
-        long end = System.currentTimeMillis() + 15000;
-        while (!adServer.trackedEvents().contains("html:click")) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("no click tracked: " + adServer.trackedEvents());
-            Thread.sleep(5);
-        }
+        idleUntil(() -> adServer.trackedEvents().contains("html:click"));
     }
 
     private static WebResourceRequest request(String url) {

@@ -1,12 +1,12 @@
 package com.galsavik.taltevan.carousel.view;
 
+import static com.evberen.ott.fragments.account.AccountTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,8 +17,6 @@ import com.galsavik.taltevan.carousel.data.CarouselData;
 import com.galsavik.taltevan.carousel.data.CarouselData.CarouselItem;
 import com.galsavik.taltevan.controller.AdViewDataSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,13 @@ import java.util.Collections;
 import java.util.List;
 
 import adserver.AdServer;
+import com.galsavik.taltevan.AdServerSupport;
 
 /** The carousel ad job: its items' images are downloaded and shown in order; a tapped item opens its click URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarouselControllerTest {
-    private static AdServer adServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        adServer = AdServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        adServer.stop();
-    }
+    private static final AdServer adServer = AdServerSupport.server();
 
     @Test
     public void itemsAreShownAndATapOpensTheItemsClickUrl() throws Exception {
@@ -66,12 +55,7 @@ public class CarouselControllerTest {
                     @Override public void onItemClickFallback() { fail("fallback"); }
                 }, false);
 
-        long end = System.currentTimeMillis() + 15000;
-        while (container.getChildCount() == 0) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("carousel not shown");
-            Thread.sleep(5);
-        }
+        idleUntil(() -> container.getChildCount() > 0);
         assertNotNull(first.getBitmap());
         RecyclerView list = (RecyclerView) container.getChildAt(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
