@@ -16,6 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The stand-in backend's catalogue, read from data/catalog.json: pages built from their content
@@ -42,13 +43,18 @@ final class Catalog {
     private final JsonArray channels;
     private final JsonArray templates;
 
+    private final AtomicLong streamsStarted = new AtomicLong();
+
     private static final class StreamSession {
         final String owner;
         final String deviceName;
+        /** The order the sessions started in: those after an account's first MAX_STREAMS are over the limit. */
+        final long order;
 
-        StreamSession(String owner, String deviceName) {
+        StreamSession(String owner, String deviceName, long order) {
             this.owner = owner;
             this.deviceName = deviceName;
+            this.order = order;
         }
     }
 
@@ -80,10 +86,7 @@ final class Catalog {
             case "stream":
                 return stream(body, session);
             case "stream/poll":
-                if (!streams.containsKey(Users.stringOf(body, "poll_key"))) {
-                    throw new OttBackend.ApiError(STREAM_SESSION_ENDED, "This stream session has ended");
-                }
-                return new JsonPrimitive("ok");
+                return poll(Users.stringOf(body, "poll_key"));
             case "stream/session/remove":
                 streams.remove(Users.stringOf(body, "poll_key"));
                 return new JsonPrimitive("Stream session removed");
@@ -123,6 +126,11 @@ final class Catalog {
             default:
                 return null;
         }
+    }
+
+    /** The title of the page at this path, or null when there is none. */
+    String pageTitle(String path) {
+        return pages.has(path) ? pages.getAsJsonObject(path).get("title").getAsString() : null;
     }
 
     private JsonObject pageData(String path) {
@@ -171,8 +179,10 @@ final class Catalog {
         if (data.has("shareInfo")) {
             page.add("shareInfo", data.get("shareInfo"));
         }
-        if (data.has("tabsInfo")) {
-            page.add("tabsInfo", data.get("tabsInfo"));
+        // every page has its tabs info (the player reads it unchecked), no tabs when it names none
+        page.add("tabsInfo", data.has("tabsInfo") ? data.get("tabsInfo") : JsonParser.parseString("{\"showTabs\":false}"));
+        if (data.has("pageEventInfo")) {
+            page.add("pageEventInfo", data.get("pageEventInfo"));
         }
         if (data.has("adUrlResponse")) {
             // an ad URL names the ad server by the ad SDK's own setting (the address changes every run)
@@ -359,12 +369,8 @@ final class Catalog {
         if (!hasAccess(page, session)) {
             throw new OttBackend.ApiError(NO_ACCESS, "Subscribe to watch " + page.get("title").getAsString());
         }
-        String owner = owner(session);
-        if (activeStreams(owner).size() >= MAX_STREAMS) {
-            throw new OttBackend.ApiError(STREAM_LIMIT_REACHED, "You are watching on too many screens");
-        }
         String pollKey = UUID.randomUUID().toString();
-        streams.put(pollKey, new StreamSession(owner, "Device " + session.boxId));
+        streams.put(pollKey, new StreamSession(owner(session), "Device " + session.boxId, streamsStarted.incrementAndGet()));
         JsonArray list = new JsonArray();
         for (JsonElement element : page.getAsJsonArray("streams")) {
             JsonObject stream = element.deepCopy().getAsJsonObject();
@@ -376,6 +382,7 @@ final class Catalog {
         sessionInfo.addProperty("pollIntervalInMillis", 60000);
         JsonObject analytics = new JsonObject();
         analytics.addProperty("id", Math.abs(path.hashCode()));
+        analytics.addProperty("dataKey", page.getAsJsonObject("pageInfo").get("code").getAsString());
         analytics.addProperty("contentType", page.getAsJsonObject("pageInfo").getAsJsonObject("attributes").get("contentType").getAsString());
         analytics.addProperty("dataType", "content");
         JsonObject attributes = new JsonObject();
@@ -389,6 +396,22 @@ final class Catalog {
         response.add("pageAttributes", attributes);
         response.addProperty("maxBitrateAllowed", 4000);
         return response;
+    }
+
+    /**
+     * A stream session's poll: ended once it was removed; over the limit while the account has
+     * MAX_STREAMS sessions that started before it.
+     */
+    private JsonElement poll(String pollKey) {
+        StreamSession polled = pollKey == null ? null : streams.get(pollKey);
+        if (polled == null) {
+            throw new OttBackend.ApiError(STREAM_SESSION_ENDED, "This stream session has ended");
+        }
+        long earlier = streams.values().stream().filter(s -> s.owner.equals(polled.owner) && s.order < polled.order).count();
+        if (earlier >= MAX_STREAMS) {
+            throw new OttBackend.ApiError(STREAM_LIMIT_REACHED, "You are watching on too many screens");
+        }
+        return new JsonPrimitive("ok");
     }
 
     /** Who a stream counts against: the signed-in account, or the device for a guest. */

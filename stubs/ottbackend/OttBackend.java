@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class OttBackend {
     private static final Gson GSON = new Gson();
     private static final String API = "/service/api/v1/";
+    private static final Map<String, String> SITE_PAGES = Map.of("", "OTT", "sso/manage", "My Account", "settings", "Settings");
 
     private final HttpServer server;
     private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
@@ -74,6 +75,13 @@ public class OttBackend {
             media(exchange, exchange.getRequestURI().getPath());
             return;
         }
+        // the site is this stand-in too: its home, account and settings pages, and a shared link's page
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String title = SITE_PAGES.getOrDefault(path, catalog.pageTitle(path));
+        if (title != null) {
+            send(exchange, "text/html", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
+            return;
+        }
         JsonObject answer;
         try {
             answer = route(exchange, exchange.getRequestURI().getPath(), query(exchange));
@@ -83,11 +91,15 @@ public class OttBackend {
         } catch (RuntimeException e) {
             answer = error(500, "Server error: " + e);
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, "application/json", GSON.toJson(answer));
+    }
+
+    private static void send(HttpExchange exchange, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
     }
 
@@ -114,12 +126,7 @@ public class OttBackend {
             exchange.close();
             return;
         }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".vtt") ? "text/vtt" : "application/vnd.apple.mpegurl");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, name.endsWith(".vtt") ? "text/vtt" : "application/vnd.apple.mpegurl", body.toString());
     }
 
     private JsonObject route(HttpExchange exchange, String path, Map<String, String> query) {
@@ -130,7 +137,8 @@ public class OttBackend {
                 return ok(newSession(required(query, "box_id")));
             case "/service/api/v1/config":
                 requireSession(exchange);
-                return ok(data("config.json"));
+                // the site is this stand-in, as the init data's base URLs are
+                return ok(JsonParser.parseString(data("config.json").toString().replace("${site}", baseUrl().replaceFirst("/$", ""))));
             case "/service/api/v1/countries":
                 requireSession(exchange);
                 return ok(data("countries.json"));

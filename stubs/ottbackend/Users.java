@@ -550,7 +550,14 @@ final class Users {
         return list;
     }
 
+    /** Creates the profile the body names, or each of its "profiles" (as the sign-up's profiles screen sends them). */
     private JsonElement createProfile(Account account, JsonObject body) {
+        if (body.has("profiles")) {
+            for (JsonElement profile : body.getAsJsonArray("profiles")) {
+                createProfile(account, profile.getAsJsonObject());
+            }
+            return new JsonPrimitive("Profiles created");
+        }
         String name = stringOf(body, "name");
         if (name == null || name.trim().isEmpty()) {
             throw new OttBackend.ApiError(400, "Profile name is required");
@@ -594,7 +601,7 @@ final class Users {
         user.addProperty("name", account.name);
         user.addProperty("firstName", account.name);
         user.addProperty("lastName", "");
-        user.addProperty("email", account.email);
+        user.addProperty("email", account.email == null ? "" : account.email);
         user.addProperty("phoneNumber", account.mobile == null ? "" : account.mobile);
         user.addProperty("isPhoneNumberVerified", account.mobile != null);
         user.addProperty("status", 1);

@@ -1,6 +1,7 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.evberen.ott.fragments.DetailsFragment;
-import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.analytics.plugin.AnalyticsTestSupport;
+import com.evberen.ott.player.PlaybackTest;
+import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
@@ -25,7 +28,7 @@ import java.time.Duration;
 public class AppStartTest {
     @BeforeClass
     public static void backend() throws Exception {
-        SdkTestSupport.backend();
+        StartApp.backend();
     }
 
     @Test
@@ -36,6 +39,20 @@ public class AppStartTest {
         assertEquals(8, tabs.getTabCount());
         assertTrue(StartApp.texts(tabs).contains("Movies"));
         assertTrue("the home page shows the catalogue's rows", StartApp.texts(activity.getWindow().getDecorView()).contains("The River"));
+    }
+
+    @Test
+    public void whatPlaysIsReportedToTheAnalyticsStandInWithItsContentId() throws Exception {
+        MainActivity activity = PlaybackTest.start();
+        AnalyticsTestSupport.server().clear();
+        PlaybackTest.play(activity, "movie/blue-hills");
+        JsonObject event;
+        do {
+            event = AnalyticsTestSupport.server().nextEvent(5000);
+            assertNotNull("no session of the played content", event);
+        } while (!"sessionInit".equals(event.get("eventType").getAsString()));
+        assertEquals("blue-hills", event.get("metadataID").getAsString());
+        new PlaybackTest().stop();
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evberen.analytics.plugin.AnalyticsTestSupport;
 import com.evberen.ott.utils.ApiUtils;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.galsavik.taltevan.AdServerSupport;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
@@ -36,7 +38,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 /**
- * The app's start (README "Start", not one of the tests): against the backend stand-in, it
+ * The app's start (README "Start", not one of the tests): against the stand-ins, it
  * launches SplashScreenActivity as the launcher does, or, with -Dott.link=ott://share/&lt;path&gt;,
  * DeepLinkActivity with that link, and follows each screen the app opens until MainActivity is up,
  * then shows each of its tabs. Each screen is saved as a PNG under target/start/ and its texts are
@@ -47,9 +49,12 @@ import java.time.Duration;
 public class StartApp {
     private static final File SHOTS = new File("target/start");
 
+    /** Starts the stand-ins a run needs (backend, ad server, video analytics server) and points the app at them. */
     @BeforeClass
     public static void backend() throws Exception {
         SdkTestSupport.backend();
+        AnalyticsTestSupport.server();
+        System.setProperty("taltevan.ad.url", AdServerSupport.server().baseUrl());
     }
 
     @Test

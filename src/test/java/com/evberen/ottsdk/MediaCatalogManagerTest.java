@@ -66,7 +66,7 @@ public class MediaCatalogManagerTest {
 
         Section.SectionData rest = SdkTestSupport.<Section.SectionData>call(
                 cb -> media.getSearchResults("E", first.getLastIndex(), 10, cb)).value;
-        assertEquals(2, rest.getCards().size());
+        assertEquals(4, rest.getCards().size());
         assertEquals("Sports One", rest.getCards().get(1).getDisplay().getTitle());
         assertFalse(rest.getHasMoreData());
         assertTrue(SdkTestSupport.<Section.SectionData>call(
@@ -92,12 +92,15 @@ public class MediaCatalogManagerTest {
         assertEquals("ok", SdkTestSupport.<String>call(cb -> sdk.getUserManager().doStreamPoll(pollKey, cb)).value);
 
         String second = SdkTestSupport.stream(media, "channel/news-24").value.getSessionInfo().getStreamPollKey();
-        assertEquals(Integer.valueOf(-4000), SdkTestSupport.stream(media, "movie/blue-hills").error.getCode());
+        // a third stream starts, and its poll tells it is over the two-screen limit
+        String third = SdkTestSupport.stream(media, "movie/blue-hills").value.getSessionInfo().getStreamPollKey();
+        assertEquals(Integer.valueOf(-4000), SdkTestSupport.<String>call(cb -> sdk.getUserManager().doStreamPoll(third, cb)).error.getCode());
 
         SdkTestSupport.<String>call(cb -> sdk.getUserManager().removedStreamActiveSession(pollKey, cb));
         assertEquals(Integer.valueOf(-4001), SdkTestSupport.<String>call(cb -> sdk.getUserManager().doStreamPoll(pollKey, cb)).error.getCode());
-        assertEquals("ok", SdkTestSupport.<String>call(cb -> sdk.getUserManager().doStreamPoll(second, cb)).value);
+        assertEquals("ok", SdkTestSupport.<String>call(cb -> sdk.getUserManager().doStreamPoll(third, cb)).value);
         SdkTestSupport.<String>call(cb -> sdk.getUserManager().removedStreamActiveSession(second, cb));
+        SdkTestSupport.<String>call(cb -> sdk.getUserManager().removedStreamActiveSession(third, cb));
     }
 
     @Test

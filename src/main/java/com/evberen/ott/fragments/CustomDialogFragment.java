@@ -189,6 +189,14 @@ public class CustomDialogFragment extends DialogFragment {
         });
         second.setOnClickListener(v -> choose(false, 0, data));
         third.setOnClickListener(v -> choose(true, pinIsChoice ? 1 : 2, data));
+        if (type == DialogType.PLAYER_ACTIVE_SCREEN_DIALOG) {
+            // the player's stream-limit dialog shows the buttons it names: upgrade plan (choice 0),
+            // view active screens (1), close screen (2)
+            show(first, label1);
+            show(second, label2);
+            first.setOnClickListener(v -> choose(true, 0, data));
+            second.setOnClickListener(v -> choose(true, 1, data));
+        }
         boolean forced = Boolean.TRUE.equals(params.get("forceupdate"));
         setCancelable(!forced);
         return new AlertDialog.Builder(requireContext()).setView(view).create();

@@ -19,6 +19,9 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.model.User;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,10 @@ public class ActionBottomSheetDialogFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("The River"));
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        // the link is the site's page of the card, which the site (the backend stand-in) serves
+        String link = SdkTestSupport.backend().baseUrl() + "movie/the-river";
+        assertTrue(text, text.contains("The River") && text.endsWith(link));
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
     }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.fragments;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.epg.EPGView;
+import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ott.player.ExoPlayerFragment;
+import com.evberen.ott.player.PlaybackTest;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
@@ -79,5 +84,19 @@ public class CatchupDetailsFragmentTest {
         assertTrue(String.valueOf(content(activity)), content(activity) instanceof CatchupDetailsFragment);
         String texts = StartApp.texts(content(activity).getView());
         assertTrue(texts, texts.contains("News 24") && texts.contains("Yesterday") && texts.contains("World Report"));
+
+        // a programme there plays its own recording, not the live channel
+        View card = AccountTestSupport.withText(content(activity).getView(), "World Report");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        ExoPlayerFragment player = (ExoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.player_fragment_container);
+        for (int i = 0; i < 40 && (player.player == null || player.player.getPlaybackState() != Player.STATE_READY); i++) {
+            PlaybackTest.idle(200);
+        }
+        assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("media/news-24-world-report/index.m3u8"));
+        assertFalse(player.player.isCurrentMediaItemLive());
+        player.stopPlayer();
     }
 }

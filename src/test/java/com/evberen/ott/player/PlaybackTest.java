@@ -19,13 +19,17 @@ import com.evberen.analytics.plugin.AnalyticsTestSupport;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
+import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.enums.ButtonType;
 import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.User;
+import com.evberen.ottsdk.model.stream.StreamResponse;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
@@ -145,6 +149,45 @@ public class PlaybackTest {
         }
         assertTrue(activeScreensDialogShown(activity));
         assertFalse(player.player != null && player.player.getPlayWhenReady() && player.player.getPlaybackState() == Player.STATE_READY);
+    }
+
+    @Test
+    public void aVodThatEndsGoesOnToTheNextVideo() throws Exception {
+        MainActivity activity = start();
+        ExoPlayerFragment player = play(activity, "movie/the-river");
+        for (int i = 0; i < 40 && player.player != null && player.player.getPlaybackState() != Player.STATE_ENDED; i++) {
+            idle(500);
+        }
+        for (int i = 0; i < 20 && !(activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof DetailsFragment); i++) {
+            idle(200);
+        }
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        assertTrue(String.valueOf(page), page instanceof DetailsFragment);
+        assertEquals("night-train", page.getArguments().getString(NavigationConstants.TARGET_PAGE));
+    }
+
+    @Test
+    public void aThirdStreamOfAnAccountIsStoppedByItsPollWithTheActiveScreens() throws Exception {
+        MainActivity activity = start();
+        AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(
+                "screens" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb));
+        for (String path : new String[]{"channel/news-24", "movie/blue-hills"}) {
+            AccountTestSupport.<StreamResponse>call(cb -> OttSDK.getInstance().getMediaManager().getStreamContent(
+                    path, path, "exo", "", false, false, null, null, cb));
+        }
+        ExoPlayerFragment player = play(activity, "movie/the-river");
+        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
+        idle(61000);
+        for (int i = 0; i < 10 && !activeScreensDialogShown(activity); i++) {
+            idle(200);
+        }
+        assertTrue(activeScreensDialogShown(activity));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("playerActiveScreenDialog");
+        withText(dialog.getDialog().getWindow().getDecorView(), activity.getString(R.string.view_active_screens)).performClick();
+        LoadScreenActivity screens = AccountTestSupport.openNext(LoadScreenActivity.class);
+        AccountTestSupport.idle();
+        String texts = StartApp.texts(screens.getWindow().getDecorView());
+        assertEquals(texts, 2, texts.split("Device ", -1).length - 1);
     }
 
     private static boolean activeScreensDialogShown(MainActivity activity) {

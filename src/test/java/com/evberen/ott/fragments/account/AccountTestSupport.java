@@ -19,6 +19,7 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.managers.Application.AppManager;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
@@ -42,7 +43,7 @@ public final class AccountTestSupport {
 
     /** What an SDK callback received. */
     public static final class Result<T> implements UserManager.UserCallback<T>, PaymentManager.PaymentCallback<T>,
-            AppManager.AppManagerCallback<T>, OttSDK.OttSDKCallback<T> {
+            AppManager.AppManagerCallback<T>, OttSDK.OttSDKCallback<T>, MediaCatalogManager.MediaCatalogCallback<T> {
         public T value;
         public Error error;
         boolean done;

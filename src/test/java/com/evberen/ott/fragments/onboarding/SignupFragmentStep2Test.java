@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evberen.ott.R;
@@ -17,6 +18,7 @@ import com.evberen.ott.fragments.CreateProfilesFragment;
 import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.user.UserProfile;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -24,6 +26,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Sign-up as the app opens it (My Library's "Sign Up"): the form, the OTP sent, then a first profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,40 @@ public class SignupFragmentStep2Test {
         idle();
         assertEquals(email, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
         assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CreateProfilesFragment);
+    }
+
+    @Test
+    public void aMobileOnlyAccountSignsInAfterItsOtpWithTheProfilesTyped() throws Exception {
+        Activity main = StartApp.start(null);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        idle();
+        withText(main.getWindow().getDecorView(), "Sign Up").performClick();
+        LoadScreenActivity signUp = openNext(LoadScreenActivity.class);
+        idle();
+
+        String mobile = String.valueOf(9_000_000_000L + System.nanoTime() % 1_000_000_000L);
+        ((EditText) signUp.findViewById(R.id.userEmailMobileEdittext)).setText(mobile);
+        ((EditText) signUp.findViewById(R.id.passwordEditText)).setText("secret1");
+        signUp.findViewById(R.id.sign_up_button).performClick();
+        idle();
+        ((EditText) signUp.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp(mobile));
+        signUp.findViewById(R.id.verifyButton).performClick();
+        idle();
+        assertEquals(mobile, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+        assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CreateProfilesFragment);
+
+        // two profiles typed on the profiles screen are made for the account
+        for (String name : new String[]{"Asha", "Ravi"}) {
+            signUp.findViewById(R.id.add_profiles).performClick();
+            ViewGroup rows = signUp.findViewById(R.id.profiles_layout);
+            ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.profile_edit_text)).setText(name);
+        }
+        signUp.findViewById(R.id.continue_button).performClick();
+        idle();
+        List<String> names = new ArrayList<>();
+        for (UserProfile profile : AccountTestSupport.<List<UserProfile>>call(cb -> OttSDK.getInstance().getUserManager().fetchUserProfilesList(cb)).value) {
+            names.add(profile.getName());
+        }
+        assertTrue(names.toString(), names.contains("Asha") && names.contains("Ravi"));
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
+import com.evberen.ott.StartApp;
 import com.evberen.ott.WebViewActivity;
 import com.evberen.ott.enums.ButtonType;
 import com.evberen.ott.fragments.account.AccountTestSupport;
@@ -21,8 +22,12 @@ import com.evberen.ott.player.PlaybackTest;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.model.User;
 import com.google.android.exoplayer2.Player;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -78,6 +83,18 @@ public class MetaInfoFragmentTest {
         PlaybackTest.idle(500);
         Intent plans = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), plans.getComponent().getClassName());
-        assertTrue(plans.getStringExtra(NavigationConstants.WEB_URL).contains("/sso/manage?ut="));
+        // the plans are the site's account page, which the site (the backend stand-in) serves
+        String url = plans.getStringExtra(NavigationConstants.WEB_URL);
+        assertTrue(url, url.startsWith(SdkTestSupport.backend().baseUrl() + "sso/manage?ut="));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void theDetailsPanelShowsTheContentsDescription() throws Exception {
+        MainActivity activity = PlaybackTest.start();
+        PlaybackTest.play(activity, "movie/blue-hills");
+        PlaybackTest.idle(500);
+        MetaInfoFragment meta = (MetaInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.meta_info_fragment);
+        assertTrue(StartApp.texts(meta.getView()).contains("Blue Hills \u2014 Family \u00b7 2020."));
     }
 }
