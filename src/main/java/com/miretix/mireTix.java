@@ -1,8 +1,12 @@
 package com.miretix;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.FirebaseOptions;
@@ -23,13 +27,15 @@ import push.RequestFactory;
 import pushservice.PushService;
 
 /**
- * The push SDK's entry point: initialize(context), set the app's listeners, then build(), which
- * registers with the push service, uploads the token through the push channel client and hands
- * tokens and notifications to the listeners. Opened notifications are reported as clicks; a click
- * that can't be sent waits in the offline queue and is sent again on the next build.
+ * The push SDK's entry point: initialize(context), set the app's listeners, notification channel
+ * and icon, then build(), which registers with the push service, uploads the token through the push
+ * channel client, shows each notification in the app's channel and hands tokens and notifications
+ * to the listeners. Opened notifications (tapped, through NotificationOpenActivity) are reported as
+ * clicks; a click that can't be sent waits in the offline queue and is sent again on the next build.
  */
 public final class mireTix {
     static final String LAST_CLICK_OFFLINE = "iZ_Notification_Last_Click_Offline";
+    static final String NOTIFICATION_JSON = "notification_json";
 
     public static Context appContext;
 
@@ -37,6 +43,8 @@ public final class mireTix {
     static NotificationHelperListener notificationHelperListener;
     static NotificationWebViewListener landingURLListener;
     static boolean unsubscribeWhenNotificationsAreDisabled;
+    static String channelId;
+    static int smallIcon;
 
     private static final FirebaseInitializer firebaseInitializer = new FirebaseInitializer();
 
@@ -50,6 +58,9 @@ public final class mireTix {
         private NotificationHelperListener notificationListener;
         private NotificationWebViewListener webViewListener;
         private boolean unsubscribe;
+        private String channel;
+        private CharSequence channelName;
+        private int icon;
 
         public Builder setTokenReceivedListener(TokenReceivedListener listener) {
             tokenListener = listener;
@@ -71,11 +82,29 @@ public final class mireTix {
             return this;
         }
 
+        /** The app's channel the notifications are shown in; made if the app has not made it yet (one it has made is kept as it is). */
+        public Builder setNotificationChannel(String id, CharSequence name) {
+            channel = id;
+            channelName = name;
+            return this;
+        }
+
+        public Builder setSmallIcon(int icon) {
+            this.icon = icon;
+            return this;
+        }
+
         public void build() {
             tokenReceivedListener = tokenListener;
             notificationHelperListener = notificationListener;
             landingURLListener = webViewListener;
             unsubscribeWhenNotificationsAreDisabled = unsubscribe;
+            channelId = channel;
+            smallIcon = icon;
+            if (channel != null) {
+                NotificationManagerCompat.from(appContext).createNotificationChannel(new NotificationChannelCompat.Builder(
+                        channel, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(channelName).build());
+            }
             String senderId = senderId();
             firebaseInitializer.initialize(senderId);
             PushService.register(appContext, senderId, new PushService.Receiver() {
@@ -121,9 +150,22 @@ public final class mireTix {
         }
     }
 
+    /** Shows the notification (a tap opens it through NotificationOpenActivity), then hands it to the app. */
     static void notificationReceived(String json) {
         try {
-            Payload payload = new Payload(new JSONObject(json));
+            JSONObject notification = new JSONObject(json);
+            Payload payload = new Payload(notification);
+            int id = payload.getId().hashCode();
+            Intent open = new Intent(appContext, NotificationOpenActivity.class).putExtra(NOTIFICATION_JSON, json)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            NotificationManagerCompat.from(appContext).notify(id, new NotificationCompat.Builder(appContext, channelId)
+                    .setSmallIcon(smallIcon)
+                    .setContentTitle(payload.getTitle())
+                    .setContentText(notification.optString("message"))
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(appContext, id, open,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                    .build());
             if (notificationHelperListener != null) {
                 notificationHelperListener.onNotificationReceived(payload);
             }

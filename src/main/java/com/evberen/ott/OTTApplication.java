@@ -219,6 +219,8 @@ public class OTTApplication extends MultiDexApplication {
                 .setNotificationReceiveListener(new ExampleNotificationHandler())
                 .setLandingURLListener(new ExampleNotificationWebViewHandler())
                 .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationChannel("default", "General")
+                .setSmallIcon(getSmallIcon())
                 .build();
 
         setUpAppsFLyerDeepLinkListener();
