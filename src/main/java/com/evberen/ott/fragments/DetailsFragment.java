@@ -38,6 +38,8 @@ public class DetailsFragment extends HomeFragment {
         super.onActivityCreated(savedInstanceState);
         ContentPage page = args.getParcelable(NavigationConstants.CONTENT_PAGE);
         if (page != null && getActivity() instanceof FragmentHost) {
+            // the header's title line is the tool bar's title: the page's own
+            ((FragmentHost) getActivity()).setTitle(page.getTitle());
             ((FragmentHost) getActivity()).updateDetailHeader(page, 0);
         }
     }

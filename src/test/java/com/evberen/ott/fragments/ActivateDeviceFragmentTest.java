@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
@@ -58,6 +59,7 @@ public class ActivateDeviceFragmentTest {
         idle();
 
         ActivateDeviceFragment activate = openNext(ActivateDeviceFragment.class);
+        assertEquals("Activate", ((TextView) activate.findViewById(R.id.activateDeviceUsingCode)).getText().toString());
         idle();
         assertEquals(" Device activated", ShadowToast.getTextOfLatestToast());
         assertTrue(activate.isFinishing());

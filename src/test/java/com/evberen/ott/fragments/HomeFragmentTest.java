@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +161,10 @@ public class HomeFragmentTest {
         idle();
         assertTrue(content(activity) instanceof DetailsFragment);
         assertEquals("the-river", content(activity).getArguments().getString(NavigationConstants.TARGET_PAGE));
+        // its header names the content, and the page covers the home rows it is opened over
+        String header = StartApp.texts(activity.findViewById(R.id.infoLinearLayout));
+        assertTrue(header, header.trim().startsWith("The River"));
+        assertEquals(255, ((ColorDrawable) content(activity).getView().getBackground()).getAlpha());
     }
 
     @Test

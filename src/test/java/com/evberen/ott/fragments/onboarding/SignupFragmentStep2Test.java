@@ -4,6 +4,7 @@ import static com.evberen.ott.fragments.account.AccountTestSupport.idle;
 import static com.evberen.ott.fragments.account.AccountTestSupport.openNext;
 import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,7 @@ public class SignupFragmentStep2Test {
         idle();
         assertEquals(email, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
         assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CreateProfilesFragment);
+        assertNotNull(withText(signUp.getWindow().getDecorView(), "Continue"));
     }
 
     @Test
