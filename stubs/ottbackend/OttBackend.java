@@ -32,7 +32,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class OttBackend {
     private static final Gson GSON = new Gson();
     private static final String API = "/service/api/v1/";
-    private static final Map<String, String> SITE_PAGES = Map.of("", "OTT", "sso/manage", "My Account", "settings", "Settings");
+    private static final Map<String, String> SITE_PAGES = Map.of("", "OTT", "sso/manage", "My Account", "settings", "Settings",
+            "help", "Help", "about-us", "About Us", "faq", "FAQ", "contact-us", "Contact Us",
+            "terms-conditions", "Terms and Conditions", "privacy-policy", "Privacy Policy");
 
     private final HttpServer server;
     private final Map<String, Users.Session> sessions = new ConcurrentHashMap<>();
@@ -75,7 +77,7 @@ public class OttBackend {
             media(exchange, exchange.getRequestURI().getPath());
             return;
         }
-        // the site is this stand-in too: its home, account and settings pages, and a shared link's page
+        // the site is this stand-in too: its home, account, settings and help pages, and a shared link's page
         String path = exchange.getRequestURI().getPath().substring(1);
         String title = SITE_PAGES.getOrDefault(path, catalog.pageTitle(path));
         if (title != null) {

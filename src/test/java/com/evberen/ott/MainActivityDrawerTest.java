@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,6 +24,7 @@ import com.evberen.ottsdk.SdkTestSupport;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,7 +35,8 @@ import java.time.Duration;
  * The drawer: locked closed, it opens only from the tool bar's hamburger (handleHamBurgerMenu, with
  * nothing on the back stack). The tool bar is hidden on the main screen; the app shows it again
  * only when the player, stopped by an offline download's subscription error, is tapped, so the
- * test taps the hamburger the hidden tool bar holds. A drawer item opens its page.
+ * test taps the hamburger the hidden tool bar holds. A drawer item opens its page on its address
+ * from the configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +66,8 @@ public class MainActivityDrawerTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(NavigationConstants.NAV_FROM_HAMBURGER_FAQ, page.getStringExtra("load_fragment"));
+        WebView faq = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().findViewById(R.id.webView);
+        assertEquals(SdkTestSupport.backend().baseUrl() + "faq", shadowOf(faq).getLastLoadedUrl());
     }
 
     /** The tool bar's navigation button, which shows the drawer toggle's icon. */
