@@ -41,7 +41,7 @@ public class WebViewActivityTest {
         AccountTestSupport.idle();
         String site = SdkTestSupport.backend().baseUrl();
         Map<String, String> pages = Map.of("Privacy Policy", "privacy-policy", "Help", "help", "About Us", "about-us",
-                "FAQ", "faq");
+                "FAQ", "faq", "Terms & Conditions", "terms-conditions", "Contact Us", "contact-us");
         for (Map.Entry<String, String> item : pages.entrySet()) {
             View entry = AccountTestSupport.withText(activity.findViewById(R.id.contentframe), item.getKey());
             while (!entry.hasOnClickListeners()) {
