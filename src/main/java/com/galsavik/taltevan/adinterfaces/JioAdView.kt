@@ -124,7 +124,6 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
     var adParams: Array<Any>? = null
     var isMuted: Boolean = false
     var isLoaded: Boolean = false
-    var requestTimeout: Int? = null
     var mediaTimeout: Int = 0
     var campaignId: String? = null
     var isCached: Boolean = false

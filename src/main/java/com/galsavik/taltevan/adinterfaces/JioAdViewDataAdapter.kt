@@ -215,7 +215,7 @@ class JioAdViewDataAdapter(val adView: JioAdView) : AdViewData {
         adView.mediaUrl = mediaUrl
     }
 
-    override fun getRequestTimeout(): Int? = adView.requestTimeout
+    override fun getRequestTimeout(): Int? = adView.timeout
 
     override fun setCampaignId(campaignId: String?) {
         adView.campaignId = campaignId
