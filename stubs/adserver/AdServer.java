@@ -25,12 +25,22 @@ import java.util.zip.Deflater;
 /**
  * Stand-in for the ad server of the ad SDK (com.galsavik.taltevan): a plain HTTP server on
  * 127.0.0.1 that answers from adserver/data/ads.json.
+ * GET /master?package=      the app's master config: the settings of each ad spot (its ad type),
+ *                            kept for "exp" minutes.
+ * GET|POST /ad?adspot=       the ad of an ad view's request (query or form body): the spot's VAST
+ *                            ad as /vast gives it, or for a mediated spot no ad of its own and the
+ *                            partner network's entry in the jio-data header ("med"); an unknown
+ *                            ad spot gets no fill ({"success":false}).
  * GET /vmap?adspot=&vl=&cp=  a VMAP playlist: a preroll and one break a cue point (seconds) below
  *                            the content length, each pointing at /vast; an unknown ad spot gets
  *                            a playlist without breaks (no fill).
  * GET /vast?adspot=&break=   a VAST 4 inline ad of the spot (its ads in turn by break), with
- *                            impression, quartile and click trackers pointing at /track.
- * GET /media/NAME            the ad's media: PNG images drawn in one colour; video is not served.
+ *                            impression, quartile and click trackers pointing at /track: a linear
+ *                            ad (video or audio, with the audio's companion image), an image, or
+ *                            an HTML page (an "html" spot's, as an interstitial shows it).
+ * GET /media/NAME            the ad's media: PNG images drawn in one colour; video and audio as
+ *                            HLS playlists (NAME.m3u8) of 2 s WebVTT segments, as long as the ad,
+ *                            which a player reads without a decoder.
  * GET /track?ad=&event=      records a tracking call (see {@link #trackedEvents()}).
  * Its address reaches the SDK through the ad URL the caller hands it (see baseUrl()).
  */
@@ -72,14 +82,23 @@ public class AdServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        query.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
-            if (path.equals("/vmap")) {
+            if (path.equals("/master")) {
+                send(exchange, 200, "application/json", master().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/ad")) {
+                ad(exchange, query.getOrDefault("adspot", ""));
+            } else if (path.equals("/vmap")) {
                 send(exchange, 200, "application/xml", vmap(query).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/vast")) {
                 send(exchange, 200, "application/xml", vast(query).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/media/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", png(path.substring("/media/".length())));
+            } else if (path.startsWith("/media/") && path.endsWith(".m3u8")) {
+                send(exchange, 200, "application/vnd.apple.mpegurl", playlist(path.substring("/media/".length())));
+            } else if (path.startsWith("/media/") && path.endsWith(".vtt")) {
+                send(exchange, 200, "text/vtt", ("WEBVTT\n\n00:00:00.000 --> 00:00:01.500\n" + path + "\n").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/track")) {
                 tracked.add(query.get("ad") + ":" + query.get("event"));
                 send(exchange, 204, null, null);
@@ -88,6 +107,38 @@ public class AdServer {
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String master() {
+        JsonObject spots = new JsonObject();
+        for (Map.Entry<String, JsonElement> spot : data.getAsJsonObject("adspots").entrySet()) {
+            JsonObject config = new JsonObject();
+            config.addProperty("at", spot.getValue().getAsJsonObject().get("type").getAsString());
+            JsonObject slot = new JsonObject();
+            slot.add("config", config);
+            spots.add(spot.getKey(), slot);
+        }
+        JsonObject master = new JsonObject();
+        master.addProperty("exp", 60);
+        master.add("config", new JsonObject());
+        master.add("asi", spots);
+        return master.toString();
+    }
+
+    private void ad(HttpExchange exchange, String adspot) throws IOException {
+        JsonObject spot = data.getAsJsonObject("adspots").getAsJsonObject(adspot);
+        if (spot != null && spot.has("mediation")) {
+            JsonArray networks = new JsonArray();
+            networks.add(spot.get("mediation"));
+            JsonObject jioData = new JsonObject();
+            jioData.addProperty("med", networks.toString());
+            exchange.getResponseHeaders().set("jio-data", jioData.toString());
+        }
+        if (spot == null || spot.has("mediation")) {
+            send(exchange, 200, "application/json", "{\"success\":false}".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/xml", vast(Map.of("adspot", adspot)).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -122,7 +173,7 @@ public class AdServer {
 
     private String vast(Map<String, String> query) {
         JsonObject spot = data.getAsJsonObject("adspots").getAsJsonObject(query.getOrDefault("adspot", ""));
-        if (spot == null) {
+        if (spot == null || !spot.has("ads")) {
             return "<VAST version=\"4.0\"/>";
         }
         JsonArray ads = spot.getAsJsonArray("ads");
@@ -148,18 +199,39 @@ public class AdServer {
             xml.append("            </TrackingEvents>\n")
                     .append("            <VideoClicks>\n              <ClickThrough><![CDATA[").append(ad.get("click").getAsString()).append("]]></ClickThrough>\n")
                     .append("              <ClickTracking><![CDATA[").append(track).append("click]]></ClickTracking>\n            </VideoClicks>\n")
-                    .append("            <MediaFiles>\n              <MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"").append(ad.get("width").getAsInt())
+                    .append("            <MediaFiles>\n              <MediaFile delivery=\"streaming\" type=\"application/x-mpegURL\" width=\"").append(ad.get("width").getAsInt())
                     .append("\" height=\"").append(ad.get("height").getAsInt()).append("\"><![CDATA[").append(mediaUrl).append("]]></MediaFile>\n")
                     .append("            </MediaFiles>\n          </Linear>\n");
-        } else {
+        }
+        if (duration == 0 || ad.has("companion")) {
+            String image = duration == 0 ? mediaUrl : baseUrl() + "media/" + ad.get("companion").getAsString();
+            String resource = "html".equals(spot.get("type").getAsString())
+                    ? "<HTMLResource><![CDATA[<a href=\"" + ad.get("click").getAsString() + "\"><img src=\"" + image + "\"></a>]]></HTMLResource>"
+                    : "<StaticResource creativeType=\"image/png\"><![CDATA[" + image + "]]></StaticResource>";
             xml.append("          <CompanionAds>\n            <Companion id=\"").append(adId).append("\" width=\"").append(ad.get("width").getAsInt())
                     .append("\" height=\"").append(ad.get("height").getAsInt()).append("\">\n")
-                    .append("              <StaticResource creativeType=\"image/png\"><![CDATA[").append(mediaUrl).append("]]></StaticResource>\n")
+                    .append("              <TrackingEvents><Tracking event=\"creativeView\"><![CDATA[").append(track).append("creativeView]]></Tracking></TrackingEvents>\n")
+                    .append("              ").append(resource).append("\n")
                     .append("              <CompanionClickThrough><![CDATA[").append(ad.get("click").getAsString()).append("]]></CompanionClickThrough>\n")
                     .append("              <CompanionClickTracking><![CDATA[").append(track).append("click]]></CompanionClickTracking>\n")
                     .append("            </Companion>\n          </CompanionAds>\n");
         }
         return xml.append("        </Creative>\n      </Creatives>\n    </InLine>\n  </Ad>\n</VAST>\n").toString();
+    }
+
+    /** The HLS playlist of the linear ad whose media is NAME: 2 s WebVTT segments, as long as the ad. */
+    private byte[] playlist(String name) {
+        int duration = 0;
+        for (Map.Entry<String, JsonElement> ad : data.getAsJsonObject("ads").entrySet()) {
+            if (name.equals(ad.getValue().getAsJsonObject().get("media").getAsString())) {
+                duration = ad.getValue().getAsJsonObject().get("duration").getAsInt();
+            }
+        }
+        StringBuilder body = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int start = 0; start < duration; start += 2) {
+            body.append("#EXTINF:").append(Math.min(2, duration - start)).append(".0,\n").append(name, 0, name.length() - 5).append('-').append(start / 2).append(".vtt\n");
+        }
+        return body.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** A 16x16 PNG in a colour taken from the name, so each image differs. */
@@ -231,10 +303,9 @@ public class AdServer {
         }
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    private static Map<String, String> query(String raw) {
         Map<String, String> result = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
+        if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
