@@ -37,5 +37,20 @@ data class VastDocument(
         @JvmStatic
         fun getLinearCreative(ad: VastAd): Linear? =
             ad.inLine?.creatives?.firstNotNullOfOrNull { (it as? Creative)?.linear }
+
+        /**
+         * The first companion of an inline ad, or null.
+         */
+        @JvmStatic
+        fun getCompanion(ad: VastAd): com.galsavik.taltevan.instreamads.vastparser.model.Companion? =
+            ad.inLine?.creatives?.flatMap { (it as? Creative)?.companionAds.orEmpty() }
+                ?.firstNotNullOfOrNull { it as? com.galsavik.taltevan.instreamads.vastparser.model.Companion }
+
+        /**
+         * The URLs of one event's trackers among a creative's tracking events.
+         */
+        @JvmStatic
+        fun getTrackingUrls(trackingEvents: List<*>?, event: String): List<String> =
+            trackingEvents.orEmpty().filterIsInstance<TrackingEvent>().filter { it.event == event }.mapNotNull { it.trackingUrl }
     }
 }
