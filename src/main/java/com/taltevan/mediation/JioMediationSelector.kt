@@ -9,8 +9,9 @@ import org.json.JSONObject
 
 /**
  * Shows an ad view's mediated ad: the partner network's banner adapter loads the ad of the
- * network entry the ad server named (its "adunitid", "appid", "network_name"), and the banner
- * it loads is shown in the ad view. The listener hears the partner's results.
+ * network entry the ad server named (its "adunitid", "appid", "network_name", and the banner's
+ * size, "adsize", which the adapter takes with the view), and the banner it loads is shown in the
+ * ad view. The listener hears the partner's results.
  */
 class JioMediationSelector(
     private val adView: JioAdView,
@@ -25,6 +26,8 @@ class JioMediationSelector(
         for (key in network.keys()) {
             serverExtras[key] = network.get(key)
         }
+        val localExtras = hashMapOf<String, Any>("adview" to adView)
+        if (network.has("adsize")) localExtras["adsize"] = network.get("adsize")
         val ad = GooglePlayServicesBanner()
         partnerAd = ad
         ad.loadAd(adView, object : JioMediationListener {
@@ -47,6 +50,6 @@ class JioMediationSelector(
             override fun logMediationImpression() {
                 listener?.logMediationImpression()
             }
-        }, mapOf("adview" to adView), serverExtras)
+        }, localExtras, serverExtras)
     }
 }
