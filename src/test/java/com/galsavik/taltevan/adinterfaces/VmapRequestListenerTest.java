@@ -37,6 +37,9 @@ public class VmapRequestListenerTest {
         assertEquals(Arrays.asList("start", "00:05:00.000"),
                 new ArrayList<>(view.getAdRequestController().getVmapHandler().getMPlayList().getAdBreaks().keySet()));
         assertEquals("request-1", view.getRequestId());
+        // the preroll's ad is prepared; closing the break releases its player
+        idleUntil(() -> view.getAdRequestController().getVmapHandler().getVideoPlayer() != null);
+        view.getAdRequestController().closeAds();
 
         JioAdView failing = viewWithController();
         new VmapRequestListener(failing, adServer.baseUrl(), 0, "midroll-video", "request-2",

@@ -60,5 +60,6 @@ public class InstreamVideoTest {
         video.controller.handleNoFillPgm();
         idleUntil(() -> video.heard("prepared"));
         assertEquals("travel-app", ((InstreamVideo) video.controller.getAdDataListener()).getAd().getAdId());
+        video.controller.closeAds();
     }
 }
