@@ -311,16 +311,32 @@ public class UiUtils {
         if (position >= 0 && position < OTTApplication.countries.size()) {
             country = OTTApplication.countries.get(position);
         } else if (position == -1) {
-            LocationInfo.IpInfo ipInfo = OttSDK.getInstance().getPreferenceManager().getIpInfo();
-            for (Country c : OTTApplication.countries) {
-                if (ipInfo != null && c.getCode().equalsIgnoreCase(ipInfo.getCountryCode())) {
-                    country = c;
-                }
-            }
+            country = userCountry();
         }
         if (country != null) {
             field.setText("+" + country.getIsdCode());
         }
+    }
+
+    /** The country the user is in (by IP) among the fetched countries, or null. */
+    private static Country userCountry() {
+        Country country = null;
+        LocationInfo.IpInfo ipInfo = OttSDK.getInstance().getPreferenceManager().getIpInfo();
+        for (Country c : OTTApplication.countries) {
+            if (ipInfo != null && c.getCode().equalsIgnoreCase(ipInfo.getCountryCode())) {
+                country = c;
+            }
+        }
+        return country;
+    }
+
+    /**
+     * A mobile number typed without a country code, as the sign-in sends it: the ISD code of the
+     * user's country (the sign-in's default) joined to the digits, "9876543210" as "919876543210".
+     */
+    public static String countryMobileNumber(String mobile) {
+        Country country = userCountry();
+        return ValidationUtils.checkNumber((country == null ? "" : country.getIsdCode()) + mobile);
     }
 
     // guide

@@ -9,11 +9,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.OTPType;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ott.utils.UiUtils;
 import com.evberen.ott.utils.ValidationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.User.UserManager;
@@ -47,6 +49,9 @@ public class SignupFragmentStep2 extends Fragment {
         view.findViewById(R.id.sign_up_button).setOnClickListener(v -> signup());
         view.findViewById(R.id.goToSignin).setOnClickListener(v ->
                 NavigationUtils.onBoardNavigation(getActivity(), getArguments(), ScreenType.SIGNIN));
+        if (OTTApplication.countries.isEmpty()) {
+            UiUtils.countryCodeList(() -> { });
+        }
         return view;
     }
 
@@ -64,7 +69,7 @@ public class SignupFragmentStep2 extends Fragment {
             passwordLayout.setError(getString(R.string.errorPassworinvalid));
             return;
         }
-        String contact = isEmail ? input : ValidationUtils.checkNumber(input);
+        String contact = isEmail ? input : UiUtils.countryMobileNumber(input);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         JSONObject details = new JSONObject();
         try {

@@ -9,8 +9,10 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.utils.UiUtils;
 import com.evberen.ott.utils.ValidationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.User.UserManager;
@@ -45,6 +47,9 @@ public class UpdateEmailMobileNoFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
         emailText.setText(requireArguments().getString("email"));
         view.findViewById(R.id.continueButton).setOnClickListener(v -> register());
+        if (OTTApplication.countries.isEmpty()) {
+            UiUtils.countryCodeList(() -> { });
+        }
         return view;
     }
 
@@ -59,7 +64,7 @@ public class UpdateEmailMobileNoFragment extends Fragment {
         Bundle account = requireArguments();
         progressBar.setVisibility(View.VISIBLE);
         OttSDK.getInstance().getUserManager().registerWithSocialLogin(account.getString("login_type"), email,
-                ValidationUtils.checkNumber(mobile), account.getString("id"), account.getString("name"), "", "",
+                UiUtils.countryMobileNumber(mobile), account.getString("id"), account.getString("name"), "", "",
                 new UserManager.UserCallback<User>() {
                     @Override
                     public void onSuccess(User user) {

@@ -47,7 +47,7 @@ public class SignInFragmentTest {
         }
     }
 
-    private static LoadScreenActivity openSignIn(Activity main) throws Exception {
+    static LoadScreenActivity openSignIn(Activity main) throws Exception {
         withText(main.getWindow().getDecorView(), "Sign In").performClick();
         LoadScreenActivity signIn = openNext(LoadScreenActivity.class);
         idle();
@@ -55,7 +55,7 @@ public class SignInFragmentTest {
         return signIn;
     }
 
-    private static void signIn(LoadScreenActivity signIn, String email, String password) throws Exception {
+    static void signIn(LoadScreenActivity signIn, String email, String password) throws Exception {
         ((EditText) signIn.findViewById(R.id.userEmailMobileEdittext)).setText(email);
         ((EditText) signIn.findViewById(R.id.passwordEditText)).setText(password);
         signIn.isClicked = true;
@@ -94,16 +94,25 @@ public class SignInFragmentTest {
     }
 
     @Test
-    public void anAccountWithoutAPasswordSignsInByTheOtpSentToItsMobile() throws Exception {
+    public void aNewAppleAccountGivesItsMobileNumberThenSignsInWithItByTheOtpSentToIt() throws Exception {
         Activity main = StartApp.start(null);
         OttSDK sdk = OttSDK.getInstance();
         String mobile = "98" + String.valueOf(System.nanoTime()).substring(0, 8);
-        // made by a social sign-up: it has no password
-        AccountTestSupport.<User>call(cb -> sdk.getUserManager().registerWithSocialLogin("google", "otp" + System.nanoTime() + "@mail.example",
-                "91" + mobile, "g-" + System.nanoTime(), "Ravi", "", "", cb));
-        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
+        // the provider hands back an account the backend does not know: the app asks for its contact details
+        FirebaseAuth.getInstance().signIn(new FirebaseUser("a-" + System.nanoTime(), "apple" + System.nanoTime() + "@mail.example", "Ravi"));
+        LoadScreenActivity apple = openSignIn(main);
+        apple.findViewById(R.id.apple_sign_in_button).performClick();
+        idle();
+        FirebaseAuth.getInstance().signOut();
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
+        assertTrue(apple.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof UpdateEmailMobileNoFragment);
+        ((EditText) apple.findViewById(R.id.userMobileEditText)).setText(mobile);
+        apple.findViewById(R.id.continueButton).performClick();
+        idle();
+        // made so, it has no password
+        AccountTestSupport.<String>call(cb -> sdk.getUserManager().logout(cb));
 
         LoadScreenActivity signIn = openSignIn(main);
         signIn(signIn, mobile, "anything");
@@ -132,7 +141,7 @@ public class SignInFragmentTest {
     }
 
     @Test
-    public void anAppleAccountSignsInAndANewOneIsAskedForItsContactDetails() throws Exception {
+    public void aKnownAppleAccountSignsIn() throws Exception {
         Activity main = StartApp.start(null);
         OttSDK sdk = OttSDK.getInstance();
         String known = "a-" + System.nanoTime();
@@ -143,16 +152,8 @@ public class SignInFragmentTest {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
         try {
-            // the provider hands back an account the backend does not know: the app asks for its contact details
-            FirebaseAuth.getInstance().signIn(new FirebaseUser("a-new-" + System.nanoTime(), "new@mail.example", "New"));
-            LoadScreenActivity signIn = openSignIn(main);
-            signIn.findViewById(R.id.apple_sign_in_button).performClick();
-            idle();
-            assertNull(sdk.getPreferenceManager().getLoggedUser());
-            assertTrue(signIn.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof UpdateEmailMobileNoFragment);
-
             FirebaseAuth.getInstance().signIn(new FirebaseUser(known, email, "Mira"));
-            signIn = openSignIn(main);
+            LoadScreenActivity signIn = openSignIn(main);
             signIn.findViewById(R.id.apple_sign_in_button).performClick();
             idle();
             assertEquals(email, sdk.getPreferenceManager().getLoggedUser().getEmail());

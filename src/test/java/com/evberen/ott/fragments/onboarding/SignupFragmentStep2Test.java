@@ -6,11 +6,13 @@ import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.activity.LoadScreenActivity;
@@ -71,7 +73,7 @@ public class SignupFragmentStep2Test {
     }
 
     @Test
-    public void aMobileOnlyAccountSignsInAfterItsOtpWithTheProfilesTyped() throws Exception {
+    public void aMobileOnlyAccountSignsInAfterItsOtpWithTheProfilesTypedThenWithItsNumber() throws Exception {
         Activity main = StartApp.start(null);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
@@ -84,10 +86,11 @@ public class SignupFragmentStep2Test {
         ((EditText) signUp.findViewById(R.id.passwordEditText)).setText("secret1");
         signUp.findViewById(R.id.sign_up_button).performClick();
         idle();
-        ((EditText) signUp.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp(mobile));
+        // stored with the country code of the user's country (India, 91), as the sign-in sends it
+        ((EditText) signUp.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp("91" + mobile));
         signUp.findViewById(R.id.verifyButton).performClick();
         idle();
-        assertEquals(mobile, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+        assertEquals("91" + mobile, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
         assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CreateProfilesFragment);
 
         // two profiles typed on the profiles screen are made for the account
@@ -103,5 +106,12 @@ public class SignupFragmentStep2Test {
             names.add(profile.getName());
         }
         assertTrue(names.toString(), names.contains("Asha") && names.contains("Ravi"));
+
+        // then home opens; signed out, the account signs in from the sign-in screen with the number as typed
+        AccountTestSupport.idleUntil(signUp::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        AccountTestSupport.<String>call(cb -> OttSDK.getInstance().getUserManager().logout(cb));
+        SignInFragmentTest.signIn(SignInFragmentTest.openSignIn(main), mobile, "secret1");
+        assertEquals("91" + mobile, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
     }
 }
