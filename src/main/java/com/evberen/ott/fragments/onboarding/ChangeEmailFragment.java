@@ -49,7 +49,7 @@ public class ChangeEmailFragment extends Fragment {
             }
             layout.setError(null);
             if (!isName) {
-                ChangeMobileNoFragment.verifyNewContact(this, value, OTPType.VERIFY_EMAIL, "Change Email");
+                ChangeMobileNoFragment.verifyNewContact(this, layout, value, OTPType.VERIFY_EMAIL, "Change Email");
                 return;
             }
             progressBar.setVisibility(View.VISIBLE);
