@@ -49,20 +49,24 @@ public class SignupFragmentStep2Test {
         }
     }
 
-    @Test
-    public void aNewAccountIsMadeOnceItsOtpIsVerified() throws Exception {
-        Activity main = StartApp.start(null);
+    /** Opens sign-up from My Library and sends the form for this email or mobile number. */
+    private static LoadScreenActivity signUp(Activity main, String contact) throws Exception {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         idle();
         withText(main.getWindow().getDecorView(), "Sign Up").performClick();
         LoadScreenActivity signUp = openNext(LoadScreenActivity.class);
         idle();
-
-        String email = "signup" + System.nanoTime() + "@mail.example";
-        ((EditText) signUp.findViewById(R.id.userEmailMobileEdittext)).setText(email);
+        ((EditText) signUp.findViewById(R.id.userEmailMobileEdittext)).setText(contact);
         ((EditText) signUp.findViewById(R.id.passwordEditText)).setText("secret1");
         signUp.findViewById(R.id.sign_up_button).performClick();
         idle();
+        return signUp;
+    }
+
+    @Test
+    public void aNewAccountIsMadeOnceItsOtpIsVerified() throws Exception {
+        String email = "signup" + System.nanoTime() + "@mail.example";
+        LoadScreenActivity signUp = signUp(StartApp.start(null), email);
         assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OTPVerificationFragment);
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
@@ -77,17 +81,8 @@ public class SignupFragmentStep2Test {
     @Test
     public void aMobileOnlyAccountSignsInAfterItsOtpWithTheProfilesTypedThenWithItsNumber() throws Exception {
         Activity main = StartApp.start(null);
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
-        idle();
-        withText(main.getWindow().getDecorView(), "Sign Up").performClick();
-        LoadScreenActivity signUp = openNext(LoadScreenActivity.class);
-        idle();
-
         String mobile = String.valueOf(9_000_000_000L + System.nanoTime() % 1_000_000_000L);
-        ((EditText) signUp.findViewById(R.id.userEmailMobileEdittext)).setText(mobile);
-        ((EditText) signUp.findViewById(R.id.passwordEditText)).setText("secret1");
-        signUp.findViewById(R.id.sign_up_button).performClick();
-        idle();
+        LoadScreenActivity signUp = signUp(main, mobile);
         // stored with the country code of the user's country (India, 91), as the sign-in sends it
         ((EditText) signUp.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp("91" + mobile));
         signUp.findViewById(R.id.verifyButton).performClick();
