@@ -591,15 +591,15 @@ final class Catalog {
 
     /**
      * The channels whose language and genre the filters (such as "langCode:en,hi;genreCode:news;")
-     * name (a viewer with no languages sends "langCode:null"; the genre "all" names every genre),
-     * and the day tabs.
+     * name (a viewer with no languages sends "langCode:null" or "langCode:"; the genre "all"
+     * names every genre), and the day tabs.
      */
     private JsonElement epgChannels(String filters) {
         String languages = null;
         String genre = null;
         if (filters != null) {
             for (String filter : filters.split(";")) {
-                if (filter.startsWith("langCode:") && !filter.equals("langCode:null")) {
+                if (filter.startsWith("langCode:") && !filter.equals("langCode:null") && !filter.equals("langCode:")) {
                     languages = "," + filter.substring("langCode:".length()) + ",";
                 } else if (filter.startsWith("genreCode:")) {
                     genre = filter.substring("genreCode:".length());

@@ -607,9 +607,7 @@ final class Users {
         user.addProperty("status", 1);
         user.addProperty("message", message);
         user.addProperty("authToken", UUID.nameUUIDFromBytes(("token" + account.userId).getBytes()).toString());
-        if (account.preferences.has("languages")) {
-            user.add("languages", account.preferences.get("languages"));
-        }
+        user.add("languages", account.preferences.has("languages") ? account.preferences.get("languages") : new JsonPrimitive(""));
         JsonArray packages = new JsonArray();
         account.packages.forEach(packages::add);
         user.add("packages", packages);

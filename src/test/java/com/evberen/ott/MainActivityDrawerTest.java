@@ -18,7 +18,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ott.utils.NavigationConstants;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.SdkTestSupport;
 
 import org.junit.BeforeClass;
@@ -36,7 +40,8 @@ import java.time.Duration;
  * nothing on the back stack). The tool bar is hidden on the main screen; the app shows it again
  * only when the player, stopped by an offline download's subscription error, is tapped, so the
  * test taps the hamburger the hidden tool bar holds. A drawer item opens its page on its address
- * from the configuration.
+ * from the configuration; signed in, the drawer lists the signed-in menu, whose last row
+ * (Languages, the listener's type 2) is the one with the normal layout.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +73,34 @@ public class MainActivityDrawerTest {
         assertEquals(NavigationConstants.NAV_FROM_HAMBURGER_FAQ, page.getStringExtra("load_fragment"));
         WebView faq = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().findViewById(R.id.webView);
         assertEquals(SdkTestSupport.backend().baseUrl() + "faq", shadowOf(faq).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signedInEveryDrawerRowOpensWhatItNames() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        String email = "drawer" + System.nanoTime() + "@mail.example";
+        AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(email, "", "secret1", "secret1", "Asha", false, cb));
+        String[] rows = activity.getResources().getStringArray(R.array.menu_items_postlogin);
+        for (String row : rows) {
+            hamburger(activity.findViewById(R.id.toolBar)).performClick();
+            frames(activity);
+            View item = withText(activity.findViewById(R.id.recycler_view_menu_items), row);
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            frames(activity);
+            // a page or screen of its own opens, or a list replaces the home page
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(row, page != null || activity.getSupportFragmentManager().popBackStackImmediate());
+            if (row.equals("Privacy Policy")) {
+                WebView privacy = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().findViewById(R.id.webView);
+                assertEquals(SdkTestSupport.backend().baseUrl() + "privacy-policy", shadowOf(privacy).getLastLoadedUrl());
+            } else if (row.equals("Languages")) {
+                assertEquals(ScreenType.VIEW_LANGUAGES, page.getSerializableExtra(NavigationConstants.SCREEN_TYPE));
+            }
+        }
+        AccountTestSupport.<String>call(cb -> OttSDK.getInstance().getUserManager().logout(cb));
     }
 
     /** The tool bar's navigation button, which shows the drawer toggle's icon. */
