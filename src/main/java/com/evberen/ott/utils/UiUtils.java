@@ -331,10 +331,14 @@ public class UiUtils {
     }
 
     /**
-     * A mobile number typed without a country code, as the sign-in sends it: the ISD code of the
-     * user's country (the sign-in's default) joined to the digits, "9876543210" as "919876543210".
+     * A mobile number as the sign-in sends it: typed without a country code, the ISD code of the
+     * user's country (the sign-in's default) joined to the digits, "9876543210" as "919876543210";
+     * typed with "+" and its own code, that code once, "+919876543210" as "919876543210".
      */
     public static String countryMobileNumber(String mobile) {
+        if (mobile.trim().startsWith("+")) {
+            return ValidationUtils.checkNumber(mobile.trim());
+        }
         Country country = userCountry();
         return ValidationUtils.checkNumber((country == null ? "" : country.getIsdCode()) + mobile);
     }

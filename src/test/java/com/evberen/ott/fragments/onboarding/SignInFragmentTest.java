@@ -108,7 +108,8 @@ public class SignInFragmentTest {
         FirebaseAuth.getInstance().signOut();
         assertNull(sdk.getPreferenceManager().getLoggedUser());
         assertTrue(apple.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof UpdateEmailMobileNoFragment);
-        ((EditText) apple.findViewById(R.id.userMobileEditText)).setText(mobile);
+        // typed with its country code, which the account keeps once
+        ((EditText) apple.findViewById(R.id.userMobileEditText)).setText("+91" + mobile);
         apple.findViewById(R.id.continueButton).performClick();
         idle();
         // made so, it has no password
