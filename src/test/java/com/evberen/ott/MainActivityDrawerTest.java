@@ -61,12 +61,7 @@ public class MainActivityDrawerTest {
         frames(activity);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
-        View item = withText(activity.findViewById(R.id.recycler_view_menu_items), "FAQ");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        frames(activity);
+        tapRow(activity, "FAQ");
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -84,12 +79,7 @@ public class MainActivityDrawerTest {
         for (String row : rows) {
             hamburger(activity.findViewById(R.id.toolBar)).performClick();
             frames(activity);
-            View item = withText(activity.findViewById(R.id.recycler_view_menu_items), row);
-            while (!item.hasOnClickListeners()) {
-                item = (View) item.getParent();
-            }
-            item.performClick();
-            frames(activity);
+            tapRow(activity, row);
             // a page or screen of its own opens, or a list replaces the home page
             Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertTrue(row, page != null || activity.getSupportFragmentManager().popBackStackImmediate());
@@ -101,6 +91,16 @@ public class MainActivityDrawerTest {
             }
         }
         AccountTestSupport.<String>call(cb -> OttSDK.getInstance().getUserManager().logout(cb));
+    }
+
+    /** Taps the drawer row that shows this text, and lets the drawer close. */
+    private static void tapRow(MainActivity activity, String text) throws InterruptedException {
+        View item = withText(activity.findViewById(R.id.recycler_view_menu_items), text);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        frames(activity);
     }
 
     /** The tool bar's navigation button, which shows the drawer toggle's icon. */
