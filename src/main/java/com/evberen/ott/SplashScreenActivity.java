@@ -204,7 +204,7 @@ public class SplashScreenActivity extends BaseActivity implements FragmentCallba
                         if (path!=null && path.startsWith("/")) {
                             OTTApplication.sharedPath = path.replaceFirst("/", "");
                         } else {
-                            OTTApplication.sharedPath = path;
+                            OTTApplication.sharedPath = path != null ? path : "";
                         }
                         CustomLog.e(TAG, "path=" + data.getPath());
 

@@ -56,6 +56,12 @@ public class AppStartTest {
     }
 
     @Test
+    public void aLinkWithoutAPathReachesTheHomePage() throws Exception {
+        Activity activity = StartApp.start("ott:home");
+        assertTrue("the app stops at " + activity.getClass().getSimpleName(), activity instanceof MainActivity);
+    }
+
+    @Test
     public void aSharedLinkOpensItsContentPage() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start("ott://share/movie/the-river");
         // the home page opens the link's page once its own page has come
