@@ -93,6 +93,11 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         return items == null ? 0 : items.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return screenType == null ? 0 : screenType.ordinal() + 1;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
