@@ -188,6 +188,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             nav_menus.add(8, context.getResources().getString(R.string.swag_my_uploads_nav));
                         }
                     }
+                    menuList = menus.toArray(new String[0]);
+                    nav_submenuList = nav_menus.toArray(new String[0]);
                 } else {
                     if (user == null) {
                         menuList = context.getResources().getStringArray(R.array.menu_items);
@@ -208,7 +210,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 
                 if (ClientConfiguration.isShowVideoQualitySettings) {
-                    if (applicationConfigs.getEnableBitrateFeature() != null && applicationConfigs.getEnableBitrateFeature().trim().equalsIgnoreCase("true")) {
+                    if (applicationConfigs != null && applicationConfigs.getEnableBitrateFeature() != null && applicationConfigs.getEnableBitrateFeature().trim().equalsIgnoreCase("true")) {
                         // Video quality is inserted at index 1 in both lists so labels and keys
                         // stay aligned. It always sits directly below the first entry.
                         menus.add(1, context.getResources().getString(R.string.video_quality));
@@ -224,7 +226,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Downloads are hidden when the config has no offline-downloads value or has
                 // "false". Only the first matching row is removed, hence the break.
                 if ((applicationConfigs != null && applicationConfigs.getEnableOfflineDownloads() == null) ||
-                        (applicationConfigs.getEnableOfflineDownloads() != null && applicationConfigs.getEnableOfflineDownloads().trim().equalsIgnoreCase("false"))) {
+                        (applicationConfigs != null && applicationConfigs.getEnableOfflineDownloads() != null && applicationConfigs.getEnableOfflineDownloads().trim().equalsIgnoreCase("false"))) {
                     // The lists are rebuilt from the arrays so the removal works on the final set,
                     // including any video-quality row added above.
                     menus = new ArrayList<>(Arrays.asList(menuList));
@@ -315,17 +317,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return vType;
         } else if (listType == ListType.SETTINGS_MENU) {
             int vType = VIEW_TYPES.normalMenu;
-            // Both branches make only the last row the footer. The logged-in check does not change
-            // the result.
+            // Both branches make only a last sign-out row the footer. The logged-in check does not
+            // change the result.
             if (ApiUtils.Companion.getUtilPreferenceManager(context).getLoggedUser() != null) {
                 // The footer is the final position, so with 8 labels, position 7 inflates
                 // list_footer_item and is bound as FooterMenuViewHolder rather than
                 // MenuViewHolder.
-                if (position == menuList.length-1) {
+                if (position == menuList.length-1 && "nav_sign_out".equals(nav_submenuList[position])) {
                     vType = VIEW_TYPES.footerMenu;
                 }
             } else {
-                vType = position == menuList.length-1 ? VIEW_TYPES.footerMenu : VIEW_TYPES.normalMenu;
+                vType = position == menuList.length-1 && "nav_sign_out".equals(nav_submenuList[position]) ? VIEW_TYPES.footerMenu : VIEW_TYPES.normalMenu;
             }
             return vType;
         } else if (listType == ListType.ACCOUNT_MENU) {
@@ -643,11 +645,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case HELP_OPTIONS:
                     // The row position is stored as the view id so the shared listener can find
-                    // the matching help URL and name. itemView is the view most recently inflated
-                    // in onCreateViewHolder.
-                    itemView.setId(position);
+                    // the matching help URL and name. The id and listener go on this holder's
+                    // row view.
+                    holder.itemView.setId(position);
                     holder.subTitle.setVisibility(View.GONE);
-                    itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View view) {
                             // This debounce guards against double navigation. The flag resets 1000
@@ -709,8 +711,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // Each branch assigns itemView as well, and the help rows later attach their click handler
-        // to it.
+        // Each branch assigns itemView as well.
         RecyclerView.ViewHolder mainViewHolder = null;
         switch (viewType) {
             case VIEW_TYPES.smallMenu:

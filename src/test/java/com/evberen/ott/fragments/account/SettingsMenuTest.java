@@ -98,6 +98,15 @@ public class SettingsMenuTest {
     }
 
     @Test
+    public void signedOutTheLastSettingsRowIsShown() throws Exception {
+        Activity main = StartApp.start(null);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(7).select();
+        idle();
+        View list = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.contentframe).getView();
+        assertNotNull(withText(list, "Languages"));
+    }
+
+    @Test
     public void signingOutEndsTheSessionAndStartsTheAppAgain() throws Exception {
         Activity main = accountTab();
         main.findViewById(R.id.SignOutButton).performClick();
