@@ -320,6 +320,14 @@ public class AnalyticsV2 {
         return mFirebaseAnalytics;
     }
 
+    private String getCountryCode() {
+        try {
+            return OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode();
+        } catch (NullPointerException e) {
+            return null;
+        }
+    }
+
 
     /**
      * Tracks Event.
@@ -347,10 +355,9 @@ public class AnalyticsV2 {
         if (mEnableFireBaseAnalytics) {
             if (mFirebaseAnalytics != null) {
                 Bundle props = new Bundle();
-                // This lookup sits outside the try above, so a missing IP info makes trackEvent
-                // throw a NullPointerException to the caller.
+                // A missing IP info leaves the country value null.
                 props.putString(ATTRIBUTE_COUNTRY,
-                        OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode());
+                        getCountryCode());
                 mFirebaseAnalytics.logEvent(eventName, props);
             }
         }
@@ -426,9 +433,9 @@ public class AnalyticsV2 {
                 }
                 // Country is always added last, overwriting any caller entry keyed "Country". Keys
                 // with spaces are renamed earlier, so they cannot be overwritten this way. As in
-                // the single-argument overload, a missing IP info throws here.
+                // the single-argument overload, a missing IP info leaves the country value null.
                 props.putString(ATTRIBUTE_COUNTRY,
-                        OttSDK.getInstance().getPreferenceManager().getIpInfo().getCountryCode());
+                        getCountryCode());
                 mFirebaseAnalytics.logEvent(eventName, props);
             }
         }
