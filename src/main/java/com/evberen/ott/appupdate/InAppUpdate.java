@@ -32,6 +32,10 @@ public class InAppUpdate {
     private final InstallStateUpdatedListener installStateListener = this::onInstallState;
 
     private void onInstallState(InstallState state) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            appUpdateManager.unregisterListener(installStateListener);
+            return;
+        }
         switch (state.installStatus()) {
             case InstallStatus.DOWNLOADING:
                 listener.bytesDownloaded(state.bytesDownloaded());
@@ -41,12 +45,15 @@ public class InAppUpdate {
                 listener.pending();
                 break;
             case InstallStatus.CANCELED:
+                appUpdateManager.unregisterListener(installStateListener);
                 listener.canceled();
                 break;
             case InstallStatus.FAILED:
+                appUpdateManager.unregisterListener(installStateListener);
                 listener.failed();
                 break;
             case InstallStatus.DOWNLOADED:
+                appUpdateManager.unregisterListener(installStateListener);
                 listener.downloaded();
                 offerRestart();
                 break;
