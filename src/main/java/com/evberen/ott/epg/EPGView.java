@@ -503,7 +503,7 @@ public class EPGView extends ViewGroup {
 
         // The badge is drawn only for programmes found in the user data and never on the
         // placeholder title.
-        if (EitherRecordingOrRecorded_With_RECtext != null && EitherRecordingOrRecorded_With_RECtext.trim().length() != 0 && !eventTitle.equalsIgnoreCase(program_not_available)) {
+        if (EitherRecordingOrRecorded_With_RECtext != null && EitherRecordingOrRecorded_With_RECtext.trim().length() != 0 && !program_not_available.equalsIgnoreCase(eventTitle)) {
             Paint.FontMetrics fm = new Paint.FontMetrics();
             String recordText = " " + recordScheduledText;
             boolean isFutureProgram = isFutureProgram(program);
@@ -679,7 +679,7 @@ public class EPGView extends ViewGroup {
                 canvas.restore();
             } else {
 
-                final int eventCount = eventList.size();
+                final int eventCount = eventList == null ? 0 : eventList.size();
 
                 Preferences preferences = Preferences.instance(mContext);
                 // Day bounds are stored per channel under the key prefix plus the channel id; they
