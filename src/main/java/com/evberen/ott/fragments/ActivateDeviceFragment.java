@@ -163,10 +163,13 @@ public class ActivateDeviceFragment extends AppCompatActivity
     public void onBackPressed() {
         // From the code entry screen, go back to the scanner instead of leaving
         if (!isShowingQRScanner) {
-            // The camera is not resumed here, so it stays paused until the next onResume.
+            // The camera, paused while the code panel was shown, is resumed here.
             isShowingQRScanner = true;
             activateWithCodeRelativeLayout.setVisibility(View.GONE);
             barcodeScannerView.setVisibility(View.VISIBLE);
+            if (capture != null) {
+                capture.onResume();
+            }
             return;
         }
         super.onBackPressed();
@@ -233,14 +236,20 @@ public class ActivateDeviceFragment extends AppCompatActivity
                 break;
 
             case R.id.scanQRCode:
-                // Switching panels only changes visibility and the flag; capture is neither paused
-                // nor resumed here.
+                // Switching panels changes visibility and the flag, and resumes or pauses capture
+                // to match.
+                if (capture != null && !isShowingQRScanner) {
+                    capture.onResume();
+                }
                 isShowingQRScanner = true;
                 activateWithCodeRelativeLayout.setVisibility(View.GONE);
                 barcodeScannerView.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.connectWithDeviceActivationCode:
+                if (capture != null && isShowingQRScanner) {
+                    capture.onPause();
+                }
                 isShowingQRScanner = false;
                 barcodeScannerView.setVisibility(View.GONE);
                 activateWithCodeRelativeLayout.setVisibility(View.VISIBLE);
