@@ -192,7 +192,9 @@ public class AppLanguageFragment extends Fragment {
         @Override
         public void onBindViewHolder(AppLangViewHolder holder, int position) {
             holder.mText.setText(mItems.get(position));
-            holder.subText.setText(mItems.get(position));
+            if (holder.subText != null) {
+                holder.subText.setText(mItems.get(position));
+            }
             // Every row sets both states, so recycled views never keep a stale selection.
             holder.mRadio.setChecked(position == mSelectedItem);
             holder.lang_btn_layout.setBackground(mContext.getResources().getDrawable(position == mSelectedItem ? R.drawable.lang_rect_selector_onfocus : R.drawable.lang_rect_selector_offfocus));
