@@ -164,11 +164,13 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle!= null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else {
             errorSubT.setVisibility(View.GONE);
         }
@@ -207,11 +209,13 @@ public class BaseFragment extends Fragment {
         }
         contentNotFoundLayout.setVisibility(View.GONE); signupTV.setVisibility(View.GONE); if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle!= null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else {
             errorSubT.setVisibility(View.GONE);
         }
@@ -244,6 +248,7 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -251,6 +256,7 @@ public class BaseFragment extends Fragment {
         // subTitle must be non-null; only emptiness is checked.
         if (!subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else {
             errorSubT.setVisibility(View.GONE);
         }
@@ -286,6 +292,7 @@ public class BaseFragment extends Fragment {
 
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
@@ -293,6 +300,7 @@ public class BaseFragment extends Fragment {
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
@@ -371,6 +379,7 @@ public class BaseFragment extends Fragment {
         }
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -380,6 +389,7 @@ public class BaseFragment extends Fragment {
         // subTitle must be non-null here; this overload does not check it for null.
         if (!subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
@@ -490,6 +500,7 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -497,6 +508,7 @@ public class BaseFragment extends Fragment {
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
@@ -515,6 +527,7 @@ public class BaseFragment extends Fragment {
         signin_signup_layout.setVisibility(View.VISIBLE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -522,6 +535,7 @@ public class BaseFragment extends Fragment {
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
@@ -565,6 +579,7 @@ public class BaseFragment extends Fragment {
         signin_signup_layout.setVisibility(View.VISIBLE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -572,6 +587,7 @@ public class BaseFragment extends Fragment {
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
@@ -623,6 +639,7 @@ public class BaseFragment extends Fragment {
         signup_button.setLayoutParams(layoutParams);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -630,6 +647,7 @@ public class BaseFragment extends Fragment {
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
@@ -664,8 +682,10 @@ public class BaseFragment extends Fragment {
         // to onCanceled and onAgree below.
         signin_button.setText(getResources().getString(R.string.cancel));
         signup_button.setText(getResources().getString(R.string.agreeBtnTxt));
+        signin_button.setVisibility(View.VISIBLE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         }
         else {
             errorTitle.setVisibility(View.GONE);
@@ -673,6 +693,7 @@ public class BaseFragment extends Fragment {
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         }
         else {
             errorSubT.setVisibility(View.GONE);
