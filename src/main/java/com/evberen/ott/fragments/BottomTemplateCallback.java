@@ -125,9 +125,9 @@ class BottomTemplateCallback implements MediaCatalogManager.MediaCatalogCallback
         // its insert position in buttonsHorizontalLayout. If the count is still -1 after the loop,
         // no button was built and the button row is left as it was.
         int buttonCount = -1;
-        // Calls toString on the response JSON before the null check below, so this line needs a
-        // non-null bottomTemplateInfo and template JSON.
-        OttLog.error("bottomTemplateInfo", "+++++++++++++++++" + bottomTemplateInfo.getTemplateResponseJson().toString());
+        // Logs the response JSON before the null check below, so this line needs a non-null
+        // bottomTemplateInfo. A missing template JSON is logged as null.
+        OttLog.error("bottomTemplateInfo", "+++++++++++++++++" + bottomTemplateInfo.getTemplateResponseJson());
         BottomTemplateInfo.TemplateInfo  bottomDataModell = bottomTemplateInfo.getData();
         // Stored on the fragment before rendering, so fragment helpers called later, such as the
         // button actions, can read the same model.
@@ -580,13 +580,13 @@ class BottomTemplateCallback implements MediaCatalogManager.MediaCatalogCallback
             // display condition during this pass. Otherwise they are hidden.
             if(OTTApplication.context != null && addToFavLayout != null && isFavouriteButtonAvailable){
                 addToFavLayout.setVisibility(View.VISIBLE);
-            }else{
+            }else if (addToFavLayout != null){
                 addToFavLayout.setVisibility(View.GONE);
             }
 
             if(shareVideoLayout !=null && isShareButtonAvailable){
                 shareVideoLayout.setVisibility(View.VISIBLE);
-            }else {
+            }else if (shareVideoLayout != null){
                 shareVideoLayout.setVisibility(View.GONE);
             }
 
