@@ -181,6 +181,7 @@ public class CreateProfilesFragment extends Fragment {
             }
 
             // createUserProfile API call
+            continueBtn.setEnabled(false);
             OttSDK.getInstance().getUserManager().
                     createUserProfile(profilesObject, new UserManager.UserCallback<String>() {
                         @Override
@@ -194,7 +195,10 @@ public class CreateProfilesFragment extends Fragment {
                             Log.d("DEBUG", "createprofile onFailure " + error.getMessage());
                             // Failure keeps the user on this screen with the server message; rows
                             // stay for a retry.
-                            Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
+                            continueBtn.setEnabled(true);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -110,5 +111,29 @@ public class SignupFragmentStep2Test {
         AccountTestSupport.<String>call(cb -> OttSDK.getInstance().getUserManager().logout(cb));
         SignInFragmentTest.signIn(SignInFragmentTest.openSignIn(main), mobile, "secret1");
         assertEquals("91" + mobile, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+    }
+
+    @Test
+    public void aSecondTapOnContinueWhileTheProfilesAreBeingMadeMakesThemOnlyOnce() throws Exception {
+        String email = "twice" + System.nanoTime() + "@mail.example";
+        LoadScreenActivity signUp = signUp(StartApp.start(null), email);
+        ((EditText) signUp.findViewById(R.id.otpEditText)).setText(SdkTestSupport.backend().latestOtp(email));
+        signUp.findViewById(R.id.verifyButton).performClick();
+        idle();
+        signUp.findViewById(R.id.add_profiles).performClick();
+        ViewGroup rows = signUp.findViewById(R.id.profiles_layout);
+        ((EditText) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.profile_edit_text)).setText("Asha");
+        View continueButton = signUp.findViewById(R.id.continue_button);
+        continueButton.performClick();
+        // a second tap before the answer has come lands only on an enabled button
+        if (continueButton.isEnabled()) {
+            continueButton.performClick();
+        }
+        idle();
+        int made = 0;
+        for (UserProfile profile : AccountTestSupport.<List<UserProfile>>call(cb -> OttSDK.getInstance().getUserManager().fetchUserProfilesList(cb)).value) {
+            made += "Asha".equals(profile.getName()) ? 1 : 0;
+        }
+        assertEquals(1, made);
     }
 }
