@@ -211,10 +211,10 @@ class FragmentWebPage : BaseFragment(), InAppStatusListener {
                 object : PaymentManager.PaymentCallback<OrderStatusResponse> {
                     override fun onFailure(error: Error) {
                         // When the fragment is detached the failure is dropped. Otherwise the poll
-                        // is marked done, so the next tick stops without another request.
+                        // is left running, so the next tick asks again until the timeout.
                         if (context == null) return
                         showProgress(false)
-                        isTransactionDone = true
+                        isTransactionDone = false
                         if (context == null) {
                             isTransactionDone = true
                             showProgress(false)
@@ -412,7 +412,7 @@ class FragmentWebPage : BaseFragment(), InAppStatusListener {
                         for (i in mPackageList.indices) {
                             Log.e(
                                 TAG,
-                                "++++++++" + mPackageList.get(i).packItem.parameters.googleInAppPackageCode
+                                "++++++++" + mPackageList.get(i).packItem?.parameters?.googleInAppPackageCode
                             );
                             val item = mPackageList.get(i)
                             Log.e(TAG, "++++++++" + item);
@@ -638,6 +638,8 @@ class FragmentWebPage : BaseFragment(), InAppStatusListener {
                         rentMovie = true;
                     }
                 } catch (e: UnsupportedEncodingException) {
+                    e.printStackTrace();
+                } catch (e: IllegalArgumentException) {
                     e.printStackTrace();
                 }
 
