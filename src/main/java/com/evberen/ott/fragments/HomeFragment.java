@@ -418,10 +418,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     case Details:
                                     case Content:
                                         if (contentPage.getError() != null) {
-                                            // mMenuPosition is only checked against the upper
-                                            // bound. The initial value -1 makes get throw whenever
-                                            // menuList is non-empty.
-                                            if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                                            if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                                                 showRecordingsErrorLayout(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                                             } else {
                                                 showContentNotFoundLayout(targetPage, true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
@@ -430,7 +427,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                         }
                                         // The gate applies only to the after_dark page when its
                                         // menu is both marked dark and marked login-required.
-                                        if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getParams() != null
+                                        if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getParams() != null
                                                 && menuList.get(mMenuPosition).getParams().getIsDarkMenu() != null
                                                 && menuList.get(mMenuPosition).getParams().getIsDarkMenu().equalsIgnoreCase("true")
                                                 && targetPage.equalsIgnoreCase("after_dark") && menuList.get(mMenuPosition).getParams().getIsLoginRequired() != null &&
@@ -545,7 +542,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                             setAdapter(mAdapter);
                                             break;
                                         }
-                                        if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                                        if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                                             showRecordingsErrorLayout(true, getActivity().getResources().getString(R.string.error_no_recordings_title), getErrorSubtitle(), null);
                                         } else {
                                             showContentNotFoundLayout(targetPage, true, getActivity().getResources().getString(R.string.nocontent), getErrorSubtitle(), null);
@@ -557,10 +554,10 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                         unfavList.clear();
                                         isSelectAll = false;
                                         if (contentPage.getError() != null) {
-                                            if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                                            if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                                                 showRecordingsErrorLayout(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                                             } else {
-                                                if (menuList != null && mMenuPosition < menuList.size() && (menuList.get(mMenuPosition).getCode().equalsIgnoreCase("watchlist") || menuList.get(mMenuPosition).getCode().equalsIgnoreCase("my_watchlist"))) {
+                                                if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && (menuList.get(mMenuPosition).getCode().equalsIgnoreCase("watchlist") || menuList.get(mMenuPosition).getCode().equalsIgnoreCase("my_watchlist"))) {
                                                     User loggedUser = ApiUtils.Companion.getUtilPreferenceManager(mContext).getLoggedUser();
                                                     if (loggedUser == null && (getActivity() != null || !getActivity().isFinishing())) {
                                                         showNonLoggedUserFavouriteNotFoundLayout(true, getResources().getString(R.string.player_signin_popup_title), getResources().getString(R.string.player_signin_popup_subtitle), null);
@@ -634,10 +631,10 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                                 verticalRecyclerView.addOnScrollListener(mPaginationScrollListener);
                                                 setGridAdapter(mGridAdapter);
                                             } else {
-                                                if (menuList != null && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                                                if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                                                     showRecordingsErrorLayout(true, getActivity().getResources().getString(R.string.error_no_recordings_title), getErrorSubtitle(), null);
                                                 } else {
-                                                    if (menuList != null && menuList.get(mMenuPosition).getCode().equalsIgnoreCase("favourites")) {
+                                                    if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase("favourites")) {
                                                         showFavouriteNotFoundLayout(true, getActivity().getResources().getString(R.string.error_favourites_title), getErrorSubtitle(), null);
                                                     } else {
                                                         showContentNotFoundLayout(targetPage, true, getActivity().getResources().getString(R.string.nocontent), getErrorSubtitle(), null);
@@ -737,14 +734,14 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                 case Details:
                 case Content:
                     if (contentPage.getError() != null) {
-                        if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                        if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                             showRecordingsErrorLayout(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                         } else {
                             showContentNotFoundLayout(targetPage, true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                         }
                         return;
                     }
-                    if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getParams() != null
+                    if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getParams() != null
                             && menuList.get(mMenuPosition).getParams().getIsDarkMenu() != null
                             && menuList.get(mMenuPosition).getParams().getIsDarkMenu().equalsIgnoreCase("true")
                             && targetPage.equalsIgnoreCase("after_dark") && menuList.get(mMenuPosition).getParams().getIsLoginRequired() != null &&
@@ -820,8 +817,6 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         setAdapter(mAdapter);
                         break;
                     }
-                    // Unlike the network path, this checks mMenuPosition > -1, so the initial -1
-                    // does not index the menu list.
                     if (mMenuPosition > -1 && menuList != null && menuList.size() > 0 && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                         showRecordingsErrorLayout(true, getActivity().getResources().getString(R.string.nocontent), getErrorSubtitle(), errorCallback);
                         return;
@@ -830,9 +825,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                     return;
                 case List:
                     if (contentPage.getError() != null) {
-                        if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                        if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                             showRecordingsErrorLayout(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
-                        } else if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase("favourites")) {
+                        } else if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase("favourites")) {
                             showFavouriteNotFoundLayout(true, getActivity().getResources().getString(R.string.error_favourites_title), getErrorSubtitle(), null);
                         } else {
                             showContentNotFoundLayout(targetPage, true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
@@ -866,7 +861,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         showRecordingsErrorLayout(true, getActivity().getResources().getString(R.string.nocontent), getErrorSubtitle(), errorCallback);
                         return;
                     }
-                    if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase("favourites")) {
+                    if (menuList != null && mMenuPosition > -1 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase("favourites")) {
                         showFavouriteNotFoundLayout(true, getActivity().getResources().getString(R.string.error_favourites_title), getErrorSubtitle(), null);
                     } else {
                         showContentNotFoundLayout(targetPage, true, getActivity().getResources().getString(R.string.nocontent), getErrorSubtitle(), null);
@@ -1041,7 +1036,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                     }
                 }
             } else {
-                if (adpos <= menuItemCount) {
+                if (adpos < cardsList.size()) {
                     if (cardsList.get(adpos).getCardType().equalsIgnoreCase(PosterType.NATIVE_AD_POSTER.getValue())) {
                         return;
                     }
@@ -1520,8 +1515,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
         OTTApplication.updateFavorites = false;
         mRowCount = 0;
         isDataBind = false;
-        // mOttSDK must be set by now. It stays null if SDK init never succeeded.
-        mOttSDK.getMediaManager().cancelAll();
+        // mOttSDK stays null if SDK init never succeeded.
+        if (mOttSDK != null)
+            mOttSDK.getMediaManager().cancelAll();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(
                 appsflyerResponse);
         Preferences.instance(mContext).setStringPreference("appsflyer_data","");
@@ -1557,9 +1553,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
         if (!mainActivity.isClicked()) {
             mainActivity.setClicked(true);
             mainActivity.clickHandler.postDelayed(mainActivity.isClickedRunnable, 1000);
-            // This casts to Card before the type checks below, so a Content.Elements item would
-            // throw here unless it is also a Card.
-            AnalyticsManager.getInstance().setAssetTitle(((Card)o).getDisplay().getTitle());
+            // The asset title is set here only for Card items.
+            if (o instanceof Card)
+                AnalyticsManager.getInstance().setAssetTitle(((Card)o).getDisplay().getTitle());
             trackEvent(o);
             // The element subtypes Subscribe, Signin and Signup open their screens for a result,
             // with request codes 18, 15 and 16.
@@ -1813,8 +1809,8 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
     }
 
     /**
-     * Builds "key:code1,code2" from the saved filters. filters is reassigned on every entry, so
-     * only the last map entry survives. For example, {genre:[a,b]} gives "genre:a,b".
+     * Builds "key:code1,code2" from the saved filters, one group per map entry joined by ";".
+     * For example, {genre:[a,b]} gives "genre:a,b".
      */
     private String getFiltersParameter() {
         String filters = "";
@@ -1831,7 +1827,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         if(values.endsWith(","))
                             values=values.substring(0,values.length()-1);
 
-                        filters=key+values+";";
+                        filters=filters+key+values+";";
                     }
                 }
             }
