@@ -373,8 +373,9 @@ public class LinearFragment extends BaseFragment {
         for (NativeAd nativeAdObject : nativeAdList) {
             ListController adController = new ListController(NavigationConstants.LIST_ITEM, nativeAdObject);
             adController.setIsads(true);
-            if (index < 0) {
-                contentItems.add(index, adController);
+            if (index < contentItems.size()) {
+                if (!(contentItems.get(index) instanceof ListController && ((ListController) contentItems.get(index)).isIsads()))
+                    contentItems.add(index, adController);
                 index = index + interval + 1;
             }
         }
@@ -391,10 +392,12 @@ public class LinearFragment extends BaseFragment {
         if (contentItems != null && contentItems.size() > 0 && Configurations.showNativeAds) {
             int contentSize = contentItems.size();
             for (int i = 0; i < contentSize; i++) {
-                if (i < contentItems.size() && mListController.isIsads()) {
+                if (i < contentItems.size() && contentItems.get(i) instanceof ListController && ((ListController) contentItems.get(i)).isIsads()) {
                     contentItems.remove(i);
+                    i--;
                 }
             }
+            isBottomAdAdded = false;
         }
 
         // The list holds one entry more than there are slots (see the listener in
@@ -423,7 +426,7 @@ public class LinearFragment extends BaseFragment {
             }
 
         }
-        // The bottom ad is added at most once per fragment, guarded by isBottomAdAdded. It also
+        // The bottom ad is added once after the ads above are removed, guarded by isBottomAdAdded. It also
         // depends on the "bottom" value from the ad position being the string "true", compared
         // without regard to case.
         if (adBottom.equalsIgnoreCase("true") && !isBottomAdAdded) {
@@ -556,7 +559,9 @@ public class LinearFragment extends BaseFragment {
                     if (sectionData.getCards() != null && sectionData.getCards().size() == 0 && hasMoreData) {
                         requestContent(true);
                     } else {
-                        contentItems.addAll(sectionData.getCards());
+                        if (sectionData.getCards() != null) {
+                            contentItems.addAll(sectionData.getCards());
+                        }
                         // This requires the section info to be present. A null value throws
                         // NullPointerException.
                         sectionCode = section.getSectionInfo().getCode();
