@@ -105,9 +105,9 @@ public class MobileVerificationFragment extends BaseFragment{
             switch (view.getId())
             {
                 case R.id.ok_button:
-                    // The number is read from registeredMobileText, not the edit field; both are
-                    // filled from the logged user's phone number in initFragment.
-                    mobileNuber= registeredMobileText.getText().toString();
+                    // The number is read from the edit field, which initFragment fills from the
+                    // logged user's phone number when one is stored.
+                    mobileNuber= String.valueOf(mobileTextinputEditText.getText()).trim();
                     // An empty number and one that fails ValidationUtils show the same error and
                     // send no request.
                     if (mobileNuber.length() == 0) {
