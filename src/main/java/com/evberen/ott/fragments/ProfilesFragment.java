@@ -107,7 +107,7 @@ public class ProfilesFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey("BACK_NAVIGATION_REFERENCE") && getArguments().getInt("BACK_NAVIGATION_REFERENCE") != -1 && getActivity() != null) {
             getActivity().setResult(getArguments().getInt("BACK_NAVIGATION_REFERENCE"));
             getActivity().finish();
-        } else if (ClientConfiguration.isFromDeeplink && ClientConfiguration.activateDeviceTargetPath.contains("activate")) {
+        } else if (ClientConfiguration.isFromDeeplink && ClientConfiguration.activateDeviceTargetPath != null && ClientConfiguration.activateDeviceTargetPath.contains("activate")) {
             CustomLog.d("activate>>", "" + ClientConfiguration.activateDeviceTargetPath);
             if (ClientConfiguration.activateDeviceTargetPath != null) {
                 ClientConfiguration.isFromDeeplink = false;
