@@ -147,6 +147,20 @@ public class ViewPagerFragment extends Fragment implements MainActivity.ViewPage
             return page;
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            pages.put(position, (Fragment) item);
+            return item;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            pages.remove(position);
+            super.destroyItem(container, position, object);
+        }
+
         @Override
         public int getCount() {
             return menuList.size();
