@@ -917,7 +917,7 @@ public class ListFragment extends BaseFragment {
         // When returning from the account web page (screenType was switched to ACCOUNT there),
         // LoadScreenActivity's refresh flag triggers a package reload. The flag is cleared so the
         // reload runs once.
-        if (getActivity() instanceof LoadScreenActivity && ((LoadScreenActivity) getActivity()).isActivePlansNeedToRefresh && screenType == ScreenType.PAYMENT_METHOD) {
+        if (getActivity() instanceof LoadScreenActivity && ((LoadScreenActivity) getActivity()).isActivePlansNeedToRefresh && screenType == ScreenType.ACCOUNT) {
             screenType = ScreenType.ACCOUNT;
 
             ((LoadScreenActivity) getActivity()).isActivePlansNeedToRefresh = false;
@@ -1350,8 +1350,10 @@ public class ListFragment extends BaseFragment {
                     preferences.enableCC("enableCC", true);
                     preferences.setAgeGenderPopUp(true);
                     preferences.setAfterDarkExpiry(0L);
-                    ((MainActivity) getActivity()).signoutSocialLogins();
-                    ((MainActivity) getActivity()).clearPlayerSavedObjects();
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).signoutSocialLogins();
+                        ((MainActivity) getActivity()).clearPlayerSavedObjects();
+                    }
                     // Configuration is refetched with the cache disabled before relaunching. The
                     // app restarts whether the fetch succeeds or fails.
                     getConfigurationData();
