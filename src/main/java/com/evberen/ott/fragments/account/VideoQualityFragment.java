@@ -196,6 +196,7 @@ public class VideoQualityFragment extends BaseFragment {
             }else{
                 holder.subTitle.setVisibility(View.GONE);
             }
+            holder.radio_btn.setOnCheckedChangeListener(null);
             // Binding the selected row also persists its code, so the stored preference follows
             // selectedPosition on every rebind, not only on a user tap.
             if (selectedPosition == holder.getBindingAdapterPosition()) {
