@@ -125,8 +125,8 @@ public class ForgotOTPVerification extends Fragment {
                     break;
 
                 case R.id.resendOTP:
-                    // The button stays disabled and dimmed until the countdown's onFinish enables
-                    // it again.
+                    // The button stays disabled and dimmed until the countdown's onFinish, or a
+                    // failed resend request, enables it again.
                     resendOTP.setEnabled(false);
                     if(getActivity() != null && !getActivity().isFinishing()){
                         if(getActivity().getResources() != null){
@@ -143,7 +143,7 @@ public class ForgotOTPVerification extends Fragment {
         if (referenceID == null) {
             return;
         }
-        // The countdown starts before the request. On failure it is stopped, but resendOTP is not
+        // The countdown starts before the request. On failure it is stopped and resendOTP is
         // re-enabled there.
         startTimer();
         progressBar.setVisibility(View.VISIBLE);
@@ -164,6 +164,8 @@ public class ForgotOTPVerification extends Fragment {
                     }
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     stopTimer();
+                    resendOTP.setEnabled(true);
+                    resendOTP.setTextColor(getActivity().getResources().getColor(R.color.white));
                 }
 
                 @Override
@@ -185,6 +187,8 @@ public class ForgotOTPVerification extends Fragment {
                     }
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     stopTimer();
+                    resendOTP.setEnabled(true);
+                    resendOTP.setTextColor(getActivity().getResources().getColor(R.color.white));
                 }
 
                 @Override
@@ -204,6 +208,9 @@ public class ForgotOTPVerification extends Fragment {
         // value.
         if (resendOTPTimerInMilliSecs < 1000) {
             return;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         countDownTimer = new CountDownTimer(resendOTPTimerInMilliSecs, 1000) {
             @Override
