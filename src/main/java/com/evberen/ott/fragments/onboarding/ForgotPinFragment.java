@@ -196,11 +196,11 @@ public class ForgotPinFragment extends BaseFragment{
                 String textVal;
                 textVal = showPIN_Text.getText().toString();
                 // The button label tracks the current state. While it reads "hide" the field shows
-                // the PIN; tapping switches to the masked URI variation and flips the label to
+                // the PIN; tapping switches to the masked password variation and flips the label to
                 // "show".
                 if (textVal.equalsIgnoreCase(getActivity().getResources().getString(R.string.hide))) {
                     showPIN_Text.setText(getActivity().getResources().getString(R.string.show));
-                    passCodeEdittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+                    passCodeEdittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // Changing the input type resets the cursor, so it is moved back to the end.
                     passCodeEdittext.setSelection(passCodeEdittext.length());
                 } else {
@@ -231,6 +231,8 @@ public class ForgotPinFragment extends BaseFragment{
                             Toast.makeText(ForgotPinFragment.this.getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         public void onSuccess(UserAuthentication authentication) {
+                            if (getActivity() == null)
+                                return;
                            final UserAuthentication userOutput = authentication;
                             HashMap<String, Object> hashMapDesc = new HashMap<String, Object>();
                             // The new-PIN prompt shows the configured PIN length, and the forgot
