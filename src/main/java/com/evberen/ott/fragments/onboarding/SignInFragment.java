@@ -626,11 +626,10 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
         if(ottSDK == null && getActivity()==null)
             return;
         progressBar.setVisibility(View.VISIBLE);
-        // The null check is made on getSignin() but the value compared is getSignup(). The
-        // encrypted social login is used only when that flag is "true". The value 5 is passed to
-        // both variants alike.
+        // The signin flag is checked and compared. The encrypted social login is used only when
+        // that flag is "true". The value 5 is passed to both variants alike.
         if(features!=null && features.getEncryptApisList()!=null && features.getEncryptApisList().getFields()!=null && features.getEncryptApisList().getFields().getSignin()!=null &&
-                features.getEncryptApisList().getFields().getSignup().equalsIgnoreCase("true")){
+                features.getEncryptApisList().getFields().getSignin().equalsIgnoreCase("true")){
             ottSDK.getUserManager().doSocialLoginEnc(userId, LoginType, 5, new UserManager.UserCallback<User>() {
                 @Override
                 public void onFailure(Error error) {
@@ -864,15 +863,14 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
         };
         final Spannable spannableString = new SpannableString(userAgreementText);
         if (userAgreementText.contains(getResources().getString(R.string.terms))) {
-            // The span starts at the first occurrence of the localised label. Its end for the
-            // colour span is based on the English word "Terms" or "Privacy", so it lines up only
-            // when that word is at the same index.
+            // The span starts at the first occurrence of the localised label. The colour span
+            // covers the same range as the clickable span.
             spannableString.setSpan(termAndConditionsLabelClickable, spannableString.toString().indexOf(getResources().getString(R.string.terms)), userAgreementText.indexOf(getResources().getString(R.string.terms)) + String.valueOf(getResources().getString(R.string.terms)).length(), 0);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color)), spannableString.toString().indexOf(getResources().getString(R.string.terms)), userAgreementText.indexOf("Terms") + String.valueOf(getResources().getString(R.string.terms)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color)), spannableString.toString().indexOf(getResources().getString(R.string.terms)), userAgreementText.indexOf(getResources().getString(R.string.terms)) + String.valueOf(getResources().getString(R.string.terms)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (userAgreementText.contains(getResources().getString(R.string.privacypolicy))) {
             spannableString.setSpan(privacyPolicyLabelClickable, spannableString.toString().indexOf(getResources().getString(R.string.privacypolicy)), userAgreementText.indexOf(getResources().getString(R.string.privacypolicy)) + String.valueOf(getResources().getString(R.string.privacypolicy)).length(), 0);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color)), spannableString.toString().indexOf(getResources().getString(R.string.privacypolicy)), userAgreementText.indexOf("Privacy") + String.valueOf(getResources().getString(R.string.privacypolicy)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color)), spannableString.toString().indexOf(getResources().getString(R.string.privacypolicy)), userAgreementText.indexOf(getResources().getString(R.string.privacypolicy)) + String.valueOf(getResources().getString(R.string.privacypolicy)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         termAndConditionText.setText(spannableString);
         termAndConditionText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1115,10 +1113,10 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
             if (loginInput != null && loginInput.trim().length() > 0) {
                 String s = loginInput;
                 // The country code digits are removed from a stored value before it is shown. For
-                // example, with "+91" the value "919876543210" is shown as "9876543210". This uses
-                // replace, so every match is removed, including matches in the middle.
-                if (loginInput.contains(userMobileCountryCode.replace("+", ""))) {
-                    s = loginInput.replace(userMobileCountryCode.replace("+", ""), "");
+                // example, with "+91" the value "919876543210" is shown as "9876543210". Only a
+                // leading match is removed.
+                if (loginInput.startsWith(userMobileCountryCode.replace("+", ""))) {
+                    s = loginInput.substring(userMobileCountryCode.replace("+", "").length());
                 }
                 userEmailMobileText.setText(s);
             } else {
@@ -1144,8 +1142,8 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
 
             if (loginInput != null && loginInput.trim().length() > 0) {
                 String s = loginInput;
-                if (loginInput.contains(userMobileCountryCode.replace("+", ""))) {
-                    s = loginInput.replace(userMobileCountryCode.replace("+", ""), "");
+                if (!ValidationUtils.isValidEmail(loginInput) && loginInput.startsWith(userMobileCountryCode.replace("+", ""))) {
+                    s = loginInput.substring(userMobileCountryCode.replace("+", "").length());
                 }
                 userEmailMobileText.setText(s);
             } else {
@@ -1838,6 +1836,8 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
      * This method handles the sign-up API failure response.
      */
     public void signUpFailureResponse(Error error) {
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }
