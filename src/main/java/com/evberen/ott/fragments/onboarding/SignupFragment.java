@@ -626,9 +626,9 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
             lastNameTextLayout.setError(resources.getString(R.string.error_invalid_last_name));
             return;
         }
-        // The date, month and year branches set an error without returning, so control falls past
-        // the else branch into the register call below with whatever loginInput and userPassword
-        // hold; only the final else, when all three parts are present, returns early.
+        // The date, month and year branches set an error and the check after this chain then
+        // returns, so the register call below is not reached on a date error; the final else,
+        // when all three parts are present, returns after forwarding to the next screen.
         if (dateEditText.getText().toString().trim().isEmpty()) {
                 dateSupportLayout.setErrorEnabled(true);
                 dateSupportLayout.setError(resources.getString(R.string.error_invalid_date));
@@ -657,6 +657,10 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
             // This forwards the first-page data to the second signup screen and returns, so on
             // this path the registration call below is never reached.
             NavigationUtils.onBoardNavigation(getActivity(), bundle, ScreenType.SIGNUP2);
+            return;
+        }
+
+        if (dateSupportLayout.isErrorEnabled() || monthSupportLayout.isErrorEnabled() || yearSuportLayout.isErrorEnabled()) {
             return;
         }
 
