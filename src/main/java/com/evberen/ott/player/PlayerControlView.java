@@ -102,6 +102,7 @@ public class PlayerControlView {
     private boolean isFullscreen;
     private boolean directFullScreen;
     private boolean nextVideoShown;
+    private boolean scrubbing;
 
     private final Runnable updateProgress = new Runnable() {
         @Override
@@ -175,6 +176,7 @@ public class PlayerControlView {
 
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
+                scrubbing = true;
                 handler.removeCallbacks(hideAction);
                 if (visibilityListener != null) {
                     visibilityListener.onStartTracking();
@@ -186,6 +188,7 @@ public class PlayerControlView {
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
+                scrubbing = false;
                 seekTo(bar.getProgress());
                 trackEvents(AnalyticsUtils.EVENT_PLAYER, AnalyticsUtils.ATTRIBUTE_VALUE_SEEK);
                 updateGoLiveButtonOnSeek();
@@ -442,7 +445,9 @@ public class PlayerControlView {
         startOver = player.isCurrentMediaItemLive() && player.isCurrentMediaItemSeekable();
         if (duration != C.TIME_UNSET) {
             seekBar.setMax((int) duration);
-            seekBar.setProgress((int) position);
+            if (!scrubbing) {
+                seekBar.setProgress((int) position);
+            }
             seekBar.setSecondaryProgress((int) player.getBufferedPosition());
             durationText.setText(UiUtils.milliSec2String(duration));
         }
