@@ -547,10 +547,15 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
         // An ad unit id of one character or less after trim counts as missing, and no banner is
         // made.
         if (bannerAdId.trim().length() > 1) {
+            if (mBannerAdView != null) {
+                bannerAdsLayout.removeView(mBannerAdView);
+                mBannerAdView.destroy();
+            }
             mBannerAdView = new AdManagerAdView(getActivity());
             mBannerAdView.setAdUnitId(bannerAdId);
             mBannerAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE, AdSize.FULL_BANNER, AdSize.BANNER);
-            // A new ad view is added on every call. updateItem calls this for each content page.
+            // The previous ad view is replaced by a new one on every call. updateItem calls this
+            // for each content page.
             bannerAdsLayout.addView(mBannerAdView);
 
             if (mBannerAdView != null) {
@@ -1133,7 +1138,7 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
                         if (UiUtils.isNetworkConnected(mainActivity)) {
                             // When the download message starts with "You need subscription", the
                             // download is blocked even if the flag allows it.
-                            if (isDownloadPlayAble && downloadPlayAbleMessage.startsWith("You need subscription")) {
+                            if (isDownloadPlayAble && downloadPlayAbleMessage != null && downloadPlayAbleMessage.startsWith("You need subscription")) {
                                 if (downloadPlayAbleMessage != null && !downloadPlayAbleMessage.equalsIgnoreCase("")) {
                                     Toast.makeText(mainActivity, "You need subscription to Download this Video", Toast.LENGTH_LONG).show();
                                 }
@@ -1889,6 +1894,8 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
 
                     @Override
                     public void onSuccess(ContentPage response) {
+                        if (getActivity() == null)
+                            return;
                         // The fetched page is kept apart from item, which stays the
                         // OfflineDownloadData. updateFavourites uses this page when item is an
                         // offline record.
@@ -1954,8 +1961,8 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
                                 }
                             }
                         }
-                        if (!checkSubscribe) {
-                            // This runs only when no subscribe button was found. It assumes the
+                        if (!checkSubscribe && response.getPageButtons() != null) {
+                            // This runs only when no subscribe button was found and the
                             // fetched page has pageButtons.
                             Downloadable downloadable = response.getPageButtons().getDownloadable();
                             if (downloadable != null)
@@ -2016,10 +2023,14 @@ public class MetaInfoFragment extends Fragment implements AdapterCallbacks {
                 }
             }
             if (infoModel != null && infoModel.getDownloadedPercentage() != null) {
-                // Unlike updateOfflineList, this parse does not change a comma into a point or
-                // catch bad numbers.
-                if (download_progress != null)
-                    download_progress.setProgress((int) Double.parseDouble(infoModel.getDownloadedPercentage()));
+                // Like updateOfflineList, this parse changes a comma into a point and ignores
+                // bad numbers.
+                if (download_progress != null) {
+                    try {
+                        download_progress.setProgress((int) Double.parseDouble(infoModel.getDownloadedPercentage().replace(",", ".")));
+                    } catch (NumberFormatException e) {
+                    }
+                }
             }
         }
     }
