@@ -188,7 +188,7 @@ public class UpNextFragment extends Fragment  {
         // restore.
         metaInfoFragment=new MetaInfoFragment();
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .replace(R.id.meta_info_fragment1, metaInfoFragment).commitAllowingStateLoss();
         }
         // The adapter survives view recreation and is reattached to the new pager; it uses the

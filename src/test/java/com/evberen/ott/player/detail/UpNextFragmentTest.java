@@ -50,7 +50,8 @@ public class UpNextFragmentTest {
         }
         assertTrue(StartApp.texts(upNext.getView()).contains("More Like This"));
         // the section's tab lists its two cards
-        LinearFragment list = (LinearFragment) upNext.getChildFragmentManager().getFragments().get(0);
+        LinearFragment list = (LinearFragment) upNext.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof LinearFragment).findFirst().get();
         assertEquals(2, list.recyclerView.getAdapter().getItemCount());
     }
 }
