@@ -90,7 +90,7 @@ class ShortsFragment(val mainActivityContext: Context) : Fragment() {
             mAdapter = ShortsRecyclerAdapter(
                 requireActivity(),
                 mListCarouselInfo!!,
-                ShortsFragment(requireContext())
+                this
             )
         }
         // PagerSnapHelper with a vertical LinearLayoutManager snaps one full item per swipe.

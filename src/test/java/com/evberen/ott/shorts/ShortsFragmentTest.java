@@ -55,4 +55,22 @@ public class ShortsFragmentTest {
         idle();
         assertFalse(PlayerViewAdapter.isPlaying(0));
     }
+
+    @Test
+    public void aReelThatEndsScrollsToTheNextOne() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(6).select();
+        idle();
+        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        RecyclerView reels = content.getView().findViewById(R.id.recycler_view);
+        assertTrue(PlayerViewAdapter.isPlaying(0));
+        // the first reel's player reports its end, as it does when the reel has played through
+        ((ShortsRecyclerAdapter) reels.getAdapter()).onFinishedPlaying(0);
+        idle();
+        assertTrue(PlayerViewAdapter.isPlaying(1));
+        assertFalse(PlayerViewAdapter.isPlaying(0));
+        tabs.getTabAt(0).select();
+        idle();
+    }
 }
