@@ -35,6 +35,11 @@ class PlayerViewAdapter {
             if (url == null) {
                 return
             }
+            val previousPlayer = playerView.player
+            if (previousPlayer != null) {
+                playersMap.values.removeAll { it === previousPlayer }
+                previousPlayer.release()
+            }
             playersMap.remove(index)?.release()
             val player = ExoPlayer.Builder(playerView.context).build()
             player.repeatMode = Player.REPEAT_MODE_OFF
