@@ -72,6 +72,12 @@ public class OrientationUtils {
         this.sensorEvent = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
+                // Once the activity is closing there is nothing left to watch.
+                if (activity.isFinishing()) {
+                    mSensorStateChanges = null;
+                    sensorEvent.disable();
+                    return;
+                }
                 // While auto-rotate is off, the lock is never released.
                 if (Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0)
                     return;
