@@ -676,6 +676,7 @@ public class UiUtils {
         Integer last = OTTApplication.getInstance().getRecordDataTracker().get(path);
         if (last != null) {
             request = last == 1 ? request.replace("action=1", "action=0") : request.replace("action=0", "action=1");
+            record = last != 1;
         }
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put("msg2", record ? "record" : "stoprecord");
