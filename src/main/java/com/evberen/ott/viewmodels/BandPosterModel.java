@@ -84,8 +84,8 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
     public void bind(BandPosterHolder holder) {
         if (data != null && data.getDisplay() != null) {
             boolean isShowTitle = true;
-            // Markers must be non-null; each marker's type and value are also dereferenced without
-            // null checks.
+            // Markers must be non-null; each marker's type is also dereferenced without a null
+            // check.
             if(!data.getDisplay().getMarkers().isEmpty()) {
                 for (int i = 0; i < data.getDisplay().getMarkers().size(); i++) {
                     if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("tag") )
@@ -94,7 +94,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                         // shown.
                         UiUtils.setMarker(data.getDisplay().getMarkers().get(i), holder.markerTag, holder.cardView.getContext());
                     }
-                    if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("showtitle") && data.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("false")) {
+                    if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(data.getDisplay().getMarkers().get(i).getValue())) {
                         isShowTitle = false;
                     }
                 }
@@ -109,7 +109,8 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
             }
 
         }
-        // Runs outside the null check above, so it needs data and its display to be present.
+        // Images are loaded only when data and its display are present.
+        if (data != null && data.getDisplay() != null) {
         Glide.with(holder.cardView.getContext())
                 .load(ApiUtils.Companion.getAbsoluteImagePath(holder.cardView.getContext() , data.getDisplay().getParentIcon())).placeholder(R.drawable.default_poster)
                 .error(Constants.error_image)
@@ -121,6 +122,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                 .error(Constants.error_image)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.posterIcon);
+        }
 
         holder.cardView.setOnClickListener(clickListener);
     }
