@@ -136,7 +136,8 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                         // The value is split on "@", so "2 days@left" becomes a red part "2 days"
                         // and a white part "left". Any other count of parts shows the raw value
                         // entirely in red.
-                        String[] expiryInfoArray = data.getDisplay().getMarkers().get(i).getValue().split("@");
+                        String[] expiryInfoArray = data.getDisplay().getMarkers().get(i).getValue() != null
+                                ? data.getDisplay().getMarkers().get(i).getValue().split("@") : new String[0];
 
                         if (expiryInfoArray.length == 2) {
                             holder.list_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + expiryInfoArray[0] + "</font> <font color=white>" + expiryInfoArray[1] + "</font>"));
@@ -163,7 +164,7 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                     // This check runs for every marker, whatever branch handled it above. A
                     // "showtitle" marker whose value is "false" hides both title lines.
                     if (markerType.equalsIgnoreCase("showtitle") &&
-                            data.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("false"))
+                            "false".equalsIgnoreCase(data.getDisplay().getMarkers().get(i).getValue()))
                         showTitle = false;
                 }
             }
@@ -239,8 +240,8 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
 
         // Favourites list shows a selection checkbox; view type 1 means all items are preselected
         if (targetPath != null && targetPath.contains("favourites")) {
-            // Only the favourites path shows the checkbox. The code never hides it again, and the
-            // checked state is set only within this branch.
+            // Only the favourites path shows the checkbox; elsewhere it is hidden, and the checked
+            // state is set only within this branch.
             holder.checkBox.setVisibility(View.VISIBLE);
             if (parentViewType == 1) {
                 holder.checkBox.setChecked(true);
@@ -256,6 +257,8 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                     callBacks.onActionItemClicked(data, position, null, 35);
                 }
             });
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
     }
 

@@ -14,20 +14,26 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ott.utils.NavigationConstants;
+import com.evberen.ott.viewmodels.ListPosterModel_;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.User;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 
 /** The home and browse screens, driven as a user would from the app's start. */
@@ -186,5 +192,20 @@ public class HomeFragmentTest {
         idle();
         assertFalse(texts(activity).contains("Night Train"));
         assertTrue(texts(activity).contains("Blue Hills"));
+    }
+
+    @Test
+    public void aCardWhoseShowtitleMarkerHasNoValueStillShowsItsTitle() throws Exception {
+        MainActivity activity = home();
+        ListPosterModel_ model = new ListPosterModel_();
+        model.id("the-river");
+        model.data = new Gson().fromJson("{\"cardType\":\"list_poster\",\"display\":{\"title\":\"The River\","
+                + "\"subtitle1\":\"Drama\",\"imageUrl\":\"images/the-river.png\",\"markers\":[{\"markerType\":\"showtitle\"}]},"
+                + "\"target\":{\"path\":\"movie/the-river\"}}", Card.class);
+        EpoxyRecyclerView cards = new EpoxyRecyclerView(activity);
+        ((ViewGroup) activity.findViewById(R.id.contentframe)).addView(cards);
+        cards.setModels(Collections.singletonList(model));
+        idle();
+        assertTrue(StartApp.texts(cards), StartApp.texts(cards).contains("The River"));
     }
 }
