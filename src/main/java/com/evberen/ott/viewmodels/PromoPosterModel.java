@@ -108,7 +108,7 @@ public class PromoPosterModel extends EpoxyModelWithHolder<PromoPosterModel.Prom
                 for(int j = 0; j < data.getDisplay().getMarkers().size(); j++) {
                     // A now_playing value takes priority: that marker is not also checked for
                     // badge, tag, seek or leftOverTime type.
-                    if (data.getDisplay().getMarkers().get(j).getValue().equalsIgnoreCase("now_playing")) {
+                    if ("now_playing".equalsIgnoreCase(data.getDisplay().getMarkers().get(j).getValue())) {
                         holder.nowplayingTextview.setVisibility(View.VISIBLE);
                     } else if(data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("badge")) {
                         isPoster = true;
@@ -136,7 +136,7 @@ public class PromoPosterModel extends EpoxyModelWithHolder<PromoPosterModel.Prom
                     }
                     // This check runs independently of the chain above, so the same marker can
                     // also match one of the earlier types.
-                    if(data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("showtitle") && data.getDisplay().getMarkers().get(j).getValue().equalsIgnoreCase("false")) {
+                    if(data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(data.getDisplay().getMarkers().get(j).getValue())) {
                         isTitle = false;
                     }
                     if(data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("record") || data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("stoprecord")) {
@@ -163,8 +163,11 @@ public class PromoPosterModel extends EpoxyModelWithHolder<PromoPosterModel.Prom
                 holder.subTitleTextView.setVisibility(View.GONE);
                 holder.subTitleTextView.setText("");
             } else {
+                holder.titleTextView.setVisibility(View.VISIBLE);
                 if(data.getDisplay().getTitle() != null) {
                     holder.titleTextView.setText(data.getDisplay().getTitle());
+                } else {
+                    holder.titleTextView.setText("");
                 }
                 if (!data.getDisplay().getSubtitle1().isEmpty()) {
                     holder.subTitleTextView.setVisibility(View.VISIBLE);
@@ -230,6 +233,8 @@ public class PromoPosterModel extends EpoxyModelWithHolder<PromoPosterModel.Prom
                     callBacks.onActionItemClicked(data, position, null, 35 );
                 }
             });
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
     }
 
