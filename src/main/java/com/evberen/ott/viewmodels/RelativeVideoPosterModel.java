@@ -114,7 +114,10 @@ public class RelativeVideoPosterModel extends EpoxyModelWithHolder<RelativeVideo
                         UiUtils.setMarker(data.getDisplay().getMarkers().get(count), holder.markerBadge, holder.cardView.getContext());
                         // The badge colour comes without a leading hash, so one is added; for
                         // example "FF8800" becomes "#FF8800" before Color.parseColor reads it.
-                        holder.markerBadge.setBackgroundColor(Color.parseColor("#" + data.getDisplay().getMarkers().get(count).getBgColor()));
+                        String bgColor = data.getDisplay().getMarkers().get(count).getBgColor();
+                        if (bgColor != null && bgColor.length() > 0) {
+                            holder.markerBadge.setBackgroundColor(Color.parseColor("#" + bgColor));
+                        }
                     } else if (data.getDisplay().getMarkers().get(count).getMarkerType().equalsIgnoreCase("seek")) {
                         holder.markerSeek.setVisibility(View.VISIBLE);
                         if (data.getDisplay().getMarkers().get(count).getValue() != null) {
@@ -136,7 +139,7 @@ public class RelativeVideoPosterModel extends EpoxyModelWithHolder<RelativeVideo
                     // This check runs for every marker, not in the else-if chain above, so a
                     // "showtitle" marker is checked whatever other markers are in the list.
                     if (data.getDisplay().getMarkers().get(count).getMarkerType().equalsIgnoreCase("showtitle")
-                            && data.getDisplay().getMarkers().get(count).getValue().equalsIgnoreCase("false")) {
+                            && "false".equalsIgnoreCase(data.getDisplay().getMarkers().get(count).getValue())) {
                         status = false;
                     }
                 }
@@ -180,8 +183,11 @@ public class RelativeVideoPosterModel extends EpoxyModelWithHolder<RelativeVideo
                     holder.gridStyleSubTitleTextView.setText(data.getDisplay().getSubtitle1());
                 }
             } else {
+                holder.titleTextView.setVisibility(View.VISIBLE);
                 if (data.getDisplay().getTitle() != null) {
                     holder.titleTextView.setText(data.getDisplay().getTitle());
+                } else {
+                    holder.titleTextView.setText("");
                 }
                 holder.gridStyleSubTitleTextView.setVisibility(View.GONE);
                 holder.gridStyleTitleTextView.setVisibility(View.GONE);
