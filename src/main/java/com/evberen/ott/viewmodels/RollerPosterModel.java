@@ -149,7 +149,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     // An expiry value in the form "text@text" shows the first part in red and the
                     // second in white. For example, "Expires@2 days" gives a red "Expires" and a
                     // white "2 days". Any other shape is shown whole in red.
-                    String[] splited = data1.split("@");
+                    String[] splited = data1 != null ? data1.split("@") : new String[0];
                     if(splited.length ==2)
                         holder.roller_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + splited[0] + "</font>" + " " + "<font color=white>" + splited[1] + "</font>"));
                     else{
@@ -158,7 +158,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     }
                 }
                 // hide the title when the showtitle marker is "false"
-                if (mType.equalsIgnoreCase("showtitle") && data.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("false")) {
+                if (mType.equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(data.getDisplay().getMarkers().get(i).getValue())) {
                     showTitle = false;
                 }
                 if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("seek")) {
@@ -189,9 +189,9 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     }
                     // Colors come without a leading '#'. For example, "FF0000" is parsed as
                     // "#FF0000".
-                    if(!data.getDisplay().getMarkers().get(i).getTextColor().isEmpty())
+                    if(!TextUtils.isEmpty(data.getDisplay().getMarkers().get(i).getTextColor()))
                         holder.leftOverTime.setTextColor(Color.parseColor("#"+data.getDisplay().getMarkers().get(i).getTextColor()));
-                    if(!data.getDisplay().getMarkers().get(i).getBgColor().isEmpty())
+                    if(!TextUtils.isEmpty(data.getDisplay().getMarkers().get(i).getBgColor()))
                         holder.leftOverTime.setBackgroundColor(Color.parseColor("#"+data.getDisplay().getMarkers().get(i).getBgColor()));
 
                 }
@@ -255,7 +255,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
 
         }else{
             // With no partner icon, the badge shows only if the marker loop found one.
-            holder.partnerIcon.setVisibility(View.VISIBLE);
+            holder.partnerIcon.setVisibility(View.GONE);
             if(isBadge)
                 holder.marker_badge.setVisibility(View.VISIBLE);
             else
