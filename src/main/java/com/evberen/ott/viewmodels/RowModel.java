@@ -230,6 +230,8 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
 
         } else {
             holder.headerMoreArrow.setVisibility(View.GONE);
+            if (holder.mHeaderLayout != null)
+                holder.mHeaderLayout.setOnClickListener(null);
         }
     }
 
@@ -241,6 +243,15 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
     @Override
     protected int getDefaultLayout() {
         return R.layout.row_item;
+    }
+
+    /**
+     * Grid rows use a separate view type, so holders built with grid spacing are only reused by
+     * grid rows.
+     */
+    @Override
+    protected int getViewType() {
+        return itemType == NavigationConstants.GRID_ITEM ? -getLayout() : getLayout();
     }
 
     /**
