@@ -3,6 +3,7 @@ package com.evberen.ott.viewmodels;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.CheckBox;
@@ -100,7 +101,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
         if (data.getDisplay().getMarkers() != null) {
             for (int j = 0; j < data.getDisplay().getMarkers().size(); j++) {
                 // Each marker type is matched case-insensitively. A marker with a null type throws
-                // here, and so does a "showtitle" marker with a null value on the check below.
+                // here.
                 if (data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("tag")) {
                     holder.markerTag.setVisibility(View.VISIBLE);
                     UiUtils.setMarker(data.getDisplay().getMarkers().get(j), holder.markerTag, holder.cardView.getContext());
@@ -111,11 +112,13 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                         // The background color is built as "#" plus the raw bgColor, so bgColor
                         // must be bare hex such as "FF0000" or "80FF0000". A leading "#" or a
                         // malformed value makes Color.parseColor throw.
-                        holder.gridMarkerBadge.setBackgroundColor(Color.parseColor("#" + data.getDisplay().getMarkers().get(j).getBgColor()));
+                        if (!TextUtils.isEmpty(data.getDisplay().getMarkers().get(j).getBgColor()))
+                            holder.gridMarkerBadge.setBackgroundColor(Color.parseColor("#" + data.getDisplay().getMarkers().get(j).getBgColor()));
                     } else {
                         holder.markerBadge.setVisibility(View.VISIBLE);
                         UiUtils.setMarker(data.getDisplay().getMarkers().get(j), holder.markerBadge, holder.cardView.getContext());
-                        holder.markerBadge.setBackgroundColor(Color.parseColor("#" + data.getDisplay().getMarkers().get(j).getBgColor()));
+                        if (!TextUtils.isEmpty(data.getDisplay().getMarkers().get(j).getBgColor()))
+                            holder.markerBadge.setBackgroundColor(Color.parseColor("#" + data.getDisplay().getMarkers().get(j).getBgColor()));
                     }
                 } else if (data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("seek")) {
                     holder.markerSeek.setVisibility(View.VISIBLE);
@@ -138,7 +141,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                 // The title check is a separate if rather than part of the else-if chain above.
                 // When several "showtitle" markers are present, any one with "false" hides all
                 // titles.
-                if (data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("showtitle") && data.getDisplay().getMarkers().get(j).getValue().equalsIgnoreCase("false")) {
+                if (data.getDisplay().getMarkers().get(j).getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(data.getDisplay().getMarkers().get(j).getValue())) {
                     showTitle = false;
                 }
             }
@@ -170,6 +173,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
             } else {
                 holder.gridStyleSubTitleTextView.setVisibility(View.GONE);
                 holder.gridStyleTitleTextView.setVisibility(View.GONE);
+                holder.titleTextView.setVisibility(View.VISIBLE);
                 if (data.getDisplay().getSubtitle1() != null && data.getDisplay().getSubtitle1().length() > 0) {
                     holder.subtitleTextView.setVisibility(View.VISIBLE);
                     holder.subtitleTextView.setText(data.getDisplay().getSubtitle1());
@@ -213,8 +217,6 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
         // 35.
         if(targetPath!= null && targetPath.contains("favourites")){
             holder.checkBox.setVisibility(View.VISIBLE);
-            // The checkbox is only made visible here and is never hidden in bind, so a recycled
-            // holder from a favourites screen can keep it visible on other screens.
             if(parentViewType == 1){
                 holder.checkBox.setChecked(true);
                 callBacks.onActionItemClicked(data,position,null, 35);
@@ -229,6 +231,8 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                     callBacks.onActionItemClicked(data,position,null, 35);
                 }
             });
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
     }
 
