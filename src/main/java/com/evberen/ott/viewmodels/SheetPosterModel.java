@@ -93,7 +93,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
 
                 // A "now_playing" value takes this branch whatever its marker type, so such a
                 // marker never reaches the badge, tag, seek or leftOverTime handling below.
-                if ( data.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("now_playing")){
+                if ("now_playing".equalsIgnoreCase(data.getDisplay().getMarkers().get(i).getValue())){
                     holder.nowplayingTextview.setVisibility(View.VISIBLE);
 
                 }else {
@@ -142,7 +142,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 // Only the literal value "false", in any case, hides the title; a later marker
                 // cannot turn it back on.
                 if ((data.getDisplay().getMarkers().get(i).getMarkerType()).equalsIgnoreCase("showtitle")) {
-                    if (data.getDisplay().getMarkers().get(i).getValue().equalsIgnoreCase("false")){
+                    if ("false".equalsIgnoreCase(data.getDisplay().getMarkers().get(i).getValue())){
                         showTitle = false;
                     }
                 }
@@ -217,8 +217,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         }
         // Set on every bind because unbind clears it.
         holder.cardView.setOnClickListener(clickListener);
-        // The selection checkbox only appears on favourites paths; elsewhere its visibility is
-        // left as it was on the recycled view.
+        // The selection checkbox only appears on favourites paths; elsewhere it is hidden.
         if (targetPath!=null && targetPath.contains("favourites")){
             holder.checkBox.setVisibility(View.VISIBLE);
             // With parentViewType 1 the box starts checked and the 35 action is sent on every
@@ -236,6 +235,8 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                     callBacks.onActionItemClicked(data, position, null, 35);
                 }
             });
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
     }
 
