@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.airbnb.epoxy.EpoxyModel;
 import com.evberen.ott.utils.NavigationConstants;
@@ -27,6 +28,8 @@ public class Carousel extends com.airbnb.epoxy.Carousel {
     public void setModels(List<? extends EpoxyModel<?>> models, int itemType) {
         if (itemType == NavigationConstants.GRID_ITEM && !(getLayoutManager() instanceof GridLayoutManager)) {
             setLayoutManager(new GridLayoutManager(getContext(), 2));
+        } else if (itemType != NavigationConstants.GRID_ITEM && getLayoutManager() instanceof GridLayoutManager) {
+            setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
         setModels(models);
     }
