@@ -120,7 +120,7 @@ public class RVPager extends RecyclerView {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 scrollState = newState;
-                nextItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                nextItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() + 1;
             }
         });
 
@@ -180,8 +180,8 @@ public class RVPager extends RecyclerView {
     /**
      * Advances one page and schedules the next step. Example with 3 items and nextItem 1:
      * smooth-scrolls to 1 and stores 2. Then it goes to 2 and stores 3. When nextItem equals the
-     * count, it jumps back to 0 without animation. A value past the count also jumps to 0, but
-     * leaves nextItem unchanged.
+     * count, it jumps back to 0 without animation. A value past the count also jumps to 0 and
+     * resets nextItem to 0.
      */
     private void scrollOnce() {
         if (mBannerAdapter == null) {
@@ -206,6 +206,7 @@ public class RVPager extends RecyclerView {
                 smoothScrollToPosition(nextItem);
                 nextItem++;
             } else {
+                nextItem = 0;
                 scrollToPosition(0);
             }
             this.nextItem = nextItem;

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
@@ -21,8 +24,10 @@ import com.evberen.ott.StartApp;
 import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.viewmodels.ListPosterModel_;
+import com.evberen.ott.views.RVPager;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.Banner;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.User;
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 
 /** The home and browse screens, driven as a user would from the app's start. */
@@ -207,5 +216,25 @@ public class HomeFragmentTest {
         cards.setModels(Collections.singletonList(model));
         idle();
         assertTrue(StartApp.texts(cards), StartApp.texts(cards).contains("The River"));
+    }
+
+    @Test
+    public void theBannersPageOnByThemselvesOneEachInterval() throws Exception {
+        MainActivity activity = home();
+        RVPager pager = activity.findViewById(R.id.contentframe).findViewById(R.id.banner_pager);
+        List<Banner> banners = new ArrayList<>();
+        for (String title : new String[]{"The River", "Night Train", "Blue Hills"}) {
+            banners.add(new Gson().fromJson("{\"title\":\"" + title + "\",\"imageUrl\":\"images/the-river-banner.png\"}", Banner.class));
+        }
+        pager.setBannerData(banners);
+        pager.startAutoScroll();
+        List<Integer> shown = new ArrayList<>();
+        // half an interval in, then one look per interval
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int step = 0; step < 3; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            shown.add(((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        }
+        assertEquals(Arrays.asList(0, 1, 2), shown);
     }
 }
