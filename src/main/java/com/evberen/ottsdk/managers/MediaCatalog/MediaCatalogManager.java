@@ -203,6 +203,10 @@ public class MediaCatalogManager {
         api().get(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    ResponseHandler.post(() -> callback.onFailure(new Error(response.code(), "Unexpected answer")));
+                    return;
+                }
                 try {
                     ResponseBody body = response.body();
                     JsonObject json = JsonParser.parseString(body == null ? "{}" : body.string()).getAsJsonObject();
