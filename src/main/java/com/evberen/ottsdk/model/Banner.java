@@ -242,6 +242,7 @@ public class Banner implements Parcelable {
         this.imageUrl = source.readString();
         this.networkIcon = source.readString();
         this.isDeeplinking = source.readString();
+        this.customAttributes = source.readParcelable(CustomAttributes.class.getClassLoader());
         this.description = source.readString();
     }
 
@@ -269,6 +270,7 @@ public class Banner implements Parcelable {
         dest.writeString(this.imageUrl);
         dest.writeString(this.networkIcon);
         dest.writeString(this.isDeeplinking);
+        dest.writeParcelable(this.customAttributes, flags);
         dest.writeString(this.description);
     }
 
@@ -292,6 +294,7 @@ public class Banner implements Parcelable {
         this.imageUrl = in.readString();
         this.networkIcon = in.readString();
         this.isDeeplinking = in.readString();
+        this.customAttributes = in.readParcelable(CustomAttributes.class.getClassLoader());
         this.description = in.readString();
     }
 
