@@ -213,11 +213,12 @@ public class PackageInfo implements Parcelable {
             // A null features list is written as a null marker. createStringArrayList returns it
             // as null, not as an empty list.
             dest.writeStringList(this.features);
+            dest.writeParcelable(this.attributes, flags);
         }
 
         /**
-         * Reads the fields in the order writeToParcel wrote them. The attributes field is not
-         * among them, so it is null after unparcelling.
+         * Reads the fields in the order writeToParcel wrote them. The attributes field is read
+         * last, as it is written last.
          */
         protected PackageDetails(Parcel in) {
             this.name = in.readString();
@@ -229,6 +230,7 @@ public class PackageInfo implements Parcelable {
             this.id = (Integer) in.readValue(Integer.class.getClassLoader());
             this.description = in.readString();
             this.features = in.createStringArrayList();
+            this.attributes = in.readParcelable(Attributes.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<PackageDetails> CREATOR = new Parcelable.Creator<PackageDetails>() {
