@@ -138,6 +138,7 @@ class AdRequestController(
 
     var adDataListener: AdCloser? = null
     var adContainerView: AdPlayer? = null
+    var isExoPlayerAvailable: Boolean = false
 
     var vmapListener: VmapResponseListeners? = null
     var adsLoader: TalteVanLoader? = null
@@ -202,7 +203,7 @@ class AdRequestController(
     /**
      * Kotlin runs property initializers and init blocks in textual order. Any property declared
      * below this block would be reset to its initializer after init assigns it, so controllerImpl,
-     * adDataListener and adContainerView must stay above it.
+     * adDataListener, adContainerView and isExoPlayerAvailable must stay above it.
      */
     init {
         var className = ""
@@ -536,7 +537,7 @@ class AdRequestController(
             if (masterConfigDict != null || storedMaster.isNotEmpty()) {
                 if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: master config available")
                 try {
-                    val combinedResponse = MultiAdParser().parseCombinedAdResponse(storedMaster,packageName)
+                    val combinedResponse = MultiAdParser().parseCombinedAdResponse(masterConfigDict?.toString() ?: storedMaster,packageName)
                     // An existing holder is kept rather than replaced by the parsed one.
                     if (adResponse == null) {
                         adResponse = AdResponseHolder(
@@ -1260,6 +1261,7 @@ class AdRequestController(
                 val now = Calendar.getInstance()
                 now.add(Calendar.MINUTE, pgmJSON.pgmExpiry.toInt())
                 pgmExpiryTime = now.time.time
+                adExpiryTime = pgmExpiryTime
                 if (TalteVan.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) Log.d(
                     "merc",
                     adView.logTag + ": PGM expiry set to " + now.time
@@ -2664,7 +2666,6 @@ class AdRequestController(
 
     var vmapAdsManager: VmapAdsManager? = null
     var vmapResponseListeners: VmapResponseListeners? = null
-    var isExoPlayerAvailable: Boolean = false
     /**
      * Returns the raw jio-data header when key names that header; otherwise parses the jio-data
      * header as JSON and returns the field named key. Gives "" when the header or field is absent
@@ -2853,6 +2854,7 @@ class AdRequestController(
         var errorType = ""
         var errorMsg = ""
         var success: Boolean
+        var isMediationHandled = false
         var responseObject: JSONObject? = null
 
         JioLog.logDebug(adView.getLogTag() + ": inside handle response")
@@ -2895,6 +2897,7 @@ class AdRequestController(
                                 // success. That response is then routed to mediation further down.
                                 if (handleMediationResponse(hdrs, false)) {
                                     success = true
+                                    isMediationHandled = true
                                 } else {
                                     success = responseObject.getBoolean("success")
                                 }
@@ -3035,10 +3038,10 @@ class AdRequestController(
                                     // mediation headers, and only when the first element of
                                     // getAdsArray() is true. Otherwise the raw response goes to
                                     // the ad data listener.
-                                    if (isBackup == false && handleMediationResponse(
+                                    if (isBackup == false && (isMediationHandled || handleMediationResponse(
                                             hdrs,
                                             false
-                                        ) && getAdsArray().first as Boolean
+                                        )) && getAdsArray().first as Boolean
                                     ) {
                                         handleMediationResponse(adString, hdrs)
                                     } else {
@@ -4168,9 +4171,9 @@ class AdRequestController(
                         if (podConfig?.pod == null) {
                             podConfig = adResponse?.adInfo?.config
                         }
-                        // Only a pod value of exactly 1 allows pods. With no config at all, the
-                        // value counts as 0 and pods stay disabled.
-                        val isPodAllowed = (if (podConfig != null) podConfig.pod!! else 0) == 1
+                        // Only a pod value of exactly 1 allows pods. With no config or no pod
+                        // value, the value counts as 0 and pods stay disabled.
+                        val isPodAllowed = (podConfig?.pod ?: 0) == 1
 
                         if (isPodAllowed && adConfig.isPodEnabled()) {
                             val message = "$adView POD is Enabled"
@@ -4452,7 +4455,7 @@ class AdRequestController(
                     } else {
                         if (requestController.isMultiAdFlow) {
                             val isMediationFlag = requestController.handleMediationResponse(null, requestController.isMultiAdEnabled)
-                            if (!isMediationFlag && !TextUtils.isEmpty(requestController.adId)) {
+                            if (!isMediationFlag) {
                                 //pgm no fill and there is backup ads
                                 if (!TextUtils.isEmpty(requestController.adId)) {
                                     requestController.adConfig.isReloadOnEmbbed = false

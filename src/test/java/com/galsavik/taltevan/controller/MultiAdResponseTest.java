@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.galsavik.taltevan.adinterfaces.JioAdError;
 import com.galsavik.taltevan.adinterfaces.JioAdView;
 import com.galsavik.taltevan.common.AdResponseHolder;
 import com.galsavik.taltevan.multiad.MultiAdParser;
@@ -49,6 +50,23 @@ public class MultiAdResponseTest {
         assertEquals("click-1", header.getString("cid"));
         assertEquals("2", header.getString("adrt"));
         assertEquals("7", header.getString("vr"));
+    }
+
+    @Test
+    public void aPausedVideoWithNoAdAndNoBackupFailsAsNoFill() throws Exception {
+        AdViewDataSupport data = new AdViewDataSupport(RuntimeEnvironment.getApplication(), "midroll",
+                JioAdView.AD_TYPE.INSTREAM_VIDEO, Collections.emptyMap());
+        AdRequestController controller = data.controller();
+        data.values.put("Paused", true);
+        controller.setMultiAdEnabled(true);
+        controller.setMultiAdFlow(true);
+        controller.setAdResponse(new AdResponseHolder(null,
+                MultiAdParser.parse("{\"asi\":{\"midroll\":{\"config\":{\"id\":\"midroll\"}}}}", "midroll"), null));
+
+        AdRequestController.processMultiAdResponse(controller, null, null, null);
+
+        assertEquals(1, data.errors.size());
+        assertEquals(JioAdError.JioAdErrorType.ERROR_NOFILL.getErrorCode(), data.errors.get(0).getErrorCode());
     }
 
     @Test
