@@ -18,6 +18,7 @@ import com.galsavik.taltevan.network.NetworkTaskListener
 import com.galsavik.taltevan.util.JioLog
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 
 /**
@@ -97,6 +98,10 @@ class VmapAdsManager(
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 if (playbackState == Player.STATE_ENDED) breakEnded(breakKey)
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                breakEnded(breakKey)
             }
         })
         player.setMediaItem(MediaItem.fromUri(media.url!!.trim()))
