@@ -20,6 +20,8 @@ class VmapParser {
     fun parse(xml: String?): VmapData {
         val factory = DocumentBuilderFactory.newInstance()
         factory.isNamespaceAware = true
+        factory.isExpandEntityReferences = false
+        runCatching { factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) }
         val root = factory.newDocumentBuilder().parse(InputSource(StringReader(xml ?: ""))).documentElement
         if (name(root) != "VMAP") throw IllegalArgumentException("Not a VMAP document: ${root.tagName}")
         val breaks = LinkedHashMap<String, VmapData.AdBreak>()
