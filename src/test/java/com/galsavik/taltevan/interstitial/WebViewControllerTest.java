@@ -54,6 +54,24 @@ public class WebViewControllerTest {
         idleUntil(() -> adServer.trackedEvents().contains("html:click"));
     }
 
+    @Test
+    public void anAppLinkNoAppOpensGoesToItsFallbackPageAndIsTold() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdViewDataSupport data = new AdViewDataSupport(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL, Collections.emptyMap());
+        data.values.put("AdController", data.controller());
+        data.values.put("AdState", JioAdView.AdState.PREPARED);
+        List<String> told = new ArrayList<>();
+        WebView webView = new WebView(app);
+        new WebViewController(app, webView, () -> told.add("clicked"), data.view);
+
+        String link = "intent://shop/offers#Intent;scheme=shop;S.browser_fallback_url=https://shop.example/SALES.html;end";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(link));
+
+        // no app here opens shop:// links, so the fallback page is opened
+        assertEquals("https://shop.example/SALES.html", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(Collections.singletonList("clicked"), told);
+    }
+
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
