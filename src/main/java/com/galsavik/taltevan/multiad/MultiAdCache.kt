@@ -96,7 +96,7 @@ object MultiAdCache {
             fetchInProgress?.remove(pkg)
             waitingListeners.remove(pkg) ?: arrayListOf()
         }
-        if (notifyListeners) listeners.forEach(tell)
+        listeners.forEach(tell)
     }
 
     fun removeNetworkListener(packageName: String, listener: NetworkTaskListener?) {
