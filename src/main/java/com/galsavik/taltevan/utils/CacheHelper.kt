@@ -53,7 +53,7 @@ internal object CacheHelper {
      * The same name FileCacheDownloader stores a download under.
      */
     private fun cacheKey(url: String?, customFileName: String?, defaultFileName: String?): String? {
-        val selected = if (TextUtils.isEmpty(customFileName.toString())) defaultFileName else customFileName
+        val selected = if (TextUtils.isEmpty(customFileName)) defaultFileName else customFileName
         if (!TextUtils.isEmpty(selected)) return selected
         return if (url?.contains("?") == true) url.substring(0, url.indexOf("?")) else url
     }
