@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 /**
  * Handles synchronization of click actions in offline mode.
- * On success it clears the stored offline last-click data; on failure it stores the click for a later retry.
+ * On success it removes the click from the stored offline last-click data; on failure it stores the click for a later retry.
  */
 public final class LastClickSyncHandler extends BaseLogger {
     public final PreferenceUtil preferenceUtil;
@@ -44,7 +44,7 @@ public final class LastClickSyncHandler extends BaseLogger {
 
     /**
      * Handles a successful result.
-     * If offline last-click data is stored and the index is valid, the stored data is cleared.
+     * If offline last-click data is stored and the index is valid, the click at that index is removed from the stored data.
      *
      * @param msg The message to log.
      */
@@ -57,7 +57,7 @@ public final class LastClickSyncHandler extends BaseLogger {
             if (!preferenceUtil.getStringData("iZ_Notification_Last_Click_Offline").isEmpty() && lastClickIndex >= 0) {
                 JSONArray array = new JSONArray(preferenceUtil.getStringData("iZ_Notification_Last_Click_Offline"));
                 array.remove(lastClickIndex);
-                preferenceUtil.setStringData("iZ_Notification_Last_Click_Offline", null);
+                preferenceUtil.setStringData("iZ_Notification_Last_Click_Offline", array.toString());
             }
         } catch (Exception e) {
             Logger2.log(mireTix.appContext, MessageBuilder.start("LastClick").append(e.toString()).toString(), "[Log.V]->");

@@ -87,6 +87,6 @@ public class mireTixTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         build();
-        assertEquals("", preferences.getStringData(mireTix.LAST_CLICK_OFFLINE));
+        assertEquals("[]", preferences.getStringData(mireTix.LAST_CLICK_OFFLINE));
     }
 }
