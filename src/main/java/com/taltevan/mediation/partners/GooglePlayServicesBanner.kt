@@ -115,9 +115,8 @@ class GooglePlayServicesBanner : JioMediationAd() {
                 if (serverExtras.containsKey("appid")) {
                     appId = serverExtras["appid"].toString()
                 }
-                // A missing key still yields the text "null", which is not empty, so it falls into
-                // the size checks below without matching any fixed size.
-                val adSize: String = localExtras["adsize"].toString()
+                // A missing key yields an empty text, so the default size below is used.
+                val adSize: String = localExtras["adsize"]?.toString() ?: ""
 
                 if (!TextUtils.isEmpty(adSize)) {
                     // Fixed standard sizes are used only when the ad view is neither replayable
@@ -131,7 +130,7 @@ class GooglePlayServicesBanner : JioMediationAd() {
                         } else if (adSize.equals("160x600", ignoreCase = true)) {
                             adView?.setAdSize(AdSize.WIDE_SKYSCRAPER)
                         } else if (adSize.equals("320x100", ignoreCase = true)) {
-                            adView?.setAdSize(AdSize.LEADERBOARD)
+                            adView?.setAdSize(AdSize.LARGE_BANNER)
                         } else if (adSize.equals("728x90", ignoreCase = true)) {
                             adView?.setAdSize(AdSize.LEADERBOARD)
                         }
