@@ -1071,6 +1071,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                     if (timer_otp != null)
                         timer_otp.setVisibility(View.INVISIBLE);
                     stopTimer();
+                    otpResend.setVisibility(View.VISIBLE);
                     // Error code -203 marks the resend limit as reached for this screen.
                     if (error.getCode() == -203) {
                         isExceedMaxOTPLimit = true;
@@ -1098,6 +1099,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                     if (timer_otp != null)
                         timer_otp.setVisibility(View.INVISIBLE);
                     stopTimer();
+                    otpResend.setVisibility(View.VISIBLE);
                     if (error.getCode() == -203) {
                         isExceedMaxOTPLimit = true;
                     }
