@@ -37,6 +37,8 @@ class VastParser {
     fun parse(xml: String?, adSpotId: String?, requestId: String?, fallbackAds: Boolean?): VastDocument {
         val factory = DocumentBuilderFactory.newInstance()
         factory.isNamespaceAware = false
+        factory.isExpandEntityReferences = false
+        runCatching { factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) }
         val root = factory.newDocumentBuilder().parse(InputSource(StringReader(xml ?: ""))).documentElement
         if (root.tagName != "VAST") throw IllegalArgumentException("Not a VAST document: ${root.tagName}")
         val ads = children(root, "Ad").map { adElement -> parseAd(adElement, fallbackAds == true) }
