@@ -231,7 +231,7 @@ internal class FileCacheDownloader(
 
                             // Determine the final filename based on custom or default.
                             val selectedFileName =
-                                if (TextUtils.isEmpty(customFileName.toString())) defaultFileName else customFileName
+                                if (TextUtils.isEmpty(customFileName)) defaultFileName else customFileName
 
                             val finalName = if (TextUtils.isEmpty(selectedFileName)) {
                                 // The URL without its query string is the preference key, so the
