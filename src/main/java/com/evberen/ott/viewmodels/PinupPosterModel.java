@@ -75,7 +75,7 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
             if (marker.getMarkerType().equalsIgnoreCase("tag")) {
                 holder.markerTag.setVisibility(View.VISIBLE);
                 UiUtils.setMarker(marker, holder.markerTag, holder.cardView.getContext());
-            } else if (marker.getMarkerType().equalsIgnoreCase("showtitle") && marker.getValue().equalsIgnoreCase("false")) {
+            } else if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
                 isShowTitle = false;
             }
         }
