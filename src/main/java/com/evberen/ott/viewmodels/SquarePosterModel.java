@@ -79,7 +79,7 @@ public class SquarePosterModel extends EpoxyModelWithHolder<SquarePosterModel.Sq
         // A "showtitle" marker with the value "false" hides the title.
         boolean isShowTitle = true;
         for (Card.Marker marker : data.getDisplay().getMarkers()) {
-            if (marker.getMarkerType().equalsIgnoreCase("showtitle") && marker.getValue().equalsIgnoreCase("false")) {
+            if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
                 isShowTitle = false;
             }
         }
