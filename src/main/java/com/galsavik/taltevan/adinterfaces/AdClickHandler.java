@@ -22,7 +22,7 @@ public final class AdClickHandler implements ClickSuccessListener {
     public void onClickSuccess() {
         // A click that completes after the view is destroyed starts no follow-up work.
         if (tracker.adView.getMAdState() != JioAdView.AdState.DESTROYED) {
-            new AdEventTracker$handleClick$1$onAdClickSuccess$1(tracker, clickTrackers).start();
+            new ClickTrackerCall(tracker, clickTrackers).start();
         }
     }
 }

@@ -9,11 +9,11 @@ import com.galsavik.taltevan.util.JioLog;
 import java.util.List;
 
 /** The follow-up of a handled click: calls each of the ad's click tracker URLs, off the main thread. */
-public final class AdEventTracker$handleClick$1$onAdClickSuccess$1 extends Thread {
+public final class ClickTrackerCall extends Thread {
     public final AdEventTracker tracker;
     public final List clickTrackers;
 
-    public AdEventTracker$handleClick$1$onAdClickSuccess$1(AdEventTracker tracker, List clickTrackers) {
+    public ClickTrackerCall(AdEventTracker tracker, List clickTrackers) {
         this.tracker = tracker;
         this.clickTrackers = clickTrackers;
     }
