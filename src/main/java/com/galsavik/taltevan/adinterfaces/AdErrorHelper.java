@@ -9,7 +9,7 @@ public abstract class AdErrorHelper {
         JioAdError error = JioAdErrorFactory.createError(errorType);
         // The message becomes the error description, so null or empty text is kept exactly as
         // given.
-        error.setErrorDescription$jio_ads_sdk_exo_2_18Location_21SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingCarouselRelease(message);
+        error.setErrorDescription(message);
         return error;
     }
 }

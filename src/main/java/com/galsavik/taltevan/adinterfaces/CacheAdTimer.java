@@ -53,7 +53,7 @@ public final class CacheAdTimer extends CountDownTimer {
             String message = JioAdViewLogger.buildMessage(view, new StringBuilder(), ": canceling cacheAd request timer!", "message");
             // The message is only printed when logging is enabled, but it is built beforehand
             // either way.
-            if (TalteVan.Companion.getInstance().getLogLevel$jio_ads_sdk_exo_2_18Location_21SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingCarouselRelease() != TalteVan.LogLevel.NONE) {
+            if (TalteVan.Companion.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
                 Log.d("merc", message);
             }
             if (view.cacheAdTimer != null) view.cacheAdTimer.cancel();

@@ -5,12 +5,7 @@ package com.galsavik.taltevan.adinterfaces
  */
 class JioAdError private constructor(val errorType: JioAdErrorType) {
 
-    /**
-     * Set by the SDK's Java classes under the compiler's name for a module-internal member.
-     */
     internal var errorDescription: String? = errorType.errorTitle
-        @JvmName("setErrorDescription\$jio_ads_sdk_exo_2_18Location_21SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingCarouselRelease")
-        set
 
     fun setErrorDescription(description: String?) {
         errorDescription = description

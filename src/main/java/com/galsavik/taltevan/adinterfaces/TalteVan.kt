@@ -17,12 +17,7 @@ class TalteVan {
 
     enum class MediaType { NONE, IMAGE, VIDEO, AUDIO, ALL }
 
-    /**
-     * Read by the SDK's Java classes under the compiler's name for a module-internal member.
-     */
     internal var logLevel: LogLevel = LogLevel.NONE
-        @JvmName("getLogLevel\$jio_ads_sdk_exo_2_18Location_21SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingCarouselRelease")
-        get
 
     fun getLogLevel(): LogLevel = logLevel
 

@@ -24,7 +24,7 @@ public final class CacheSelectionHandler implements MultiAdSelectionListener {
         // A destroyed view drops the cached selection, and processMultiAdResponse is not called.
         if (controller.getAdView().getAdState() == JioAdView.AdState.DESTROYED) {
             String message = AudioPlayerLogger.buildMessage(controller.getAdView(), new StringBuilder(), ": JioAdView state is destroyed so returning from selectFromAdCache() 2", "message");
-            if (TalteVan.Companion.getInstance().getLogLevel$jio_ads_sdk_exo_2_18Location_21SsaiCommonVideoModuleCompanionNativeDynamicDisplayInstreamAudioInstreamVideoInterstitialMediationRetargetingCarouselRelease() != TalteVan.LogLevel.NONE) {
+            if (TalteVan.Companion.getInstance().getLogLevel() != TalteVan.LogLevel.NONE) {
                 Log.d("merc", message);
             }
             return;
