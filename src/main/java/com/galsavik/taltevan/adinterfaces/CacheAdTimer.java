@@ -33,7 +33,7 @@ public final class CacheAdTimer extends CountDownTimer {
                 (view.getMAdState() == JioAdView.AdState.REQUESTED ||
                         view.getMAdState() == JioAdView.AdState.RECEIVED ||
                         view.getMAdState() != JioAdView.AdState.FAILED)) {
-            JioAdView._access$handleCacheAdRequestTimeOut(view);
+            JioAdView.onCacheTimeout(view);
         }
     }
 

@@ -299,15 +299,13 @@ class JioAdView(context: Context, adspotId: String?, adType: AD_TYPE?) : FrameLa
 
         /** Called by CacheAdTimer when a cache request runs out of time. */
         @JvmStatic
-        @JvmName("_access\$handleCacheAdRequestTimeOut")
-        fun accessHandleCacheAdRequestTimeOut(view: JioAdView) {
+        fun onCacheTimeout(view: JioAdView) {
             view.handleCacheAdRequestTimeOut()
         }
 
         /** Called by VmapRequestListener once its request has ended. */
         @JvmStatic
-        @JvmName("_access\$processVmapData")
-        fun accessProcessVmapData(
+        fun onVmapRequestEnded(
             view: JioAdView, url: String?, position: Int, slotId: String?, requestId: String?,
             vmapUrl: String?, metadata: TalteVanMetadata?
         ) {

@@ -35,11 +35,11 @@ public final class VmapRequestListener implements NetworkTaskListener {
      */
     @Override
     public void onSuccess(String responseText, Map headerFields) {
-        JioAdView._access$processVmapData(view, url, position, slotId, requestId, vmapUrl, metadata);
+        JioAdView.onVmapRequestEnded(view, url, position, slotId, requestId, vmapUrl, metadata);
     }
 
     @Override
     public void onError(int error, Object exception, Map headerFields) {
-        JioAdView._access$processVmapData(view, url, position, slotId, requestId, vmapUrl, metadata);
+        JioAdView.onVmapRequestEnded(view, url, position, slotId, requestId, vmapUrl, metadata);
     }
 }
