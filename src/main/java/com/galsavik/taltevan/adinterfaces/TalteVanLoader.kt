@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.android.volley.Request
 import com.galsavik.taltevan.instreamads.vmapParser.VmapParser
 import com.galsavik.taltevan.network.NetworkTaskListener
-import com.galsavik.taltevan.network.RequestManager2
+import com.galsavik.taltevan.network.RequestManager
 import com.galsavik.taltevan.util.JioLog
 
 /**
@@ -45,7 +45,7 @@ class TalteVanLoader(
         }
         val requestUrl = vmapRequestUrl(url!!)
         JioLog.logDebug("TalteVanLoader requesting VMAP: $requestUrl")
-        RequestManager2.getInstance(activity).sendRequest(Request.Method.GET, requestUrl, null, null, null,
+        RequestManager.getInstance(activity).sendRequest(Request.Method.GET, requestUrl, null, null, null,
             object : NetworkTaskListener {
                 override fun onSuccess(responseText: String?, headerFields: Map<*, *>?) {
                     onVmapResponse(requestUrl, responseText)

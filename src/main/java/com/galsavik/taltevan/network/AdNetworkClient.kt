@@ -6,7 +6,7 @@ import com.android.volley.Request
 
 /**
  * The ad controller's HTTP client: ad, programmatic and tracking requests go through the SDK's
- * Volley queue (RequestManager2). The query string goes after the URL of a GET and is the body of
+ * Volley queue (RequestManager). The query string goes after the URL of a GET and is the body of
  * any other method. Once cancelled, answers still on their way reach no listener.
  */
 class AdNetworkClient(private val context: Context?) {
@@ -32,7 +32,7 @@ class AdNetworkClient(private val context: Context?) {
         } else url
         val requestHeaders = headers?.filter { it.key != null && it.value != null }
             ?.map { it.key!! to it.value!! }?.toMap()
-        RequestManager2.getInstance(context).sendRequest(
+        RequestManager.getInstance(context).sendRequest(
             method, requestUrl, if (isGet) null else query, requestHeaders, timeout, CancellableListener(listener)
         )
     }

@@ -4,11 +4,11 @@ import android.util.Pair
 import com.android.volley.Response
 
 /**
- * Volley success listener of RequestManager2: hands the parsed response text and headers on.
+ * Volley success listener of RequestManager: hands the parsed response text and headers on.
  */
 class SuccessCallback(private val listener: NetworkTaskListener?) : Response.Listener<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: Any) {
-        RequestManager2.deliverSuccess(listener, response as Pair<String, MutableMap<String, String>>)
+        RequestManager.deliverSuccess(listener, response as Pair<String, MutableMap<String, String>>)
     }
 }

@@ -7,17 +7,17 @@ import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 
-class RequestManager2(val context: Context) {
+class RequestManager(val context: Context) {
 
     companion object {
-        private var instance: RequestManager2? = null
+        private var instance: RequestManager? = null
 
-        fun getInstance(context: Context): RequestManager2 {
+        fun getInstance(context: Context): RequestManager {
             return synchronized(this) {
                 if (instance == null) {
                     // Only the application context is kept, so the singleton does not hold an
                     // Activity. The first caller's context wins.
-                    instance = RequestManager2(context.applicationContext)
+                    instance = RequestManager(context.applicationContext)
                 }
                 instance!!
             }
@@ -80,7 +80,7 @@ class RequestManager2(val context: Context) {
                 headers,
                 body,
                 SuccessCallback(listener),
-                ErrorCallback2(listener)
+                ErrorCallback(listener)
             )
             //volley default timeout is 2500 msec if it is not set
             //volley default retry count is set to 1
