@@ -52,7 +52,7 @@ import com.galsavik.taltevan.multiad.model.AdSlotInfo
 import android.content.res.Configuration
 import com.galsavik.taltevan.adinterfaces.ExceptionMessageBuilder
 import com.galsavik.taltevan.location.LocationFetcher
-import com.galsavik.taltevan.multiad.model.Ad2
+import com.galsavik.taltevan.multiad.model.Ad
 import com.galsavik.taltevan.multiad.MultiAdStorage
 import android.os.Handler
 import android.os.Looper
@@ -4362,7 +4362,7 @@ class AdRequestController(
          * Builds the jio-data header for the selected multi-ad and routes the ad response.
          */
         @JvmStatic
-        fun processMultiAdResponse(requestController: AdRequestController, ad2: Ad2?, campaign: Campaign?, adType: String?) {
+        fun processMultiAdResponse(requestController: AdRequestController, ad: Ad?, campaign: Campaign?, adType: String?) {
             // Builds a jio-data JSON with adid, campaignid, campaigntype, an optional blk and the
             // multi-ad headers. It stores that JSON as the response headers, then routes the ad to
             // no-fill, the pgm or backup path, VMAP, mediation, or the data listener.
@@ -4370,10 +4370,10 @@ class AdRequestController(
             val jioData = JSONObject()
             val headerData = HashMap<String, String>()
             try {
-                adMessage = ad2?.ad
+                adMessage = ad?.ad
                 // Putting a null value removes the key, so a missing ad or campaign leaves that
                 // field out.
-                jioData.put("adid", ad2?.id)
+                jioData.put("adid", ad?.id)
                 jioData.put("campaignid", campaign?.id)
                 jioData.put("campaigntype", campaign?.campaignType)
                 // This still reads the previous response's headers; they are replaced only after
@@ -4398,7 +4398,7 @@ class AdRequestController(
                         }
                     }
                 }
-                val adData = ad2?.adConfig
+                val adData = ad?.adConfig
                 val campaignData = campaign?.config
                 val adSlotData = requestController.adResponse?.adInfo?.config
                 requestController.addRequestParams(adData, campaignData, adSlotData, jioData)
@@ -4432,7 +4432,7 @@ class AdRequestController(
 
             requestController.initRequestConfig()
             //checking ads existance
-            if (ad2 == null && requestController.adResponse?.adInfo?.config?.id == null) {
+            if (ad == null && requestController.adResponse?.adInfo?.config?.id == null) {
                 JioLog.logInfo("${requestController.adView.logTag}: Ad Not Available")
                 val jioAdError = AdErrorHelper.create(null,
                     JioAdError.JioAdErrorType.ERROR_NOFILL,

@@ -6,7 +6,7 @@ import com.galsavik.taltevan.adinterfaces.JioAdView;
 import com.galsavik.taltevan.adinterfaces.TalteVan;
 import com.galsavik.taltevan.audioplayer.AudioPlayerLogger;
 import com.galsavik.taltevan.multiad.MultiAdSelectionListener;
-import com.galsavik.taltevan.multiad.model.Ad2;
+import com.galsavik.taltevan.multiad.model.Ad;
 import com.galsavik.taltevan.multiad.model.Campaign;
 
 /**
@@ -20,7 +20,7 @@ public final class CacheSelectionHandler implements MultiAdSelectionListener {
     }
 
     @Override
-    public void onAdSelected(boolean fromCache, Ad2 ad2, Campaign camp, String reason) {
+    public void onAdSelected(boolean fromCache, Ad ad, Campaign camp, String reason) {
         // A destroyed view drops the cached selection, and processMultiAdResponse is not called.
         if (controller.getAdView().getAdState() == JioAdView.AdState.DESTROYED) {
             String message = AudioPlayerLogger.buildMessage(controller.getAdView(), new StringBuilder(), ": JioAdView state is destroyed so returning from selectFromAdCache() 2", "message");
@@ -30,6 +30,6 @@ public final class CacheSelectionHandler implements MultiAdSelectionListener {
             return;
         }
         // The fromCache flag is not passed on, only the ad, campaign and reason.
-        AdRequestController.processMultiAdResponse(controller, ad2, camp, reason);
+        AdRequestController.processMultiAdResponse(controller, ad, camp, reason);
     }
 }

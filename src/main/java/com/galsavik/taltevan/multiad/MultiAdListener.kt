@@ -2,7 +2,7 @@ package com.galsavik.taltevan.multiad
 
 import com.galsavik.taltevan.common.AdResponseHolder
 import com.galsavik.taltevan.common.AdViewData
-import com.galsavik.taltevan.multiad.model.Ad2
+import com.galsavik.taltevan.multiad.model.Ad
 import com.galsavik.taltevan.multiad.model.Campaign
 import com.galsavik.taltevan.multiad.targeting.TargetingEvaluator
 import com.galsavik.taltevan.util.JioLog
@@ -46,7 +46,7 @@ class MultiAdListener(
         adView.getAdsMetadata()?.getAdMetadata(adView.getContext())?.let { targeting.targetingParams = JSONObject(it) }
         val fcap = MultiAdRequestHelper(adView.getContext())
         val now = System.currentTimeMillis()
-        var selected: Pair<Campaign, Ad2>? = null
+        var selected: Pair<Campaign, Ad>? = null
         campaigns?.filterKeys { it != "pgm" }?.values?.flatMap { it.values }
             ?.filter { !expired(it.skipExpiry, now) && !fcap.isCapped(adView.getLogTag(), it.id, it.config?.fcr) }
             ?.sortedByDescending { it.weight }
@@ -84,13 +84,13 @@ class MultiAdListener(
     fun selectMultiAd(
         response: AdResponseHolder, adDuration: Long, podSize: Int, extra: Any?, isMultiAdFlow: Boolean
     ) {
-        var backup: Ad2? = null
+        var backup: Ad? = null
         try {
             val ads = JSONArray(response.adInfo?.config?.ads ?: "[]")
             for (i in 0 until ads.length()) {
                 val ad = ads.optJSONObject(i) ?: continue
                 if (ad.optString("ad").isNotEmpty()) {
-                    backup = Ad2(ad.optString("id"), null, ad.optString("ad"), null, null, null, 0)
+                    backup = Ad(ad.optString("id"), null, ad.optString("ad"), null, null, null, 0)
                     break
                 }
             }

@@ -1,6 +1,6 @@
 package com.galsavik.taltevan.multiad
 
-import com.galsavik.taltevan.multiad.model.Ad2
+import com.galsavik.taltevan.multiad.model.Ad
 import com.galsavik.taltevan.multiad.model.AdConfig
 import com.galsavik.taltevan.multiad.model.AdSlotInfo
 import com.galsavik.taltevan.multiad.model.AppConfig
@@ -101,7 +101,7 @@ class MultiAdParser {
         )
 
         private fun parseCampaign(id: String, kind: String, campaign: JSONObject): Campaign {
-            val ads = HashMap<String, Ad2>()
+            val ads = HashMap<String, Ad>()
             campaign.optJSONObject("ads")?.let { byId ->
                 for (adId in byId.keys()) {
                     byId.optJSONObject(adId)?.let { ads[adId] = parseAd(adId, it) }
@@ -128,9 +128,9 @@ class MultiAdParser {
             )
         }
 
-        private fun parseAd(id: String, ad: JSONObject): Ad2 {
+        private fun parseAd(id: String, ad: JSONObject): Ad {
             val config = ad.optJSONObject("config") ?: JSONObject()
-            return Ad2(
+            return Ad(
                 id,
                 ad.str("lpa"),
                 ad.str("ad"),

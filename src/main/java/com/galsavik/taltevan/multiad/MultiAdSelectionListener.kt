@@ -1,6 +1,6 @@
 package com.galsavik.taltevan.multiad
 
-import com.galsavik.taltevan.multiad.model.Ad2
+import com.galsavik.taltevan.multiad.model.Ad
 import com.galsavik.taltevan.multiad.model.Campaign
 
 /**
@@ -8,5 +8,5 @@ import com.galsavik.taltevan.multiad.model.Campaign
  * why when it is a programmatic placeholder ("pgm_load_ad", "pgm_add_placeholder").
  */
 interface MultiAdSelectionListener {
-    fun onAdSelected(fromCache: Boolean, ad2: Ad2?, campaign: Campaign?, reason: String?)
+    fun onAdSelected(fromCache: Boolean, ad: Ad?, campaign: Campaign?, reason: String?)
 }

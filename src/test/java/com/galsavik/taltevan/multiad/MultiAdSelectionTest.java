@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.galsavik.taltevan.adinterfaces.JioAdView;
 import com.galsavik.taltevan.common.AdResponseHolder;
 import com.galsavik.taltevan.controller.AdViewDataSupport;
-import com.galsavik.taltevan.multiad.model.Ad2;
+import com.galsavik.taltevan.multiad.model.Ad;
 import com.galsavik.taltevan.multiad.model.Campaign;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class MultiAdSelectionTest {
         return new MultiAdListener("midroll_tms", data.view, "", false, context.getPackageName(), false,
                 new MultiAdSelectionListener() {
                     @Override
-                    public void onAdSelected(boolean fromCache, Ad2 ad2, Campaign campaign, String reason) {
-                        selected.add((ad2 == null ? null : ad2.getAd()) + "/" + (campaign == null ? null : campaign.getId())
+                    public void onAdSelected(boolean fromCache, Ad ad, Campaign campaign, String reason) {
+                        selected.add((ad == null ? null : ad.getAd()) + "/" + (campaign == null ? null : campaign.getId())
                                 + "/" + reason);
                     }
                 });

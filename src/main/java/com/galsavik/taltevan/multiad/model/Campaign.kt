@@ -7,7 +7,7 @@ data class Campaign(
     val id: String? = null,
     val config: CampaignConfig? = null,
     val weight: Int = 0,
-    val ads: HashMap<String, Ad2>? = null,
+    val ads: HashMap<String, Ad>? = null,
     val skipExpiry: Long = 0L,
     val isPgmAd: Boolean = false,
     val pgmUrl: String? = null,

@@ -4,7 +4,7 @@ package com.galsavik.taltevan.multiad.model
  * Value type for one ad. The constructor takes latencyPerAd but does not store it, so it takes no
  * part in equality, hashing or text output.
  */
-class Ad2(
+class Ad(
     val id: String?,
     // accepted but not kept; always reported as null
     latencyPerAd: String?,
@@ -15,12 +15,12 @@ class Ad2(
     val skipExpiry: Long
 ) {
     /**
-     * Compares every stored property, so two Ad2 built with different latencyPerAd values are
+     * Compares every stored property, so two Ad built with different latencyPerAd values are
      * still equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Ad2) return false
+        if (other !is Ad) return false
 
         if (id != other.id) return false
         if (ad != other.ad) return false
@@ -45,7 +45,7 @@ class Ad2(
     }
 
     override fun toString(): String {
-        // Uses the label Ad, not Ad2, and always prints latencyPerAd as null.
+        // Always prints latencyPerAd as null.
         return "Ad(id=$id, latencyPerAd=null, ad=$ad, surl=$surl, trgtExpression=$trgtExpression, adConfig=$adConfig, skipExpiry=$skipExpiry)"
     }
 }
