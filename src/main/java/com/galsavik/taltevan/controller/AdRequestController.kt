@@ -2739,7 +2739,7 @@ class AdRequestController(
      * Requests ads for the VMAP flow: uses the ad cache if available, otherwise checks the
      * master config before proceeding with the ad request.
      */
-    fun requestAd2(listener: VmapResponseListeners?) {
+    fun requestVmapAd(listener: VmapResponseListeners?) {
         vmapListener = listener
         // vmapListener is stored before this check, so even a destroyed view keeps the listener it
         // was last given.

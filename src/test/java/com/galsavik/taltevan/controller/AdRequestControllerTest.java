@@ -29,7 +29,7 @@ public class AdRequestControllerTest {
         AdLibraryExample.adServer();
         AdLibraryExample.Slot unknown = AdLibraryExample.place(AdLibraryExample.screen(), "no-such-spot", JioAdView.AD_TYPE.BANNER, 100);
 
-        unknown.controller.requestAd2(null);
+        unknown.controller.requestVmapAd(null);
         AdLibraryExample.idleUntil(() -> unknown.heard("failed"));
         assertEquals("failed: JioAdError(202: Ad failed to load: )", unknown.heard.get(0));
         assertEquals(JioAdView.AdState.FAILED, unknown.view.getMAdState());
