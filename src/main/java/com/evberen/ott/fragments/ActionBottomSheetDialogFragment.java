@@ -2094,15 +2094,14 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The orientation argument becomes the view id. A disabled entry has its text drawn at alpha
-     * 120 of 255.
+     * A disabled entry has its text drawn at alpha 120 of 255.
      */
-    final AppCompatTextView getAppCompatTextView(String title, int orientation, LinearLayout.LayoutParams param, ContextThemeWrapper cntTemp, boolean enabled) {
+    final AppCompatTextView getAppCompatTextView(String title, int viewId, LinearLayout.LayoutParams param, ContextThemeWrapper cntTemp, boolean enabled) {
         AppCompatTextView msgTV = new AppCompatTextView(cntTemp);
         msgTV.setText(title);
         msgTV.setBackground(null);
         msgTV.setLayoutParams(param);
-        msgTV.setId(orientation);
+        msgTV.setId(viewId);
         msgTV.setFocusable(false);
 
         if (!enabled) {
@@ -2264,13 +2263,13 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
 
     //Creating the list item and add as button
-    final AppCompatButton getAppCompatButton(String title, String tag, int orientation, LinearLayout.LayoutParams param, int background, ContextThemeWrapper conTemp) {
+    final AppCompatButton getAppCompatButton(String title, String tag, int viewId, LinearLayout.LayoutParams param, int background, ContextThemeWrapper conTemp) {
         AppCompatButton msgTV = new AppCompatButton(conTemp);
         msgTV.setText(title);
         msgTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14.0);
         msgTV.setBackgroundResource(background);
         msgTV.setLayoutParams(param);
-        msgTV.setId(orientation);
+        msgTV.setId(viewId);
         msgTV.setSingleLine(true);
         // Long labels are cut in the middle so that both ends of the text stay readable on a
         // single line.
@@ -2278,13 +2277,13 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         msgTV.setTag(tag);
         // The button created with id 0 starts selected, which gives the first row its initial
         // highlight.
-        if (orientation == 0) {
+        if (viewId == 0) {
             msgTV.setSelected(true);
         }
         return msgTV;
     }
 
-    final RelativeLayout getResumeProgressButton(String title, String tag, String progress, int orientation, LinearLayout.LayoutParams param, ContextThemeWrapper conTemp) {
+    final RelativeLayout getResumeProgressButton(String title, String tag, String progress, int viewId, LinearLayout.LayoutParams param, ContextThemeWrapper conTemp) {
         // resumeBtnLayout holds only the most recently built resume button.
         resumeBtnLayout = (RelativeLayout) View.inflate(mActivity, R.layout.resume_btn, null);
         AppCompatButton resumeButton = resumeBtnLayout.findViewById(R.id.resumeButton);
@@ -2296,16 +2295,16 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
             markerSeek.setProgress((int) (Double.parseDouble(progress) * 100.0));
         }
         resumeBtnLayout.setLayoutParams(param);
-        resumeBtnLayout.setId(orientation);
+        resumeBtnLayout.setId(viewId);
         resumeBtnLayout.setTag(tag);
         resumeBtnLayout.setFocusable(false);
-        if (orientation == 0) {
+        if (viewId == 0) {
             resumeButton.setSelected(true);
         }
         return resumeBtnLayout;
     }
 
-    private AppCompatButton getSubAppCompatButton(String title, int orientation, Resources resources, int background) {
+    private AppCompatButton getSubAppCompatButton(String title, int viewId, Resources resources, int background) {
         AppCompatButton msgTV = new AppCompatButton(new ContextThemeWrapper(mActivity, R.style.style_custom_bottom_rendering_button));
         msgTV.setText(title);
         int width = (int) resources.getDimension(R.dimen.margin_default_95);
@@ -2315,17 +2314,17 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         msgTV.setLayoutParams(param);
         msgTV.setBackgroundResource(background);
         msgTV.setGravity(Gravity.FILL_VERTICAL);
-        msgTV.setId(orientation);
+        msgTV.setId(viewId);
         // Sub buttons are drawn at alpha 100 of 255 and cannot take focus.
         msgTV.setTextColor(msgTV.getTextColors().withAlpha(100));
         msgTV.setFocusable(false);
         return msgTV;
     }
 
-    private AppCompatButton getAppCompatButtonWithDrawable(final RecordModel recordModel, LinearLayout.LayoutParams param, int color, ContextThemeWrapper conTemp, Resources resources) {
+    private AppCompatButton getAppCompatButtonWithDrawable(final RecordModel recordModel, LinearLayout.LayoutParams param, int backgroundRes, ContextThemeWrapper conTemp, Resources resources) {
         AppCompatButton msgTV = new AppCompatButton(conTemp);
         msgTV.setText(recordModel.getTitle());
-        msgTV.setBackgroundResource(color);
+        msgTV.setBackgroundResource(backgroundRes);
         msgTV.setLayoutParams(param);
         msgTV.setCompoundDrawablePadding((int) resources.getDimension(R.dimen.margin_default_0));
         msgTV.setPadding((int) resources.getDimension(R.dimen.margin_default_20), 0, 0, 0);
@@ -2343,13 +2342,13 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         return msgTV;
     }
 
-    final RadioButton getAppCompatRadioButton(final RecordModel recordModel, LinearLayout.LayoutParams param, int color, ContextThemeWrapper conTemp, final Context mainContext, Resources resources) {
+    final RadioButton getAppCompatRadioButton(final RecordModel recordModel, LinearLayout.LayoutParams param, int backgroundRes, ContextThemeWrapper conTemp, final Context mainContext, Resources resources) {
         View view = View.inflate(mActivity, R.layout.bottom_radio_button, null);
         // mRadioButton always refers to the last radio button created. The view id and tag come
         // from the record, so the group can look up the selected record.
         mRadioButton = (RadioButton) view;
         mRadioButton.setText(recordModel.getTitle());
-        mRadioButton.setBackgroundResource(color);
+        mRadioButton.setBackgroundResource(backgroundRes);
         mRadioButton.setLayoutParams(param);
         mRadioButton.setId(recordModel.getId());
         mRadioButton.setTag(recordModel);
