@@ -221,8 +221,7 @@ public class ListFragment extends BaseFragment {
      * "Settings". An empty string throws from substring and a null throws a NullPointerException.
      */
     public static String capitaliseOnlyFirstLetter(String str) {
-        String toLower = str.substring(0, 1).toUpperCase() + str.substring(1);
-        return toLower;
+        return str.substring(0, 1).toUpperCase() + str.substring(1);
     }
 
     private RelativeLayout accountHeaderLayout;
