@@ -530,7 +530,7 @@ class AdRequestController(
             // Stored preferences are read only when the in-memory master config cache has no entry
             // for this package.
             if (masterConfigDict == null) {
-                storedMaster = PreferenceHelper.getPreference(context, "master_config_pref", Context.MODE_PRIVATE, "", "master_config_$packageName") as String
+                storedMaster = PreferenceHelper.getPreference(context, "master_config_pref", 0, "", "master_config_$packageName") as String
             }
 
             // if no master config available go for the first request
@@ -560,7 +560,7 @@ class AdRequestController(
         // as not enabled.
         if (adResponse?.adInfo?.config?.teEnabled == 1) {
             teValue =
-                PreferenceHelper.getPreference(context, "master_config_pref", Context.MODE_PRIVATE, "", "config_level_te_" + getPackageName()) as String
+                PreferenceHelper.getPreference(context, "master_config_pref", 0, "", "config_level_te_" + getPackageName()) as String
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc","${adView.logTag}:te value taken from app level $teValue")
             // The app-level value wins unless it is empty or "0", in which case the ad spot's own
             // value is used when it has one.
@@ -576,7 +576,7 @@ class AdRequestController(
             isMultiAdEnabled = true
             if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: checking if multiad response is available")
             if (adResponse?.multiAdSlotInfo == null) {
-                val storedMultiAd = PreferenceHelper.getPreference(context, "multiad_pref", Context.MODE_PRIVATE, "", getTmsPrefKey()) as String
+                val storedMultiAd = PreferenceHelper.getPreference(context, "multiad_pref", 0, "", getTmsPrefKey()) as String
                 if (!TextUtils.isEmpty(storedMultiAd)) {
                     if(TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) Log.d("merc", "${adView.logTag}: parsing multiad response")
                     // If adResponse is null, this assignment is skipped and the multi-ad info
@@ -1948,7 +1948,7 @@ class AdRequestController(
             return PreferenceHelper.getPreference(
                 context,
                 "common_prefs",
-                Context.MODE_PRIVATE,
+                0,
                 "",
                 "localStore"
             ) as String
@@ -2180,7 +2180,7 @@ class AdRequestController(
                 val sharedPreferences = adContext
                 val currentLocalSequence: String = (PreferenceHelper.getPreference(
                     sharedPreferences, "ad_seq_and_blk_pref",
-                    Context.MODE_PRIVATE, "", "adspotSequenceLocal_" +
+                    0, "", "adspotSequenceLocal_" +
                             adView.logTag
                 ) as String).let { value -> if (TextUtils.isEmpty(value)) "{\"sl\":0,\"sk\":0,\"sh\":0,\"ad-request-cycle-completed\":false}" else value }
                 val localJson = JSONObject(currentLocalSequence)
@@ -2207,7 +2207,7 @@ class AdRequestController(
                 PreferenceHelper.setPref(
                     sharedPreferences,
                     "ad_seq_and_blk_pref",
-                    Context.MODE_PRIVATE,
+                    0,
                     localJson.toString(),
                     prefKey
                 )
