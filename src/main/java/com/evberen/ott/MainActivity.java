@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
         // docks the player into its minimized form, and 2 handles the stack first and only slides
         // the player away once the stack is empty.
         switch (playerCurrentState) {
-            case 0:
+            case PLAYER_STATE_HIDED:
                 isNowPlayingPath = "";
                try{
                    // With exactly one entry, the offline downloads list and no network, the first
@@ -1711,7 +1711,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                     return true;
                 }
                 return false;
-            case 1:
+            case PLAYER_STATE_MAXIMIZED:
                 // Leaves immersive mode and fullscreen before minimizing, so the docked player is
                 // not laid out over hidden system bars.
                 showSystemUI();
@@ -1738,7 +1738,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                     showBottomBar(false);
                 }
                 return true;
-            case 2:
+            case PLAYER_STATE_MINIMIZED:
                 // Offline on the downloads list with one entry: the player slides away and the
                 // list stays, because popping it would leave nothing usable without a network.
                 if (currentStack == 1) {
@@ -3120,7 +3120,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
         OttLog.error("WWL_minimized", "+++++++++++");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mLastAlpha = 0.0f;
-        playerCurrentState = 2;
+        playerCurrentState = PLAYER_STATE_MINIMIZED;
         if (mChatFragment != null) {
             mChatFragment.hidekeyboard();
         }
@@ -3246,7 +3246,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
             }
         }
         mLastAlpha = 1.0f;
-        playerCurrentState = 1;
+        playerCurrentState = PLAYER_STATE_MAXIMIZED;
         // Landscape without fullscreen at maximize time is forced into fullscreen, so a rotated
         // device never shows the maximized player in the split layout.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !mWatchWhileLayout.mIsFullscreen) {
@@ -3369,7 +3369,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
             // stops.
             isNowPlayingPath = "";
         }
-        playerCurrentState = 0;
+        playerCurrentState = PLAYER_STATE_HIDED;
         if (isBottomBarVisible()) {
             // The banner margin depends on whether the bottom bar is visible and must be set
             // before setBannerAdsMargin applies it.
@@ -5119,7 +5119,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                     }
                     // A player state of 2 makes the player exit after navigation succeeds. Other
                     // states leave the player as it is.
-                    if (playerCurrentState == 2) {
+                    if (playerCurrentState == PLAYER_STATE_MINIMIZED) {
                         if (mWatchWhileLayout != null) {
                             mWatchWhileLayout.exitPlayer(mCastSession);
                         }
@@ -5178,7 +5178,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                     if (!refreshedPager) {
                         refreshPager();
                     }
-                    if (playerCurrentState == 2) {
+                    if (playerCurrentState == PLAYER_STATE_MINIMIZED) {
                         if (mWatchWhileLayout != null) {
                             mWatchWhileLayout.exitPlayer(mCastSession);
                         }
@@ -5197,7 +5197,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                 updateSliderMenu();
             } else if (requestCode == 18) {
                 if (resultCode == RESULT_OK) {
-                    if (playerCurrentState == 2) {
+                    if (playerCurrentState == PLAYER_STATE_MINIMIZED) {
                         if (mWatchWhileLayout != null) {
                             mWatchWhileLayout.exitPlayer(mCastSession);
                         }
@@ -6737,7 +6737,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                 // PiP is entered only when not already in it, the player state is 1 or 2, a player
                 // exists and it is set to play; a paused or absent player keeps the normal leave
                 // behaviour.
-                if (!isInPictureInPictureMode() && (1 == playerCurrentState || 2 == playerCurrentState) && mPlayerFragment != null && ((ExoPlayerFragment) mPlayerFragment).player != null && ((ExoPlayerFragment) mPlayerFragment).player.getPlayWhenReady()) {
+                if (!isInPictureInPictureMode() && (PLAYER_STATE_MAXIMIZED == playerCurrentState || PLAYER_STATE_MINIMIZED == playerCurrentState) && mPlayerFragment != null && ((ExoPlayerFragment) mPlayerFragment).player != null && ((ExoPlayerFragment) mPlayerFragment).player.getPlayWhenReady()) {
                     ((ExoPlayerFragment) mPlayerFragment).setVideoListener(mVideoListner);
                     if(mPlayerFragment!=null)
                         ((ExoPlayerFragment) mPlayerFragment).hidePipControles();
@@ -7506,7 +7506,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
     public void updateData(Object mObject) {
         restrictBackgroundActions(false);
         if (mObject == null) {
-            if (playerCurrentState == 1) {
+            if (playerCurrentState == PLAYER_STATE_MAXIMIZED) {
                 if (mPlayerFragment instanceof ExoPlayerFragment) {
                     ((ExoPlayerFragment) mPlayerFragment).switchFullscreen(false);
                 }
@@ -7518,7 +7518,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                 mWatchWhileLayout.mState = 2;
                 mWatchWhileLayout.slideHorizontal(true);
 
-            } else if (playerCurrentState == 2) {
+            } else if (playerCurrentState == PLAYER_STATE_MINIMIZED) {
                 mWatchWhileLayout.slideHorizontal(true);
             }
         } else {
@@ -7740,7 +7740,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
                     }
                     // The detail view is opened only when a player is already showing; in state 0
                     // nothing is reopened.
-                    if (getPlayerCurrentState() != 0) {
+                    if (getPlayerCurrentState() != PLAYER_STATE_HIDED) {
                         goToDetail(obj);
                     }
 
@@ -7753,7 +7753,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 
             }
         } else if (getPlayerCurrentState() > 0 && mWatchWhileLayout != null) {
-            if (getPlayerCurrentState() == 1) {
+            if (getPlayerCurrentState() == PLAYER_STATE_MAXIMIZED) {
                 mWatchWhileLayout.exitFullscreenToMinimize();
                 mWatchWhileLayout.exitPlayer(mCastSession);
             } else {

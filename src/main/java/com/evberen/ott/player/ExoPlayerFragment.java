@@ -629,7 +629,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                 if (!mainActivity.isClicked()) {
                     //lock clicks for a second unless the mini controls are showing while the player state is not 1
                     if (mMiniControlsContainer == null || mMiniControlsContainer.getVisibility() != View.VISIBLE ||
-                            ((MainActivity) getActivity()).getPlayerCurrentState() == 1) {
+                            ((MainActivity) getActivity()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_MAXIMIZED) {
                         mainActivity.setClicked(true);
                         // The runnable posted here is what clears the click flag again after 1000
                         // ms; without it every later click would be ignored.
@@ -1252,7 +1252,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
                             // Player state 1 keeps the ad overlay visible. Otherwise the overlay
                             // is hidden only while the player reports that an ad is playing.
-                            if(getActivity() != null && ((MainActivity)getActivity()).getPlayerCurrentState() == 1) {
+                            if(getActivity() != null && ((MainActivity)getActivity()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_MAXIMIZED) {
                                 simpleExoPlayerView.getOverlayFrameLayout().setVisibility(View.VISIBLE);
 
                             } else if (player != null && player.isPlayingAd()) {
@@ -1293,7 +1293,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
                         // Player state 2 sends the tap to WWL_onClicked() instead of toggling the
                         // ad controls.
-                        if (mPlayerControlView != null && ((MainActivity)getActivity()).getPlayerCurrentState() != 2) {
+                        if (mPlayerControlView != null && ((MainActivity)getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MINIMIZED) {
                             mPlayerControlView.toggleAdControls();
                         } else {
                             ((MainActivity)getActivity()).WWL_onClicked();
@@ -2309,7 +2309,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                             // player state is 2, a tap goes to WWL_onClicked instead of toggling
                             // the ad controls. When mPlayerControlView is null, it also takes the
                             // else branch.
-                            if (mPlayerControlView != null && ((MainActivity) getActivity()).getPlayerCurrentState() != 2
+                            if (mPlayerControlView != null && ((MainActivity) getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MINIMIZED
                             ) {
                                 mPlayerControlView.toggleAdControls();
                             } else {
@@ -2884,7 +2884,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                             mPlayerControlView.isAdHided = false;
                             mPlayerControlView.hideAdControls();
                         }
-                        if(getActivity() != null && ((MainActivity)getActivity()).getPlayerCurrentState() == 1){
+                        if(getActivity() != null && ((MainActivity)getActivity()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_MAXIMIZED){
                             simpleExoPlayerView.getOverlayFrameLayout().setVisibility(View.VISIBLE);
                         } else {
                             if (player != null && player.isPlayingAd()){
@@ -2964,7 +2964,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                     CustomLog.e("AdEvent ::", "TAPPED : " + adType);
                     // When the player state is 2, a tap is passed to the activity instead of
                     // toggling the ad controls.
-                    if(mPlayerControlView != null && ((MainActivity)getActivity()).getPlayerCurrentState() != 2) {
+                    if(mPlayerControlView != null && ((MainActivity)getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MINIMIZED) {
                         mPlayerControlView.toggleAdControls();
                     }else{
                         ((MainActivity) getActivity()).WWL_onClicked();
@@ -4311,11 +4311,11 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
      */
     private void showReplayButton(boolean z) {
         if (z) {
-            if (mMiniControlsContainer.getVisibility() == View.VISIBLE && ((MainActivity) getActivity()).getPlayerCurrentState() != 1) {
+            if (mMiniControlsContainer.getVisibility() == View.VISIBLE && ((MainActivity) getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MAXIMIZED) {
                 mMiniControlsContainer.setVisibility(View.VISIBLE);
                 // In player state 2 only the mini replay icon is shown, and the full replay button
                 // stays as it was.
-                if (((MainActivity) getActivity()).getPlayerCurrentState() != 2)
+                if (((MainActivity) getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MINIMIZED)
                     this.player_replay.setVisibility(View.VISIBLE);
                 mPauseButton.setVisibility(View.GONE);
                 mPlayButton.setVisibility(View.GONE);
@@ -4338,7 +4338,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
         }
         // Both branches hide mReplayGoLive, so the go-live replay label ends up gone whatever
         // showGoLive is.
-        if (showGoLive && mReplayGoLive != null && ((MainActivity) getActivity()).getPlayerCurrentState() != 2) {
+        if (showGoLive && mReplayGoLive != null && ((MainActivity) getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MINIMIZED) {
             mReplayGoLive.setVisibility(View.GONE);
         } else if (mReplayGoLive != null) {
             mReplayGoLive.setVisibility(View.GONE);
@@ -6463,8 +6463,8 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
             // Activity player state 0 becomes 1 here, and the guard keeps that change one-way. The
             // onPause handling above depends on this state being above 0.
             if (getActivity() != null && getActivity() instanceof MainActivity)
-                if (((MainActivity) getActivity()).getPlayerCurrentState() == 0) {
-                    ((MainActivity) getActivity()).setPlayerCurrentState(1);
+                if (((MainActivity) getActivity()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_HIDED) {
+                    ((MainActivity) getActivity()).setPlayerCurrentState(MainActivity.PLAYER_STATE_MAXIMIZED);
                 }
             CustomLog.e("Stream Testing", "player started");
 
@@ -7523,7 +7523,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 				&& streamResponseObject.getPageAttributes().getCreditsDuration() != null
 				&& streamResponseObject.getPageAttributes().getCreditsDuration().trim().length() > 0) {
 			// The credits path runs only in player state 1 and outside picture-in-picture mode.
-			if (((MainActivity) getContext()).getPlayerCurrentState() == 1
+			if (((MainActivity) getContext()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_MAXIMIZED
 					&& !MainActivity.enterPIPMode) {
 				long durationInSeconds_l = player == null ? 0 : player.getDuration();
 				long currentPos = player == null ? 0 : player.getCurrentPosition();
@@ -7561,7 +7561,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 			Configs configs = ApiUtils.Companion.getUtilApplicationConfigs(getActivity());
 			if (!isLive) {
 				if (mNextVideoObject != null && !isPlayingAd && (player == null || !player.isPlayingAd())) {
-					if (getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() == 2) {
+					if (getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_MINIMIZED) {
 						mNextVideoLayout.setVisibility(View.GONE);
 					} else {
 						if (NEXT_VIDEO) {
@@ -7625,7 +7625,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 			mIsError = status;
 			// In player state 2 the message text is replaced by the warning icon, except once
 			// playback has ended.
-			if (status&&((MainActivity) getActivity()).getPlayerCurrentState() == 2 && playBackState != Player.STATE_ENDED) {
+			if (status&&((MainActivity) getActivity()).getPlayerCurrentState() == MainActivity.PLAYER_STATE_MINIMIZED && playBackState != Player.STATE_ENDED) {
 				error_text_view.setVisibility(View.INVISIBLE);
 				errorWarningImg.setVisibility(View.VISIBLE);
 			}
@@ -8409,7 +8409,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
         if (player != null) {
             // A player state of 0 from the activity suppresses any play or pause change. While
             // casting, local playback is always forced to pause.
-            if (isAdded() && getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() != 0) {
+            if (isAdded() && getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_HIDED) {
                 if (mc != null && mc.getCastState() == CastState.CONNECTED) {
                     player.setPlayWhenReady(false);
                 } else
