@@ -1058,7 +1058,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             // Toasts are skipped when the activity is gone or finishing, to avoid showing them on a dead
                             // context.
                             if ((getActivity() != null) && (!getActivity().isFinishing())) {
-                              Toast.makeText(getActivity(), error.getMessage(), 1).show();
+                              Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                           }
 
@@ -1074,7 +1074,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             }
                             dynamicButton.setText("Add to Favorite");
                             if ((getActivity() != null) && (!getActivity().isFinishing())) {
-                              Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.favourite_removed_success), 1).show();
+                              Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.favourite_removed_success), Toast.LENGTH_LONG).show();
                             }
                             // Only HomeFragment and GridFragment are refreshed; other fragments rely on the global
                             // updateFavorites flag.
@@ -1111,7 +1111,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             CustomLog.e("Content not available", error.getMessage());
                             // The failure message is shown only while the activity is alive.
                             if ((getActivity() != null) && (!getActivity().isFinishing())) {
-                              Toast.makeText(getActivity(), error.getMessage(), 1).show();
+                              Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                           }
 
@@ -1126,7 +1126,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                               bottomDataModel.setIsFavourite("true");
                             }
                             if ((getActivity() != null) && (!getActivity().isFinishing())) {
-                              Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.favourite_add_success), 1).show();
+                              Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.favourite_add_success), Toast.LENGTH_LONG).show();
                             }
                             dynamicButton.setText("Remove Favorite");
                             // Home reloads fully with refreshData(true), while the grid re-requests content with false.
