@@ -5439,7 +5439,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
         setContentView(R.layout.activity_home);
 
         //handling for notifications permission - Android 13
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The result arrives with request code 1. A denial does not stop the activity;
             // notifications are simply not posted.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
@@ -6504,7 +6504,7 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
             if (!mRegistered) {
                 // From API 33 a runtime-registered receiver must declare whether it is exported;
                 // the PiP action buttons deliver their broadcasts through this receiver.
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     registerReceiver(mPIPReceiver,intentFilter,Context.RECEIVER_EXPORTED);
                 else
                     registerReceiver(mPIPReceiver, intentFilter);
@@ -8157,14 +8157,14 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
 
         if (value == 0) {
             appliedActionBarTheme = 0;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.toolbar_bg)));
             } else {
                 toolbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.toolbar_bg)));
             }
         } else {
             appliedActionBarTheme = 1;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.toolbar_bg)));
             } else {
                 toolbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.toolbar_bg)));

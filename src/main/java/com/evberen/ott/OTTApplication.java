@@ -256,7 +256,7 @@ public class OTTApplication extends MultiDexApplication {
             );
         }
 
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             getCacheDir().setReadOnly();
 
     }

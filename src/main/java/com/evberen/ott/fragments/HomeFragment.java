@@ -2357,7 +2357,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
     private ListRowWithControls getRecentWatchLocalList(List<Card> cards, int index, String sectionName, String dataType, Section.SectionControls sectionControls, String sectionCode) {
         CustomLog.e("HomeFragment", "getWatchLocalList : " + sectionName);
         List<Card> rowCards = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             ApiUtils.Companion.getOTTSdkInstance(mContext);
             User loggedUser = ApiUtils.Companion.getUtilPreferenceManager(mContext).getLoggedUser();
             if (loggedUser != null && loggedUser.getUserId() != null) {
@@ -2403,7 +2403,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
     private ListRowWithControls getWatchLocalList(List<Card> cards, int index, String sectionName, String dataType, Section.SectionControls sectionControls, String sectionCode) {
         CustomLog.e("HomeFragment", "getWatchLocalList : " + sectionName);
         List<Card> rowCards = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             ApiUtils.Companion.getUtilPreferenceManager(mContext);
             User loggedUser = ApiUtils.Companion.getUtilPreferenceManager(mContext).getLoggedUser();
             if (loggedUser != null && loggedUser.getUserId() != null) {

@@ -1675,7 +1675,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
         // The caption merging below is applied only when SDK_INT is 16 or higher. Older devices
         // get the plain source.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (streamResponseObject != null && streamResponseObject.getStreams() != null && streamResponseObject.getStreams().size() > 0
                     && streamResponseObject.getStreams().get(0).getCloseCaptions() != null &&
                     streamResponseObject.getStreams().get(0).getCloseCaptions().getCcList() != null) {

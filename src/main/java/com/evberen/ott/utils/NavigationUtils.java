@@ -2650,7 +2650,7 @@ public class NavigationUtils {
                 } else {
                     // On API 31 and higher, http links open in a custom tab. Older versions use
                     // the default handler.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         cctBrowser(mContext, path, false);
                     } else {
                         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
