@@ -5056,11 +5056,11 @@ public class MainActivity extends BaseActivity implements WatchWhileLayout.Liste
             return;
         }
         boolean refreshedPager = false;
-        if (requestCode == 102 && resultCode != RESULT_OK) {
+        if (requestCode == InAppUpdate.REQUEST_CODE && resultCode != RESULT_OK) {
             Toast.makeText(this, "App update Canceled by user", Toast.LENGTH_LONG).show();
         }
 
-        if (requestCode == 9999) {
+        if (requestCode == CustomMaterialSearchView.REQUEST_VOICE) {
             if (data != null) {
                 // The first recognition result is passed to search. This assumes the result list
                 // is non-null and non-empty.

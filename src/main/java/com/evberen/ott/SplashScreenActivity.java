@@ -987,9 +987,8 @@ public class SplashScreenActivity extends BaseActivity implements FragmentCallba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 102 is treated as the in-app update result; failure only shows a toast and
-        // startup continues.
-        if (requestCode == 102) {
+        // A failed in-app update only shows a toast, and startup continues.
+        if (requestCode == InAppUpdate.REQUEST_CODE) {
             CustomLog.e("AppUpdate", "ACTIVITY_RESULT_APP_UPDATE with result code : " + resultCode);
             if (resultCode != RESULT_OK) {
                 Toast.makeText(this, "App Update failed, please try again on the next app launch.", Toast.LENGTH_SHORT).show();
