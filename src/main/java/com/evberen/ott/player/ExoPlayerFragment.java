@@ -683,7 +683,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                             // every click resets it to false at the top of onClick.
                             isStartOverClicked = true;
                             showStartOverDialog();
-                            if (((MainActivity) getActivity()) != null) {
+                            if (getActivity() != null) {
                                 // Toggles the activity's button type: if this fragment is
                                 // currently in START_OVER mode the activity switches to WATCH_NOW,
                                 // otherwise to START_OVER.
@@ -6158,7 +6158,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                         // With no cast connection and no session currently ending, the activity
                         // rebuilds the local player itself. The fragment's own replay runs only in
                         // the other non-connected cast states.
-                        if (((MainActivity) getActivity()) != null && mc.getCastState()== CastState.NOT_CONNECTED && !((MainActivity) getActivity()).isSessionEnding) {
+                        if (getActivity() != null && mc.getCastState()== CastState.NOT_CONNECTED && !((MainActivity) getActivity()).isSessionEnding) {
                             ((MainActivity) getActivity()).updateLocalPlayer();
                         }
                         else if (UiUtils.isNetworkConnected(getActivity())) {
@@ -6388,7 +6388,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
         // This only runs on API 23 and below, and only once the activity reports that playback has
         // started (state above 0). It records whether the user had already paused before the app
         // went to the background.
-        if(isAdded() && Util.SDK_INT <= 23 && ((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0){
+        if(isAdded() && Util.SDK_INT <= 23 && getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0){
             isComingFromBackground = false;
             isPauseByUser = false;
             if(player != null){
@@ -6883,7 +6883,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
             // Resume handling is split by API level. On API 23 and below, or when no player
             // exists, it runs here. On API 24 and above onStart does it, because the fragment can
             // stay visible while paused in multi-window mode.
-            if (((Util.SDK_INT <= 23 || player == null)) && ((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0) {
+            if (((Util.SDK_INT <= 23 || player == null)) && getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0) {
                 isComingFromBackground = true;
                 isPlayerAutoPaused = false;
                 // The user's own pause is honoured on return. Otherwise playback restarts.
@@ -6930,7 +6930,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
         super.onStart();
         // This mirrors the onResume branch for API 24 and above. A positive player state on the
         // host activity is required.
-        if (isAdded() && (Util.SDK_INT > 23) && ((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0) {
+        if (isAdded() && (Util.SDK_INT > 23) && getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0) {
             isComingFromBackground = true;
             isPlayerAutoPaused = false;
             if (isPauseByUser)
@@ -6968,7 +6968,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
             // Stopping on API 24 and above records whether the user had paused, so onStart can
             // restore that state. It then auto-pauses, releases analytics and drops the timer.
-            if ((Util.SDK_INT > 23) && ((MainActivity) getActivity()) != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0) {
+            if ((Util.SDK_INT > 23) && getActivity() != null && ((MainActivity) getActivity()).getPlayerCurrentState() > 0) {
                 isComingFromBackground = false;
                 isPauseByUser = false;
                 if (player != null && !player.getPlayWhenReady()) {

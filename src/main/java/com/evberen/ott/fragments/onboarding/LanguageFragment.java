@@ -432,7 +432,7 @@ public class LanguageFragment extends Fragment implements ItemClickListener {
     public void onStop() {
         // The action bar is shown again when leaving, in case it was hidden while this screen was
         // open.
-        if ((AppCompatActivity) getActivity() != null) {
+        if (getActivity() != null) {
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().show();
             }
