@@ -505,8 +505,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
         // When MainActivity still has a background request running, this fragment's own flag is
         // cleared so updateScroll keeps the tab strip where it is until the request completes.
         if (getActivity() != null) {
-            boolean tempVaraible = ((MainActivity) getActivity()).isBackgroundRequestCompleted;
-            if (!tempVaraible) {
+            if (!((MainActivity) getActivity()).isBackgroundRequestCompleted) {
                 isBackgroundRequestCompleted = false;
             }
         }
