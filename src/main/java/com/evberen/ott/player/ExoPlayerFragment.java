@@ -4306,11 +4306,11 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
 
 
     /**
-     * z asks for the replay state; the mini controls only switch to replay when they are already
-     * visible and the activity's player state is not 1.
+     * The mini controls only switch to replay when they are already visible and the activity's
+     * player state is not 1.
      */
-    private void showReplayButton(boolean z) {
-        if (z) {
+    private void showReplayButton(boolean showReplay) {
+        if (showReplay) {
             if (mMiniControlsContainer.getVisibility() == View.VISIBLE && ((MainActivity) getActivity()).getPlayerCurrentState() != MainActivity.PLAYER_STATE_MAXIMIZED) {
                 mMiniControlsContainer.setVisibility(View.VISIBLE);
                 // In player state 2 only the mini replay icon is shown, and the full replay button
@@ -4327,12 +4327,12 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
                 mPlayerControlView.hide();
                 mMiniControlsContainer.setVisibility(View.GONE);
                 if (this.player_replay != null) {
-                    this.player_replay.setVisibility(z ? View.VISIBLE : View.GONE);
+                    this.player_replay.setVisibility(showReplay ? View.VISIBLE : View.GONE);
                 }
             }
         } else {
             if (this.player_replay != null) {
-                this.player_replay.setVisibility(z ? View.VISIBLE : View.GONE);
+                this.player_replay.setVisibility(showReplay ? View.VISIBLE : View.GONE);
             }
 
         }
