@@ -41,9 +41,6 @@ class RequestManager(val context: Context) {
                 val networkResponse = error.networkResponse
                 if (networkResponse != null) {
                     listener.onError(networkResponse.statusCode, networkResponse.data, null)
-                    // The timeout is given in seconds. A null or zero value becomes 20000 ms. For
-                    // example, 5 becomes 5000 ms.
-                    error.networkResponse.statusCode
                 } else {
                     // With no HTTP response, such as on a timeout or no connection, the status is
                     // reported as 0 and the error message takes the place of the body.
@@ -84,6 +81,8 @@ class RequestManager(val context: Context) {
             )
             //volley default timeout is 2500 msec if it is not set
             //volley default retry count is set to 1
+            // The timeout is given in seconds. A null or zero value becomes 20000 ms. For
+            // example, 5 becomes 5000 ms.
             request.retryPolicy = DefaultRetryPolicy(
                 timeout?.let { time ->
                     if (time != 0) time * 1000 else 20000
