@@ -20,7 +20,7 @@ public final class PushCommands {
         } else if (6 == command) {
             return "UPLOAD_FTOS_TOKEN";
         } else {
-            throw null;
+            throw new NullPointerException();
         }
     }
 
