@@ -137,9 +137,8 @@ public class OTTApplication extends MultiDexApplication {
     private int getSmallIcon() {
         // Before Lollipop the dedicated notification drawable is used; from Lollipop on, the
         // launcher icon.
-        int smallIcon = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
                 R.drawable.notification_icon : R.mipmap.ic_launcher;
-        return smallIcon;
     }
 
     public static void initializeAnalytics() {
@@ -636,8 +635,7 @@ public class OTTApplication extends MultiDexApplication {
         String mapObjecstr = gson.toJson(mapObject);
         try {
             JSONObject myJSONObj = new JSONObject(mapObjecstr);
-            DeepLink deepLinkObj = DeepLink.values(myJSONObj);
-            return deepLinkObj;
+            return DeepLink.values(myJSONObj);
         } catch (JSONException e) {
             CustomLog.e(TAG, "Error when converting map to DeepLink object: " + e.toString());
             return null;

@@ -963,8 +963,7 @@ public class EPGView extends ViewGroup {
     private int getNowOffset() {
         // 37.5% of the shorter side; at 1080 px that is 405 px. The "now" position is placed this
         // far from the left edge.
-        int nowOffset = (int) ((getWidth() > getHeight() ? getHeight() : getWidth()) * 0.375);
-        return nowOffset;
+        return (int) ((getWidth() > getHeight() ? getHeight() : getWidth()) * 0.375);
     }
 
     @Override

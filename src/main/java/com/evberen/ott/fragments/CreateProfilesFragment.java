@@ -215,8 +215,7 @@ public class CreateProfilesFragment extends Fragment {
      * @return a new CreateProfilesFragment
      */
     public static CreateProfilesFragment newInstance() {
-        CreateProfilesFragment fragment = new CreateProfilesFragment();
-        return fragment;
+        return new CreateProfilesFragment();
     }
 
     /**

@@ -2481,8 +2481,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Nex
         // The value is in seconds and is formatted as HH:MM:SS; for example, 3725 gives
         // "01:02:05". The value * 1000 step is done in int arithmetic, so inputs must stay below
         // 2,147,483 seconds.
-        String offsetString = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(value * 1000), TimeUnit.MILLISECONDS.toMinutes(value * 1000) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(value * 1000)), TimeUnit.MILLISECONDS.toSeconds(value * 1000) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(value * 1000)));
-        return offsetString;
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(value * 1000), TimeUnit.MILLISECONDS.toMinutes(value * 1000) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(value * 1000)), TimeUnit.MILLISECONDS.toSeconds(value * 1000) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(value * 1000)));
     }
 
     private String getUpdatedAdTag(String adUrl) {

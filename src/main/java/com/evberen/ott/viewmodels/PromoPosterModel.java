@@ -77,8 +77,7 @@ public class PromoPosterModel extends EpoxyModelWithHolder<PromoPosterModel.Prom
 
     @Override
     protected PromoPosterHolder createNewHolder(@NonNull ViewParent parent) {
-        PromoPosterHolder holder = new PromoPosterHolder(parentViewType);
-        return holder;
+        return new PromoPosterHolder(parentViewType);
     }
 
     @Override

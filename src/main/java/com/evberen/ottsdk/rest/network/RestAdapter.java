@@ -192,8 +192,7 @@ public class RestAdapter {
     public <T> Object getDataFromJSONObject(JSONObject jsonObject, Class<T> myClass) {
         try {
             Gson gson = new Gson();
-            Object object = gson.fromJson(jsonObject.toString(), myClass);
-            return object;
+            return gson.fromJson(jsonObject.toString(), myClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
