@@ -49,7 +49,7 @@ public class NavigationUtilsEventsTest {
         int clicks = backend.recorded("click").size();
 
         NavigationUtils.fetchDeepLinkInfo(activity, "movie/the-river");
-        for (int i = 0; i < 50 && backend.recorded("click").size() == clicks; i++) {
+        for (int i = 0; i < 50 && (backend.recorded("click").size() == clicks || backend.recorded("myreco").size() == recos); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
