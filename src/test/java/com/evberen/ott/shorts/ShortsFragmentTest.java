@@ -32,13 +32,17 @@ public class ShortsFragmentTest {
         StartApp.settle(8);
     }
 
+    private static Fragment shortsTab(MainActivity activity, TabLayout tabs) throws InterruptedException {
+        tabs.getTabAt(6).select();
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+    }
+
     @Test
     public void theShortsTabPlaysItsFirstReelAndATapPausesAndPlaysIt() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(6).select();
-        idle();
-        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        Fragment content = shortsTab(activity, tabs);
         assertTrue(String.valueOf(content), content instanceof ShortsFragment);
         String texts = StartApp.texts(content.getView());
         assertTrue(texts, texts.contains("The River") && texts.contains("A minute of The River"));
@@ -60,9 +64,7 @@ public class ShortsFragmentTest {
     public void aReelThatEndsScrollsToTheNextOne() throws Exception {
         MainActivity activity = (MainActivity) StartApp.start(null);
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(6).select();
-        idle();
-        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        Fragment content = shortsTab(activity, tabs);
         RecyclerView reels = content.getView().findViewById(R.id.recycler_view);
         assertTrue(PlayerViewAdapter.isPlaying(0));
         // the first reel's player reports its end, as it does when the reel has played through

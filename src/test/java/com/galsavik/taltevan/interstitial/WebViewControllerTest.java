@@ -35,9 +35,7 @@ public class WebViewControllerTest {
     @Test
     public void aLinkTheAdOpensIsTrackedOpenedAndTold() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdViewDataSupport data = new AdViewDataSupport(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL, Collections.emptyMap());
-        data.values.put("AdController", data.controller());
-        data.values.put("AdState", JioAdView.AdState.PREPARED);
+        AdViewDataSupport data = preparedAd(app);
         JioAdView view = new JioAdView(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL);
         view.setMAdState(JioAdView.AdState.PREPARED);
         data.values.put("JioAdView", view);
@@ -57,9 +55,7 @@ public class WebViewControllerTest {
     @Test
     public void anAppLinkNoAppOpensGoesToItsFallbackPageAndIsTold() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdViewDataSupport data = new AdViewDataSupport(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL, Collections.emptyMap());
-        data.values.put("AdController", data.controller());
-        data.values.put("AdState", JioAdView.AdState.PREPARED);
+        AdViewDataSupport data = preparedAd(app);
         List<String> told = new ArrayList<>();
         WebView webView = new WebView(app);
         new WebViewController(app, webView, () -> told.add("clicked"), data.view);
@@ -70,6 +66,13 @@ public class WebViewControllerTest {
         // no app here opens shop:// links, so the fallback page is opened
         assertEquals("https://shop.example/SALES.html", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(Collections.singletonList("clicked"), told);
+    }
+
+    private static AdViewDataSupport preparedAd(Application app) {
+        AdViewDataSupport data = new AdViewDataSupport(app, "spot", JioAdView.AD_TYPE.INTERSTITIAL, Collections.emptyMap());
+        data.values.put("AdController", data.controller());
+        data.values.put("AdState", JioAdView.AdState.PREPARED);
+        return data;
     }
 
     private static WebResourceRequest request(String url) {
