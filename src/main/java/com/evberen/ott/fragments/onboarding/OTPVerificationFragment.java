@@ -886,8 +886,8 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
 
                 @Override
                 public void onSuccess(OTP otp) {
-                    // A successful send builds a new receiver. The one registered in onResume
-                    // keeps its own reference and stays registered.
+                    // A successful send sets up the receiver again. It stays the instance
+                    // registered in onResume.
                     initBroadCast();
                     progressBar.setVisibility(View.INVISIBLE);
                     if (getActivity() == null || mActivity == null) {
@@ -1786,11 +1786,11 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
      * Init broadcast service
      */
     private void initBroadCast() {
-        // Each call replaces the receiver and filter with new instances. onResume registers
-        // whichever instance is current, and onPause unregisters that same field. A call made
-        // between the two leaves the registered instance without a reference.
+        // The receiver is made once and kept, so the instance onResume registers is the one
+        // onPause unregisters, whenever this is called again.
         intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        smsBroadcastReceiver = new SMSBroadCastReceiver();
+        if (smsBroadcastReceiver == null)
+            smsBroadcastReceiver = new SMSBroadCastReceiver();
         // The receiver reports a parsed code back through otpReceived on this fragment.
         smsBroadcastReceiver.setSMSReceiver(this);// Setting the OtpListener
     }

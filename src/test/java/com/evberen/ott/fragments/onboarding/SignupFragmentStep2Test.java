@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.model.user.UserProfile;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -77,6 +79,14 @@ public class SignupFragmentStep2Test {
         assertEquals(email, OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
         assertTrue(signUp.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof CreateProfilesFragment);
         assertNotNull(withText(signUp.getWindow().getDecorView(), "Continue"));
+    }
+
+    @Test
+    public void leavingTheOtpScreenStopsListeningForTheSms() throws Exception {
+        LoadScreenActivity signUp = signUp(StartApp.start(null), "leave" + System.nanoTime() + "@mail.example");
+        signUp.onBackPressed();
+        idle();
+        assertTrue(shadowOf(signUp.getApplication()).getReceiversForIntent(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)).isEmpty());
     }
 
     @Test
