@@ -1073,7 +1073,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                     stopTimer();
                     otpResend.setVisibility(View.VISIBLE);
                     // Error code -203 marks the resend limit as reached for this screen.
-                    if (error.getCode() == -203) {
+                    if (error.getCode() != null && error.getCode() == -203) {
                         isExceedMaxOTPLimit = true;
                     }
                 }
@@ -1100,7 +1100,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                         timer_otp.setVisibility(View.INVISIBLE);
                     stopTimer();
                     otpResend.setVisibility(View.VISIBLE);
-                    if (error.getCode() == -203) {
+                    if (error.getCode() != null && error.getCode() == -203) {
                         isExceedMaxOTPLimit = true;
                     }
                 }
