@@ -602,11 +602,11 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                     }
                     AnalyticsUtils.getInstance().trackEventForCleverTap(AnalyticsUtils.EVENT_SIGN_IN_RESEND_OTP, AnalyticsManager.getInstance().generateMapForSignInInit(mobileNumber, AnalyticsManager.EVENTS_FOR_CLEVERTAP));
                 }
-                // resendOTPAPI does nothing when no referenceID is known yet, yet the resend link
-                // below is still hidden. In that case it reappears only when a later timer
-                // finishes.
+                // resendOTPAPI does nothing when no referenceID is known yet. The resend link is
+                // then left shown, as no timer runs to bring it back.
                 resendOTPAPI();
-                otpResend.setVisibility(View.INVISIBLE);
+                if (referenceID != null)
+                    otpResend.setVisibility(View.INVISIBLE);
 
                 mActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 // Re-applying the click listener keeps the verify button bound after a resend.
