@@ -1939,8 +1939,8 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
     }
 
     /**
-     * Handles back from the host. A skippable OTP continues as if skipped. Otherwise the screen
-     * goes back first, and then either asks whether to leave or routes by navFrom.
+     * Handles back from the host. A skippable OTP continues as if skipped. Otherwise it either
+     * asks whether to leave or routes by navFrom, going back a screen when navFrom has no route.
      */
     public void onBackPressed() {
 
@@ -1962,14 +1962,6 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                 gotoUserProfilesPageOrHome();
             }
         } else {
-            // Popping when more than one entry exists returns to the previous onboarding screen.
-            // Otherwise the activity finishes with RESULT_CANCELED.
-            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
-            } else {
-                getActivity().setResult(Activity.RESULT_CANCELED);
-                getActivity().finish();
-            }
             OttSDK ottSDK = OttSDK.getInstance();
             PreferenceManager preferenceManager = ottSDK.getPreferenceManager();
             // The leave-page dialog appears only for a pending signup or login, meaning a
@@ -2034,6 +2026,15 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                 } else if (navFrom.equalsIgnoreCase("my_library")) {
                     getActivity().finish();
 
+                } else {
+                    // Popping when more than one entry exists returns to the previous onboarding
+                    // screen. Otherwise the activity finishes with RESULT_CANCELED.
+                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    } else {
+                        getActivity().setResult(Activity.RESULT_CANCELED);
+                        getActivity().finish();
+                    }
                 }
             }
         }
