@@ -129,10 +129,8 @@ class TargetingEvaluator {
 
                     "||" -> {
                         if (index + 1 >= tokens.size) return result
-                        val nextValue =
-                            tokens[index + 1].toBoolean()
-                        result = result || nextValue
-                        index += 2
+                        // 'and' binds tighter: everything after the 'or' is evaluated on its own.
+                        return result || evaluateBooleanExpression(tokens.subList(index + 1, tokens.size).joinToString(" "))
                     }
 
                     else -> {

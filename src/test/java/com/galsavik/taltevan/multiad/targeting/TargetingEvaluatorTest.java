@@ -26,6 +26,8 @@ public class TargetingEvaluatorTest {
         assertTrue(evaluator.evaluateTargeting("mdt('gender', 'F', '!=')"));
         assertTrue(evaluator.evaluateTargeting("mdt('gender', 'F', '==') or mdt('age', '25', '==')"));
         assertFalse(evaluator.evaluateTargeting("mdt('gender', 'M', '==') and mdt('age', '30', '==')"));
+        // "and" binds tighter than "or"
+        assertTrue(evaluator.evaluateTargeting("mdt('gender', 'M', '==') or mdt('gender', 'F', '==') and mdt('age', '30', '==')"));
         // a key the viewer has no value for: "!=" holds
         assertTrue(evaluator.evaluateTargeting("mdt('gender', 'M', '==') and mdt('city', 'delhi', '!=')"));
     }
