@@ -145,13 +145,13 @@ class TargetingEvaluator {
 
         /**
          * Treats the stored comma-separated value as an alternation regex, so "a,b" becomes ^A|B$
-         * and is checked against each pattern. Regex metacharacters in the stored value take
-         * effect. Because the anchors bind only to the first and last alternatives, the inner
+         * and is checked against each pattern. Each value is quoted, so "18+" matches only "18+".
+         * Because the anchors bind only to the first and last alternatives, the inner
          * alternatives are unanchored.
          */
         fun matchesAnyPattern(value: String, patterns: List<String>): Boolean {
             return patterns.any { pattern ->
-                ("^" + value.split(",").map { it.trim() }.joinToString("|") { it.uppercase(Locale.getDefault()) } + "$")
+                ("^" + value.split(",").map { it.trim() }.joinToString("|") { Regex.escape(it.uppercase(Locale.getDefault())) } + "$")
                     .toRegex(setOf(RegexOption.IGNORE_CASE, RegexOption.MULTILINE))
                     .matches(pattern)
             }

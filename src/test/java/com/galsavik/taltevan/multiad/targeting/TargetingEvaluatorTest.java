@@ -30,6 +30,9 @@ public class TargetingEvaluatorTest {
         assertTrue(evaluator.evaluateTargeting("mdt('gender', 'M', '==') or mdt('gender', 'F', '==') and mdt('age', '30', '==')"));
         // a key the viewer has no value for: "!=" holds
         assertTrue(evaluator.evaluateTargeting("mdt('gender', 'M', '==') and mdt('city', 'delhi', '!=')"));
+        // a value is taken literally, not as a regex
+        evaluator.setTargetingParams(new JSONObject().put("age", "18+"));
+        assertTrue(evaluator.evaluateTargeting("mdt('age', '18+', '==')"));
     }
 
     @Test
