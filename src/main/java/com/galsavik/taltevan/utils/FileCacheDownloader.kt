@@ -217,10 +217,9 @@ internal class FileCacheDownloader(
 
                             // Nothing may be cached; the connection is closed in finally.
                             if (maxAge == 0L) {
-                                // Returning here also skips the final callback, so the listener
-                                // hears nothing at all for this download when the headers forbid
-                                // caching or carry max-age=0.
-                                return
+                                // The body is handed on uncached, as without cache control.
+                                map[key] = UnitAction(key, con.inputStream.use { readStream(it) })
+                                continue
                             }
 
                             // Limit caching duration to a maximum of 24 hours (86,400,000 ms).

@@ -24,7 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import adserver.AdServer;
@@ -61,6 +68,34 @@ public class FileCacheDownloaderTest {
         assertTrue(afterExpiry == null || afterExpiry.get("image").getData() == null);
         assertFalse(cached.exists());
         assertNull(prefs.getString(url, null));
+    }
+
+    @Test
+    public void aResponseNotToBeCachedIsStillDelivered() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (ServerSocket server = serve("no-cache")) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/banner.png";
+            assertEquals("PNG", new String((byte[]) download(context, url).get("image").getData(), StandardCharsets.UTF_8));
+            assertNull(PreferenceHelper.getSharedPreferences(context, "image_cache_pref").getString(url, null));
+        }
+    }
+
+    /** A local server answering each request with the body "PNG" under the given Cache-Control header. */
+    private static ServerSocket serve(String cacheControl) throws IOException {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) { }
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nCache-Control: " + cacheControl
+                            + "\r\nContent-Length: 3\r\nConnection: close\r\n\r\nPNG").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }).start();
+        return server;
     }
 
     private static Map<String, UnitAction> download(Context context, String url) throws InterruptedException {
