@@ -193,12 +193,11 @@ internal class FileCacheDownloader(
 
                                             else -> {
                                                 if (header.contains("max-age")) {
-                                                    val time = header.substring(header.indexOf("=") + 1)
-                                                    // Takes everything after the first "=", so a header
-                                                    // such as "max-age=600, public" makes toLong throw;
-                                                    // the catch below keeps maxAge from earlier headers,
-                                                    // which is 0 if none parsed. For "max-age=600" the
-                                                    // value is 600000 ms.
+                                                    val time = header.substringAfter("max-age=").substringBefore(",").trim()
+                                                    // Takes the value up to the next directive, so
+                                                    // "max-age=600, public" gives 600000 ms; a value
+                                                    // that is no number makes toLong throw and the
+                                                    // catch below keeps maxAge from earlier headers.
                                                     maxAge = time.toLong() * 1000
                                                     if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) {
                                                         Log.d(

@@ -80,6 +80,16 @@ public class FileCacheDownloaderTest {
         }
     }
 
+    @Test
+    public void aMaxAgeFollowedByAnotherDirectiveIsCached() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (ServerSocket server = serve("max-age=600, public")) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/banner.png";
+            assertNotNull(download(context, url).get("image").getData());
+            assertNotNull(PreferenceHelper.getSharedPreferences(context, "image_cache_pref").getString(url, null));
+        }
+    }
+
     /** A local server answering each request with the body "PNG" under the given Cache-Control header. */
     private static ServerSocket serve(String cacheControl) throws IOException {
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
