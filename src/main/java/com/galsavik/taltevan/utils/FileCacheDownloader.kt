@@ -145,11 +145,8 @@ internal class FileCacheDownloader(
                         try {
                             con.connect()
                         } catch (e: Exception) {
-                            listener?.onDownloadComplete(null)
-                            // This return leaves downloadFiles entirely, so the listener receives
-                            // null and the final map callback is never posted; other keys in the
-                            // map are not processed.
-                            return
+                            // Handled below like any failed download: the key gets a null entry.
+                            throw e
                         }
                         if (!useCacheControl) {
                             // Any status other than 200 leaves unitAction null, so the key maps to
@@ -330,10 +327,8 @@ internal class FileCacheDownloader(
                             Log.e("merc", errorMsg)
                         }
                         e.message
-                        // This callback runs on the worker thread with null, then the loop
-                        // continues and the map is delivered again at the end, so the listener may
-                        // be invoked twice for one download.
-                        listener?.onDownloadComplete(null)
+                        // The listener hears of the failure once, through the key's null entry in
+                        // the map delivered at the end.
                     } finally {
                         con?.disconnect()
                     }
@@ -346,7 +341,6 @@ internal class FileCacheDownloader(
             if (TalteVan.getInstance().logLevel != TalteVan.LogLevel.NONE) {
                 Log.d("merc", err)
             }
-            listener?.onDownloadComplete(null)
         }
 
         // When startDownload offloaded the work this is always a background thread, so the result

@@ -90,6 +90,16 @@ public class FileCacheDownloaderTest {
         }
     }
 
+    @Test
+    public void aFailedDownloadIsToldOnceByItsResult() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + closedPort + "/banner.png";
+        assertNull(download(RuntimeEnvironment.getApplication(), url).get("image").getData());
+    }
+
     /** A local server answering each request with the body "PNG" under the given Cache-Control header. */
     private static ServerSocket serve(String cacheControl) throws IOException {
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
