@@ -8,6 +8,7 @@ import com.galsavik.taltevan.adinterfaces.StringAppendUtil
 import com.galsavik.taltevan.iab.OmHelper
 import com.galsavik.taltevan.iab.OmidScriptCallback
 import com.galsavik.taltevan.instreamads.vastparser.model.Creative
+import com.galsavik.taltevan.instreamads.vastparser.model.OmVerificationData
 import com.galsavik.taltevan.instreamads.vastparser.model.VastDocument
 import com.galsavik.taltevan.jioreel.ssai.SsaiManager
 import com.galsavik.taltevan.jioreel.tracker.VerificationTracker
@@ -25,10 +26,9 @@ class VastAdResponseHandler(val detector: AdDetector) : VastParserListener {
                 if (entry.inlineElement?.omVerificationData?.size!! > 0) {
                     entry.inlineElement?.omVerificationData?.let { verificationList ->
                         for (data in verificationList) {
-                            // Every item for one entry uses the same key, so each put replaces the
-                            // previous one and only the last item per ad remains; a null adId maps
-                            // to "".
-                            detector.omVerificationDataMap?.put(entry.adId ?: "", data)
+                            // Each item is kept under its ad id and vendor key, so every vendor of
+                            // an ad is tracked; a null adId maps to "".
+                            detector.omVerificationDataMap?.put("${entry.adId ?: ""}:${(data as? OmVerificationData)?.vendorKey}", data)
                         }
                         // Throws if omVerificationDataMap is null, even though the put above skips
                         // a null map.

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import com.galsavik.taltevan.iab.OmHelper;
-import com.galsavik.taltevan.instreamads.vastparser.model.OmVerificationData;
 import com.galsavik.taltevan.instreamads.vastparser.model.VastDocument;
 import com.galsavik.taltevan.jioreel.ssai.SsaiManager;
-import com.galsavik.taltevan.jioreel.tracker.VerificationTracker;
 import com.galsavik.taltevan.jioreel.vast.parser.VastParserTask;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,13 +77,13 @@ public class VastAdResponseHandlerTest {
         assertEquals(2, detector.getVastAdEntries().size());
         // only the ad with companion ads is recorded, once however often it comes
         assertEquals(Arrays.asList("a1"), detector.getProcessedAdIds());
-        // one verification an ad: the last one listed
-        assertEquals("v2", ((OmVerificationData) VerificationTracker.INSTANCE.getOmVerificationData().get("a1")).getVendorKey());
         assertEquals(Arrays.asList("start a1", "parsed a1", "complete a1", "entry a1",
                 "start a2", "parsed a2", "complete a2", "entry a2"), told.subList(0, 8));
         // SSAI on: the OMID session loads the verification and its script went into the ad's HTML
         OmHelper omHelper = detector.getOmHelper();
         assertTrue(omHelper.isActive());
+        // every vendor's verification of an ad is kept
+        assertTrue(omHelper.getAdSession().getScript().contains("one.js"));
         assertTrue(omHelper.getAdSession().getScript().contains("two.js"));
         assertTrue(omHelper.getAdSession().getScriptElement().startsWith("<script id=\"omid_js\""));
     }
