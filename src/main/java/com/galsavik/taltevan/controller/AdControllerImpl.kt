@@ -108,7 +108,6 @@ class AdControllerImpl(val controller: AdRequestController) : AdConfig {
             mediaType == TalteVan.MediaType.IMAGE || mediaType == TalteVan.MediaType.ALL, "", "",
             object : DownloadListener {
                 override fun onDownloadComplete(result: Map<String, UnitAction>?) {
-                    // A failed download is told first without the result: only the result counts.
                     if (result != null) onImage(result["image"]?.data as? ByteArray)
                 }
             }, controller.adPodSize

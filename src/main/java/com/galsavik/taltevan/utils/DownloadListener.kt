@@ -1,8 +1,8 @@
 package com.galsavik.taltevan.utils
 
 /**
- * Result of a FileCacheDownloader run: the downloaded or cached data by the caller's keys, or
- * null when the download failed.
+ * Result of a FileCacheDownloader run: the downloaded or cached data by the caller's keys; a key
+ * whose download failed has no data.
  */
 interface DownloadListener {
     fun onDownloadComplete(result: Map<String, UnitAction>?)

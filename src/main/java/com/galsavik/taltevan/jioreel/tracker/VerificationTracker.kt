@@ -1,8 +1,8 @@
 package com.galsavik.taltevan.jioreel.tracker
 
 /**
- * The OMID verification data of the ads the SSAI ad detection has seen, by ad id; OMID measures
- * with these.
+ * The OMID verification data of the ads the SSAI ad detection has seen, by ad id and vendor;
+ * OMID measures with these.
  */
 object VerificationTracker {
     var omVerificationData: Map<String, Any?> = emptyMap()
