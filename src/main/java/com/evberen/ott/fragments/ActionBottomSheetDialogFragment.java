@@ -597,12 +597,13 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        for (BottomTemplate bottomTemplate : UiUtils.commonBottomTemplates) {
-                            if (bottomTemplate.getCode() != null && bottomTemplate.getCode().equalsIgnoreCase(finalTemplateCode)) {
-                                template[0] = bottomTemplate;
-                                break;
+                        if (UiUtils.commonBottomTemplates != null)
+                            for (BottomTemplate bottomTemplate : UiUtils.commonBottomTemplates) {
+                                if (bottomTemplate.getCode() != null && bottomTemplate.getCode().equalsIgnoreCase(finalTemplateCode)) {
+                                    template[0] = bottomTemplate;
+                                    break;
+                                }
                             }
-                        }
                     }
                 }, 1000);
             }
