@@ -592,7 +592,8 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 }
             } else {
                 // fetchTemplate only starts the load. The rescan below runs after 1000 ms and
-                // iterates UiUtils.commonBottomTemplates again.
+                // iterates UiUtils.commonBottomTemplates again. The check after this try waits
+                // for it: a found template draws the sheet anew, else the error title is shown.
                 NavigationUtils.fetchTemplate(OttSDK.getInstance());
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -604,8 +605,16 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                     break;
                                 }
                             }
+                        if (template[0] != null) {
+                            drawDialog(alert_message, alert_description, alert_availablesoon_desc, imageview, partnerIcon, buttns_horizontal_linear_layout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, progressBar, alert_subtitle, alert_subtitle_1, alert_subtitle_2, fragmentTitle, llWatchList, llShare, ivFav, ivShare, tvFavBottomSheet, tvShareBottomSheet, dividerView);
+                        } else {
+                            if (fragmentTitle != null)
+                                fragmentTitle.setVisibility(View.VISIBLE);
+                            hidShowProgress(false, progressBar);
+                        }
                     }
                 }, 1000);
+                return;
             }
         } catch (Exception e) {
             Log.e("TAG", "crash#templateCode :: " + e.getMessage());

@@ -15,12 +15,14 @@ import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.evberen.ottsdk.model.User;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,12 +43,8 @@ public class ActionBottomSheetDialogFragmentTest {
         StartApp.settle(8);
     }
 
-    @Test
-    public void aSignedInViewerMakesTheCardAFavouriteAndSharesIt() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.start(null);
-        AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(
-                "sheet" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb));
-        idle();
+    /** Taps the Featured row's "The River" card and returns the sheet it opens. */
+    private static View openSheet(MainActivity activity) throws InterruptedException {
         View featured = withText(activity.findViewById(R.id.contentframe), "Featured");
         while (featured.findViewById(R.id.row_recycler_view) == null) {
             featured = (View) featured.getParent();
@@ -58,7 +56,25 @@ public class ActionBottomSheetDialogFragmentTest {
         card.performClick();
         idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering");
-        View root = sheet.getDialog().getWindow().getDecorView();
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aSheetOpenedBeforeTheTemplatesHaveLoadedIsDrawnOnceTheyArrive() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        idle();
+        UiUtils.commonBottomTemplates = new ArrayList<>();
+        View root = openSheet(activity);
+        assertEquals("The River", ((TextView) root.findViewById(R.id.alert_message)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInViewerMakesTheCardAFavouriteAndSharesIt() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        AccountTestSupport.<User>call(cb -> OttSDK.getInstance().getUserManager().registerUserV2(
+                "sheet" + System.nanoTime() + "@mail.example", "", "secret1", "secret1", "", false, cb));
+        idle();
+        View root = openSheet(activity);
         TextView favourite = root.findViewById(R.id.tvFavBottomSheet);
         assertEquals("Favourite", favourite.getText().toString());
         root.findViewById(R.id.llWatchList).performClick();
