@@ -2529,7 +2529,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     final String getDynamicValue(String paramValue, JSONObject bottomTemplateInfo, boolean isBoolean) {
-        String modifiedValue = paramValue;
+        String modifiedValue = paramValue != null ? paramValue : "";
         if (paramValue != null && paramValue.contains("key:")) {
             // Only the text after the first "key:" is used as the JSON key, so "a key:b" looks up
             // "b".
@@ -2549,7 +2549,8 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
         // Worked example: with paramValue "key:title" and JSON {"title":"Hi"}, the result is "Hi".
         // With "key:missing" the result is "", which becomes "false" when isBoolean is true. A
-        // value without "key:" is returned as is, apart from that same "" to "false" rule.
+        // value without "key:" is returned as is, apart from that same "" to "false" rule. A null
+        // value counts as "".
         if (modifiedValue.equals("") && isBoolean) {
             modifiedValue = "false";
         }
