@@ -1657,7 +1657,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
                                 // An uppercase first character in the message switches to the
                                 // second-level layouts and hides the first row.
-                                if (Character.isUpperCase(message.charAt(0))) {
+                                if (!message.isEmpty() && Character.isUpperCase(message.charAt(0))) {
                                     bottom_horizontal_LL_5.setVisibility(View.VISIBLE);
 
                                     String textToCompareWith = message;
