@@ -1935,12 +1935,12 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
                 final LinearLayout[] buttonsLL2 = new LinearLayout[]{null};
                 if (bottomForm != null && bottomForm.getRecords() != null && bottomForm.getRecords().size() > 0) {
-                    // The first four records fill the subtitle, title and description slots, so a
-                    // non-empty form is expected to hold at least four records.
+                    // The first four records fill the subtitle, title and description slots; a
+                    // slot with no record of its own keeps its text.
                     RecordModel alert_subtitleRecord = bottomForm.getRecords().get(0);
-                    RecordModel alert_subtitle1Record = bottomForm.getRecords().get(1);
-                    RecordModel alert_subtitle2Record = bottomForm.getRecords().get(2);
-                    RecordModel alert_subtitle3Record = bottomForm.getRecords().get(3);
+                    RecordModel alert_subtitle1Record = bottomForm.getRecords().size() > 1 ? bottomForm.getRecords().get(1) : null;
+                    RecordModel alert_subtitle2Record = bottomForm.getRecords().size() > 2 ? bottomForm.getRecords().get(2) : null;
+                    RecordModel alert_subtitle3Record = bottomForm.getRecords().size() > 3 ? bottomForm.getRecords().get(3) : null;
 
 
                     int index = 0;
