@@ -174,6 +174,8 @@ public class BaseFragment extends Fragment {
         } else {
             errorSubT.setVisibility(View.GONE);
         }
+        // A label left by a sign-in or payment prompt goes back to the plain retry text.
+        errorRetry.setText(R.string.retry);
         if(mErrorCallback == null) {
             errorRetry.setVisibility(View.GONE);
         } else {
@@ -219,6 +221,7 @@ public class BaseFragment extends Fragment {
         } else {
             errorSubT.setVisibility(View.GONE);
         }
+        errorRetry.setText(R.string.retry);
         if(mErrorCallback == null) {
             errorRetry.setVisibility(View.GONE);
         } else {
@@ -260,6 +263,7 @@ public class BaseFragment extends Fragment {
         } else {
             errorSubT.setVisibility(View.GONE);
         }
+        errorRetry.setText(R.string.retry);
         if(mErrorCallback == null) {
             errorRetry.setVisibility(View.GONE);
         } else {

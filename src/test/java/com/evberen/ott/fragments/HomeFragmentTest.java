@@ -204,6 +204,16 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aNetworkErrorAfterASignInPromptOffersRetry() throws Exception {
+        HomeFragment page = (HomeFragment) content(home());
+        TextView retry = page.getView().findViewById(R.id.errorretry);
+        page.showErrorLayout(true, page.getString(R.string.favourites_signin_toview), "", 50, () -> { });
+        assertEquals("Sign In", retry.getText().toString());
+        page.showErrorLayout(true, "No connection", "", () -> { });
+        assertEquals(page.getString(R.string.retry), retry.getText().toString());
+    }
+
+    @Test
     public void aCardWhoseShowtitleMarkerHasNoValueStillShowsItsTitle() throws Exception {
         MainActivity activity = home();
         ListPosterModel_ model = new ListPosterModel_();
