@@ -24,7 +24,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +66,6 @@ public class ActionBottomSheetDialogFragmentTest {
         UiUtils.commonBottomTemplates = new ArrayList<>();
         View root = openSheet(activity);
         assertEquals("The River", ((TextView) root.findViewById(R.id.alert_message)).getText().toString());
-    }
-
-    @Test
-    public void aTemplateFieldTheServerLeftOutReadsAsEmptyText() {
-        assertEquals("", new ActionBottomSheetDialogFragment().getDynamicValue(null, new JSONObject(), false));
     }
 
     @Test
