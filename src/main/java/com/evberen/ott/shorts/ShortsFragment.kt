@@ -25,7 +25,7 @@ import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager
 import com.evberen.ottsdk.model.Card
 import com.evberen.ottsdk.model.ContentPage
 
-class ShortsFragment(val mainActivityContext: Context) : Fragment() {
+class ShortsFragment(val mainActivityContext: Context? = null) : Fragment() {
     private var recyclerView: RecyclerView? = null
     private val modelList = ArrayList<Card>()
     private var scrollListener: RecyclerViewScrollListener? = null
@@ -76,7 +76,8 @@ class ShortsFragment(val mainActivityContext: Context) : Fragment() {
         muteAndUnmute.visibility = View.GONE
 
         closeButton.setOnClickListener {
-            (mainActivityContext as MainActivity).onBackPressed()
+            // A fragment the system recreated has no context given; its activity is the same screen.
+            ((mainActivityContext ?: requireActivity()) as MainActivity).onBackPressed()
         }
     }
 

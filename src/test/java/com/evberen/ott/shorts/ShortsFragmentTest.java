@@ -1,10 +1,13 @@
 package com.evberen.ott.shorts;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.MainActivity;
@@ -17,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -72,6 +76,21 @@ public class ShortsFragmentTest {
         idle();
         assertTrue(PlayerViewAdapter.isPlaying(1));
         assertFalse(PlayerViewAdapter.isPlaying(0));
+        tabs.getTabAt(0).select();
+        idle();
+    }
+
+    @Test
+    public void theScreenComesBackWhenTheSystemRecreatesItOnTheShortsTab() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        shortsTab(activity, tabs);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        // the system makes the screen's fragments again from the saved state, each by its class
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(saved).get();
+        idle();
+        assertNotNull(again.getSupportFragmentManager().findFragmentById(R.id.contentframe).getView());
         tabs.getTabAt(0).select();
         idle();
     }
