@@ -1871,9 +1871,9 @@ public class NavigationUtils {
             }
             analytics.setSource("Home");
             MyRecoManager.getInstance().setTRACKING_ID(trackingId);
-            // card is null when the tap came from a program, so this line throws for EPG programs.
-            // Missing page attributes set every analytics field to "-1".
-            if (card.getTarget() != null) {
+            // card is null when the tap came from a program. Missing page attributes set every
+            // analytics field to "-1".
+            if (card != null && card.getTarget() != null) {
                 if(card.getTarget().getPageAttributes()!=null) {
                     analytics.setMediaType(card.getTarget().getPageAttributes().getMediaContentType() != null ?
                             card.getTarget().getPageAttributes().getMediaContentType() : "-1");
@@ -1900,7 +1900,7 @@ public class NavigationUtils {
             }
             analytics.setSectionName(MyRecoManager.getInstance().getCarouselTitle() != null ?
                     MyRecoManager.getInstance().getCarouselTitle() : "-1");
-            analytics.setAssetTitle((card.getDisplay() != null && card.getDisplay().getTitle() != null) ?
+            analytics.setAssetTitle((card != null && card.getDisplay() != null && card.getDisplay().getTitle() != null) ?
                     card.getDisplay().getTitle() : "-1");
 
             String headerButton = analytics.getHeaderButton();
@@ -1920,15 +1920,15 @@ public class NavigationUtils {
                                 AnalyticsManager.getInstance().getSectionName()));
             }
 
-            final String path = card.getTarget().getPath();
+            final String path = card != null ? card.getTarget().getPath() : program.getTarget().getPath();
             String title = "";
-            if (card.getDisplay() != null) {
+            if (card != null && card.getDisplay() != null) {
                 title = card.getDisplay().getTitle();
-            } else if (program.getDisplay()!= null) {
+            } else if (program != null && program.getDisplay()!= null) {
                 title = program.getDisplay().getTitle();
             }
             final String message=title;
-            final String navFrom = card.getTemplate();
+            final String navFrom = card != null ? card.getTemplate() : program.getTemplate();
             MyRecoManager.getInstance().setTargetPath(path);
             if (fragment instanceof HomeFragment && ((HomeFragment) fragment).isFavourites) {
                 AnalyticsUtils.getInstance().trackEventForAppsflyer("My_Favourites_Page",
@@ -1945,7 +1945,7 @@ public class NavigationUtils {
             if (path.contains("https")) {
 
                 boolean webview = true;
-                if (card.getDisplay() != null && card.getDisplay().getSubtitle5() != null && !card.getDisplay().getSubtitle5().equals("")) {
+                if (card != null && card.getDisplay() != null && card.getDisplay().getSubtitle5() != null && !card.getDisplay().getSubtitle5().equals("")) {
                     if (card.getDisplay().getSubtitle5().equalsIgnoreCase("external")) {
                         webview = false;
 
@@ -2075,14 +2075,14 @@ public class NavigationUtils {
                         ((MainActivity) mContext).enableToolBarLogo(true, "");
                     }
                 }
-            } else if(card.getTarget()!=null && card.getTarget().getPageAttributes()!=null && card.getTarget().getPageAttributes().getIsDeeplinking()!=null && card.getTarget().getPageAttributes().getIsDeeplinking().trim().length()>0 && card.getTarget().getPageAttributes().getIsDeeplinking().equalsIgnoreCase("true")){
+            } else if(card != null && card.getTarget()!=null && card.getTarget().getPageAttributes()!=null && card.getTarget().getPageAttributes().getIsDeeplinking()!=null && card.getTarget().getPageAttributes().getIsDeeplinking().trim().length()>0 && card.getTarget().getPageAttributes().getIsDeeplinking().equalsIgnoreCase("true")){
                 NavigationUtils.fetchDeepLinkInfo(mContext, card.getTarget().getPath());
             }
             else {
 
                 // A "special" marker with the value "targetPlayerPage" sends the tap straight to
                 // the player instead of the details page.
-                if (card.getDisplay() != null && card.getDisplay().getMarkers() != null) {
+                if (card != null && card.getDisplay() != null && card.getDisplay().getMarkers() != null) {
                     boolean isContains = false;
                     for (int i = 0; i < card.getDisplay().getMarkers().size(); i++) {
                         if (card.getDisplay().getMarkers().get(i).getMarkerType()

@@ -1,16 +1,24 @@
 package com.evberen.ott.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.evberen.ott.MainActivity;
+import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
+import com.evberen.ott.fragments.CatchupDetailsFragment;
 import com.evberen.ott.fragments.account.AccountTestSupport;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
+import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.User;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,7 +32,7 @@ import java.util.List;
 
 import ottbackend.OttBackend;
 
-/** The events the app reports to the backend when a signed-in viewer opens a partner's title. */
+/** The events the app reports to the backend when a signed-in viewer opens a partner's title, and where a tap leads. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationUtilsEventsTest {
     private static OttBackend backend;
@@ -61,5 +69,17 @@ public class NavigationUtilsEventsTest {
         List<JsonObject> click = backend.recorded("click");
         assertEquals(clicks + 1, click.size());
         assertEquals("movie/the-river", click.get(clicks).get("path").getAsString());
+    }
+
+    @Test
+    public void aTappedGuideProgramOpensItsPage() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        // a programme that has ended, which leads to its channel's catch-up page
+        EPGProgramsData.Program program = new Gson().fromJson("{\"id\":\"news-24-0\",\"target\":{\"path\":\"catchup/news-24\"},"
+                + "\"display\":{\"title\":\"World Report\"}}", EPGProgramsData.Program.class);
+        NavigationUtils.performItemClickNavigation(null, activity, program, "Guide", "");
+        StartApp.settle(8);
+        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.contentframe);
+        assertTrue(String.valueOf(content), content instanceof CatchupDetailsFragment);
     }
 }
