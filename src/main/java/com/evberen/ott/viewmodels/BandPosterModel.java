@@ -84,9 +84,9 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
     public void bind(BandPosterHolder holder) {
         if (data != null && data.getDisplay() != null) {
             boolean isShowTitle = true;
-            // Markers must be non-null; each marker's type is also dereferenced without a null
-            // check.
-            if(!data.getDisplay().getMarkers().isEmpty()) {
+            // A null marker list shows no markers; each marker's type is dereferenced without a
+            // null check.
+            if(data.getDisplay().getMarkers() != null && !data.getDisplay().getMarkers().isEmpty()) {
                 for (int i = 0; i < data.getDisplay().getMarkers().size(); i++) {
                     if (data.getDisplay().getMarkers().get(i).getMarkerType().equalsIgnoreCase("tag") )
                     {

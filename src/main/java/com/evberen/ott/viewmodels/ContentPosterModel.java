@@ -77,14 +77,16 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         holder.markerSeek.setVisibility(View.GONE);
         holder.liveMarker.setVisibility(PosterType.LIVE_POSTER.getValue().equalsIgnoreCase(posterType) ? View.VISIBLE : View.GONE);
 
-        for (Card.Marker marker : data.getDisplay().getMarkers()) {
-            if (marker.getMarkerType().equalsIgnoreCase("badge") || marker.getMarkerType().equalsIgnoreCase("duration")) {
-                holder.badgeMarker.setVisibility(View.VISIBLE);
-                UiUtils.setMarker(marker, holder.badgeMarker, holder.cardView.getContext());
-            } else if (marker.getMarkerType().equalsIgnoreCase("seek") && marker.getValue() != null) {
-                // The seek value is a fraction of the whole, e.g. "0.35" gives progress 35.
-                holder.markerSeek.setVisibility(View.VISIBLE);
-                holder.markerSeek.setProgress((int) (Double.parseDouble(marker.getValue()) * 100));
+        if (data.getDisplay().getMarkers() != null) {
+            for (Card.Marker marker : data.getDisplay().getMarkers()) {
+                if (marker.getMarkerType().equalsIgnoreCase("badge") || marker.getMarkerType().equalsIgnoreCase("duration")) {
+                    holder.badgeMarker.setVisibility(View.VISIBLE);
+                    UiUtils.setMarker(marker, holder.badgeMarker, holder.cardView.getContext());
+                } else if (marker.getMarkerType().equalsIgnoreCase("seek") && marker.getValue() != null) {
+                    // The seek value is a fraction of the whole, e.g. "0.35" gives progress 35.
+                    holder.markerSeek.setVisibility(View.VISIBLE);
+                    holder.markerSeek.setProgress((int) (Double.parseDouble(marker.getValue()) * 100));
+                }
             }
         }
 

@@ -69,9 +69,11 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
     public void bind(IconPosterHolder holder) {
         // A "showtitle" marker with the value "false" hides the title.
         boolean isShowTitle = true;
-        for (Card.Marker marker : data.getDisplay().getMarkers()) {
-            if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
-                isShowTitle = false;
+        if (data.getDisplay().getMarkers() != null) {
+            for (Card.Marker marker : data.getDisplay().getMarkers()) {
+                if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
+                    isShowTitle = false;
+                }
             }
         }
         if (isShowTitle && data.getDisplay().getTitle() != null && !data.getDisplay().getTitle().isEmpty()) {

@@ -97,14 +97,12 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
         holder.leftOverTime.setVisibility(View.GONE);
 
 
-        // Reads the marker count before the null checks below, so a card with no display or no
-        // marker list fails here; the later checks on data and getDisplay() never protect this
-        // line.
-        int markerSize = data.getDisplay().getMarkers().size();
+        // A card with no display or no marker list counts no markers.
+        int markerSize = data.getDisplay() != null && data.getDisplay().getMarkers() != null ? data.getDisplay().getMarkers().size() : 0;
         boolean showTitle = true;
 
         if (data != null && data.getDisplay() != null) {
-            if (!data.getDisplay().getMarkers().isEmpty()) {
+            if (markerSize > 0) {
                 for (int i = 0; i < markerSize; i++) {
                     String markerType = data.getDisplay().getMarkers().get(i).getMarkerType();
                     if (markerType.equalsIgnoreCase("seek")) {

@@ -70,17 +70,21 @@ public class OverlayPosterModel extends EpoxyModelWithHolder<OverlayPosterModel.
     public void bind(OverlayPosterHolder holder) {
         // The tag is hidden first: a recycled holder keeps the last card's marker.
         holder.markerTag.setVisibility(View.GONE);
-        for (Card.Marker marker : data.getDisplay().getMarkers()) {
-            if (marker.getMarkerType().equalsIgnoreCase("tag")) {
-                holder.markerTag.setVisibility(View.VISIBLE);
-                UiUtils.setMarker(marker, holder.markerTag, holder.cardView.getContext());
+        if (data.getDisplay().getMarkers() != null) {
+            for (Card.Marker marker : data.getDisplay().getMarkers()) {
+                if (marker.getMarkerType().equalsIgnoreCase("tag")) {
+                    holder.markerTag.setVisibility(View.VISIBLE);
+                    UiUtils.setMarker(marker, holder.markerTag, holder.cardView.getContext());
+                }
             }
         }
         // A "showtitle" marker with the value "false" hides the title.
         boolean isShowTitle = true;
-        for (Card.Marker marker : data.getDisplay().getMarkers()) {
-            if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
-                isShowTitle = false;
+        if (data.getDisplay().getMarkers() != null) {
+            for (Card.Marker marker : data.getDisplay().getMarkers()) {
+                if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
+                    isShowTitle = false;
+                }
             }
         }
         if (isShowTitle && data.getDisplay().getTitle() != null && !data.getDisplay().getTitle().isEmpty()) {

@@ -71,12 +71,14 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
         // The tag is hidden first: a recycled holder keeps the last card's marker.
         holder.markerTag.setVisibility(View.GONE);
         boolean isShowTitle = true;
-        for (Card.Marker marker : data.getDisplay().getMarkers()) {
-            if (marker.getMarkerType().equalsIgnoreCase("tag")) {
-                holder.markerTag.setVisibility(View.VISIBLE);
-                UiUtils.setMarker(marker, holder.markerTag, holder.cardView.getContext());
-            } else if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
-                isShowTitle = false;
+        if (data.getDisplay().getMarkers() != null) {
+            for (Card.Marker marker : data.getDisplay().getMarkers()) {
+                if (marker.getMarkerType().equalsIgnoreCase("tag")) {
+                    holder.markerTag.setVisibility(View.VISIBLE);
+                    UiUtils.setMarker(marker, holder.markerTag, holder.cardView.getContext());
+                } else if (marker.getMarkerType().equalsIgnoreCase("showtitle") && "false".equalsIgnoreCase(marker.getValue())) {
+                    isShowTitle = false;
+                }
             }
         }
         if (isShowTitle && data.getDisplay().getTitle() != null && !data.getDisplay().getTitle().isEmpty()) {

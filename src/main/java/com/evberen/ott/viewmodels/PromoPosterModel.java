@@ -103,7 +103,7 @@ public class PromoPosterModel extends EpoxyModelWithHolder<PromoPosterModel.Prom
         boolean isPoster = false; boolean isTitle = true;
         if(data != null && data.getDisplay() != null) {
 
-            if(!data.getDisplay().getMarkers().isEmpty()) {
+            if(data.getDisplay().getMarkers() != null && !data.getDisplay().getMarkers().isEmpty()) {
                 for(int j = 0; j < data.getDisplay().getMarkers().size(); j++) {
                     // A now_playing value takes priority: that marker is not also checked for
                     // badge, tag, seek or leftOverTime type.

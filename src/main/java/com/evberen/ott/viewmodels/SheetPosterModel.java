@@ -88,7 +88,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         boolean showTitle = true;
         // With no markers the title and subtitle are always shown when non-empty; with markers a
         // "showtitle" marker of "false" can hide both.
-        if (!data.getDisplay().getMarkers().isEmpty()){
+        if (data.getDisplay().getMarkers() != null && !data.getDisplay().getMarkers().isEmpty()){
             for (int i=0;i<data.getDisplay().getMarkers().size();i++) {
 
                 // A "now_playing" value takes this branch whatever its marker type, so such a

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
@@ -89,6 +90,15 @@ public class HomeFragmentTest {
 
     private static String texts(MainActivity activity) {
         return StartApp.texts(activity.findViewById(R.id.contentframe));
+    }
+
+    /** An Epoxy list over the home screen, showing the model. */
+    private static EpoxyRecyclerView shown(MainActivity activity, EpoxyModel<?> model) throws InterruptedException {
+        EpoxyRecyclerView cards = new EpoxyRecyclerView(activity);
+        ((ViewGroup) activity.findViewById(R.id.contentframe)).addView(cards);
+        cards.setModels(Collections.singletonList(model));
+        idle();
+        return cards;
     }
 
     /** Scrolls the home page to its Movies row. */
@@ -226,6 +236,15 @@ public class HomeFragmentTest {
         cards.setModels(Collections.singletonList(model));
         idle();
         assertTrue(StartApp.texts(cards), StartApp.texts(cards).contains("The River"));
+    }
+
+    @Test
+    public void aCardWithNoMarkerListShowsItsTitle() throws Exception {
+        ListPosterModel_ model = new ListPosterModel_();
+        model.id("the-river");
+        model.data = new Gson().fromJson("{\"cardType\":\"list_poster\",\"display\":{\"title\":\"The River\",\"imageUrl\":\"images/the-river.png\"},"
+                + "\"target\":{\"path\":\"movie/the-river\"}}", Card.class);
+        assertTrue(StartApp.texts(shown(home(), model)).contains("The River"));
     }
 
     @Test
