@@ -32,6 +32,9 @@ import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Card;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 @EpoxyModelClass(layout = R.layout.list_poster)
 public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPosterHolder> {
     @EpoxyAttribute
@@ -55,6 +58,12 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
 
     @EpoxyAttribute
     public int parentViewType;
+
+    /**
+     * The target path each page, known by its callbacks, has already opened automatically. Epoxy
+     * builds new models on each data change, so the model itself cannot keep this.
+     */
+    private static final Map<AdapterCallbacks, String> openedTargetPaths = new WeakHashMap<>();
 
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -195,10 +204,13 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
             }
         }
 
-        // Open the card automatically when it matches the requested target path
-        if (targetPath != null && targetPath.length() > 0 && data.getTarget().getPath().equalsIgnoreCase(targetPath)) {
+        // Open the card automatically when it matches the requested target path, once for the
+        // callbacks of its page
+        if (targetPath != null && targetPath.length() > 0 && data.getTarget().getPath().equalsIgnoreCase(targetPath)
+                && !targetPath.equals(openedTargetPaths.get(callBacks))) {
+            openedTargetPaths.put(callBacks, targetPath);
             // The click is posted rather than called directly, so onItemClicked runs after bind
-            // returns. The callback fires again on each rebind that still matches the target path.
+            // returns.
             new Handler().postDelayed(new Runnable() {
 
                 @Override

@@ -35,6 +35,9 @@ import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Card;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 @EpoxyModelClass(layout = R.layout.search_poster_list)
 public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.PinupPosterHolder> {
     @EpoxyAttribute
@@ -52,6 +55,13 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
     public String targetPath;
     @EpoxyAttribute
     public String carouselTitle;
+
+    /**
+     * The target path each page, known by its callbacks, has already opened automatically. Epoxy
+     * builds new models on each data change, so the model itself cannot keep this.
+     */
+    private static final Map<AdapterCallbacks, String> openedTargetPaths = new WeakHashMap<>();
+
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -181,9 +191,11 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
             }
         }
 
-        // A card whose target path matches targetPath is opened automatically, 10 ms after bind.
-        // It fires on every rebind of that card, including each time it scrolls back into view.
-        if (targetPath != null && targetPath.length() > 0 && data.getTarget().getPath().equalsIgnoreCase(targetPath)) {
+        // A card whose target path matches targetPath is opened automatically, 10 ms after bind,
+        // once for the callbacks of its page: rebinds and rebuilt models do not open it again.
+        if (targetPath != null && targetPath.length() > 0 && data.getTarget().getPath().equalsIgnoreCase(targetPath)
+                && !targetPath.equals(openedTargetPaths.get(callBacks))) {
+            openedTargetPaths.put(callBacks, targetPath);
             Handler mHandler = new Handler();
             int delay = 10;
             mHandler.postDelayed(new Runnable() {

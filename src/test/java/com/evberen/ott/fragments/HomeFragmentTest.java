@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,8 +24,10 @@ import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
 import com.evberen.ott.fragments.account.AccountTestSupport;
+import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.viewmodels.ListPosterModel_;
+import com.evberen.ott.viewmodels.SearchPosterModel_;
 import com.evberen.ott.views.RVPager;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
@@ -99,6 +102,17 @@ public class HomeFragmentTest {
         cards.setModels(Collections.singletonList(model));
         idle();
         return cards;
+    }
+
+    /** A poster of The River, on a page whose target is that card, reporting to the callbacks. */
+    private static SearchPosterModel_ targetPoster(String title, AdapterCallbacks callbacks) {
+        SearchPosterModel_ model = new SearchPosterModel_();
+        model.id("the-river");
+        model.targetPath = "movie/the-river";
+        model.callBacks = callbacks;
+        model.data = new Gson().fromJson("{\"display\":{\"title\":\"" + title + "\",\"imageUrl\":\"images/the-river.png\"},"
+                + "\"target\":{\"path\":\"movie/the-river\"}}", Card.class);
+        return model;
     }
 
     /** Scrolls the home page to its Movies row. */
@@ -245,6 +259,22 @@ public class HomeFragmentTest {
         model.data = new Gson().fromJson("{\"cardType\":\"list_poster\",\"display\":{\"title\":\"The River\",\"imageUrl\":\"images/the-river.png\"},"
                 + "\"target\":{\"path\":\"movie/the-river\"}}", Card.class);
         assertTrue(StartApp.texts(shown(home(), model)).contains("The River"));
+    }
+
+    @Test
+    public void thePagesTargetCardOpensOnceThoughItsCardIsBoundAgain() throws Exception {
+        List<Object> opened = new ArrayList<>();
+        AdapterCallbacks callbacks = new AdapterCallbacks() {
+            public void onItemClicked(Object item, int position) { opened.add(item); }
+            public void onItemClicked(Object item, int position, ImageView imageView) { }
+            public void onHeaderClicked(Object header) { }
+            public void onActionItemClicked(Object item, int position, View view, int id) { }
+        };
+        EpoxyRecyclerView cards = shown(home(), targetPoster("The River", callbacks));
+        // the card's data changes, and its poster is bound again
+        cards.setModels(Collections.singletonList(targetPoster("The River (new cut)", callbacks)));
+        idle();
+        assertEquals(1, opened.size());
     }
 
     @Test
