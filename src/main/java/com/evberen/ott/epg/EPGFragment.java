@@ -983,7 +983,8 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
     }
 
     /**
-     * Merges newly fetched programs into the loaded EPG data in the background
+     * Merges newly fetched programs into the loaded EPG data on the main thread, where the grid
+     * draws them
      *
      * @param epgChannels
      */
@@ -992,15 +993,15 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
             nodata.setVisibility(View.GONE);
             noEpgLayout.setVisibility(View.GONE);
             Preferences mPreferences = Preferences.instance(getActivity());
-            new Thread(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    // epgChannels is read from inside the thread, so the list handed in has to
-                    // stay unchanged until the thread is done.
+                    // epgChannels is read when the posted merge runs, so the list handed in has
+                    // to stay unchanged until then.
                     int channelsCount = epgChannels.size();
                     for (int i = 0; i < channelsCount; i++) {
                         // epgDataImplObject is checked again before each use because onDestroyView
-                        // can set it to null while this thread is still running.
+                        // can set it to null before the posted merge runs.
                         if (epgDataImplObject != null && epgDataImplObject.getEpgData() != null) {
                             int loadedCount = epgDataImplObject.getEpgData().size();
                             for (int j = 0; j < loadedCount; j++) {
@@ -1077,7 +1078,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
                         epg.setEPGData(epgDataImplObject);
                     }
                 }
-            }).start();
+            });
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1594,7 +1595,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
 
     /**
      * The grid, its data and the minute timer are dropped with the view; callbacks that arrive
-     * later check epg for null, and the background merge checks epgDataImplObject again.
+     * later check epg for null, and the posted merge checks epgDataImplObject again.
      */
     @Override
     public void onDestroyView() {
