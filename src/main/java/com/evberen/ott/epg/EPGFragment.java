@@ -1054,7 +1054,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
                             boolean channelExists = false;
                             for (int j = 0; j < epgDataImplObject.getEpgData().size(); j++) {
                                 Object key = epgDataImplObject.getEpgData().keySet().toArray()[j];
-                                if (key instanceof Integer && j < epgChannels.size() && key == epgChannels.get(j).getChannelId()) {
+                                if (key instanceof Integer && key.equals(epgChannels.get(i).getChannelId())) {
                                     channelExists = true;
                                     break;
                                 }

@@ -50,8 +50,11 @@ public class EPGFragmentTest {
         assertFalse("the first load is not stopped by the page it replaces: " + texts, texts.contains("Socket closed"));
         assertEquals("", activity.currentItemtargerPath);
 
-        // the guide scrolls to the current time as frames are drawn; then a tap on the first
-        // channel's row, in the programmes' area
+        // the guide scrolls to the current time as frames are drawn, past yesterday, whose
+        // programmes join today's in the rows; then a tap on the first channel's row, in the
+        // programmes' area
+        drawFrames(activity);
+        idle();
         tapFirstChannel(activity);
         // (the test stops before the channel plays: the player belongs to the player's tests)
         assertEquals("channel/news-24", activity.currentItemtargerPath);
@@ -60,18 +63,23 @@ public class EPGFragmentTest {
     /** Taps the first channel's row of the guide, in the programmes' area. */
     static void tapFirstChannel(MainActivity activity) {
         EPGView epg = activity.findViewById(R.id.epg);
-        View root = activity.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            root.draw(new Canvas(frame));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        drawFrames(activity);
         Resources res = activity.getResources();
         float y = res.getDimensionPixelSize(R.dimen.epg_time_bar_height) + res.getDimensionPixelSize(R.dimen.epg_channel_layout_height) / 2f;
         float x = epg.getWidth() * 0.8f;
         long now = SystemClock.uptimeMillis();
         epg.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         epg.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Draws the screen for two seconds, as the guide scrolls to where it was sent. */
+    private static void drawFrames(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            root.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void idle() throws InterruptedException {
