@@ -1283,9 +1283,13 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
 
             @Override
             public void onSuccess(EPGUserChannels epgUserChannels) {
-                tabs = epgUserChannels.getTabs();
-                if (tabs != null && tabs.size() > 0) {
+                if (epgUserChannels.getTabs() != null && epgUserChannels.getTabs().size() > 0) {
+                    tabs = epgUserChannels.getTabs();
                     updateTabs(tabs);
+                    // The day has changed, so the tracker's indexes name the days before the
+                    // change, today's included: today is fetched below and the other days as they
+                    // scroll into view.
+                    tabDataTracker.clear();
                 }
 
                 if (tabDataTracker != null && todayTabSelectedIndex >= 0 && todayTabSelectedIndex < tabs.size() && (!tabDataTracker.containsKey("" + todayTabSelectedIndex) || (Boolean) (!tabDataTracker.get("" + todayTabSelectedIndex)))) {
