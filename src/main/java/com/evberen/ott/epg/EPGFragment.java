@@ -407,9 +407,10 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
 
                 if (isPageLoading && getActivity() != null && getActivity() instanceof MainActivity) {
                     EPGUserChannels epgUserChannels = ((MainActivity) getActivity()).getSavedEPGChannelsList();
-                    // Only lastIndex greater than the count stops paging, so a window starting
-                    // exactly at the count can still be requested with an empty id list.
-                    if (lastIndex > epgUserChannels.getData().size()) {
+                    // Paging stops when pageLength is 0, as the first request already covers
+                    // every channel and a window of 0 channels would send an empty id list, or
+                    // once lastIndex passes the count.
+                    if (pageLength == 0 || lastIndex > epgUserChannels.getData().size()) {
                         isPageLoading = false;
                         return;
                     }

@@ -60,16 +60,36 @@ public class EPGFragmentTest {
         assertEquals("channel/news-24", activity.currentItemtargerPath);
     }
 
+    @Test
+    public void aDragUpTheShortChannelListKeepsTomorrowsLoadToTheGuidesChannels() throws Exception {
+        MainActivity activity = openGuide();
+        EPGView epg = activity.findViewById(R.id.epg);
+        drawFrames(activity);
+        // the two channels fill less than the screen, so a drag up asks for more of them
+        drag(epg, epg.getWidth() * 0.8f, epg.getHeight() / 2f, -100);
+        idle();
+        // scrolled on a day, the guide loads tomorrow's programmes
+        epg.scrollTimeBarToPosition(1, false, true);
+        drawFrames(activity);
+        idle();
+        tapFirstChannel(activity);
+        assertEquals("channel/news-24", activity.currentItemtargerPath);
+    }
+
+    private static MainActivity openGuide() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(5).select();
+        idle();
+        return activity;
+    }
+
     /** Taps the first channel's row of the guide, in the programmes' area. */
     static void tapFirstChannel(MainActivity activity) {
         EPGView epg = activity.findViewById(R.id.epg);
         drawFrames(activity);
         Resources res = activity.getResources();
         float y = res.getDimensionPixelSize(R.dimen.epg_time_bar_height) + res.getDimensionPixelSize(R.dimen.epg_channel_layout_height) / 2f;
-        float x = epg.getWidth() * 0.8f;
-        long now = SystemClock.uptimeMillis();
-        epg.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        epg.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        drag(epg, epg.getWidth() * 0.8f, y, 0);
     }
 
     /** Draws the screen for two seconds, as the guide scrolls to where it was sent. */
@@ -80,6 +100,16 @@ public class EPGFragmentTest {
             root.draw(new Canvas(frame));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** A finger down at x, y that moves dy before it lifts: with no move, a tap. */
+    private static void drag(View view, float x, float y, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dy != 0) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static void idle() throws InterruptedException {
