@@ -897,8 +897,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
                         }
                         prepareEPGData(epgChannels);
                         updateEPGScrollData(todayTabSelectedIndex, true);
-                        // Each call starts a new 60-second timer; cancelTimeBarTimer only cancels
-                        // the one held in timer.
+                        // Each call replaces the 60-second timer, cancelling the one before.
                         initTimeIndicatorTimer();
                         // initialRequest is cleared 100 ms later, after the tab reselection posted
                         // by updateTabs at 50 ms has run, so that selection does not start its own
@@ -1346,9 +1345,10 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
 
     /**
      * The timer is a daemon so it does not keep the process alive, and it fires at once and then
-     * every 60 seconds.
+     * every 60 seconds. A timer started by an earlier load is cancelled first.
      */
     private void initTimeIndicatorTimer() {
+        cancelTimeBarTimer();
         TimerTask timeIndicatorTask = new TimeBarIndicator();
         timer = new Timer(true);
         timer.scheduleAtFixedRate(timeIndicatorTask, 0, 60 * 1000);

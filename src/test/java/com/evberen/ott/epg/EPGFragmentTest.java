@@ -1,5 +1,6 @@
 package com.evberen.ott.epg;
 
+import static com.evberen.ott.fragments.account.AccountTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Set;
 
 /** The TV guide as the app opens it: its tab, the backend's day tabs, channels and programmes. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,23 @@ public class EPGFragmentTest {
         idle();
         tapFirstChannel(activity);
         assertEquals("channel/news-24", activity.currentItemtargerPath);
+    }
+
+    @Test
+    public void theGuideKeepsOneMinuteTimerOverItsLoads() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        MainActivity activity = openGuide();
+        // each load of the guide starts the timer that moves its time bar on every minute
+        withText(activity.findViewById(R.id.categories_recycler_view), "Sports").performClick();
+        idle();
+        int running = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(500);
+                running += thread.isAlive() ? 1 : 0;
+            }
+        }
+        assertEquals(1, running);
     }
 
     private static MainActivity openGuide() throws Exception {
