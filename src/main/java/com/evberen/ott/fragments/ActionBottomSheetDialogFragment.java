@@ -1275,9 +1275,9 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             //Textual and Networkdetails
                             if (bottomTemplateInfo.isTextual()) {
                                 //strings for populating message,description,title and titile1
-                                String title = getDynamicValue(bottomTemplateInfo.getTitle(), bottomTemplateInfo.getTemplateResponseJson(), true);
-                                String desc = getDynamicValue(bottomTemplateInfo.getDescription(), bottomTemplateInfo.getTemplateResponseJson(), true);
-                                String title1 = getDynamicValue(bottomTemplateInfo.getTitle1(), bottomTemplateInfo.getTemplateResponseJson(), true);
+                                String title = getDynamicValue(bottomTemplateInfo.getTitle(), bottomTemplateInfo.getTemplateResponseJson(), false);
+                                String desc = getDynamicValue(bottomTemplateInfo.getDescription(), bottomTemplateInfo.getTemplateResponseJson(), false);
+                                String title1 = getDynamicValue(bottomTemplateInfo.getTitle1(), bottomTemplateInfo.getTemplateResponseJson(), false);
 
                                 alert_message.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_COMPACT));
                                 if (bottomTemplateInfo.getIMDBNumber() != null && !bottomTemplateInfo.getIMDBNumber().isEmpty()) {
