@@ -40,10 +40,7 @@ public class EPGFragmentTest {
 
     @Test
     public void theGuideTabShowsTheDaysAndATappedProgrammeOpensItsChannel() throws Exception {
-        MainActivity activity = (MainActivity) StartApp.start(null);
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(5).select();
-        idle();
+        MainActivity activity = openGuide();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof EPGFragment);
         TabLayout days = activity.findViewById(R.id.tabLayout);
         assertEquals(3, days.getTabCount());
