@@ -1538,6 +1538,7 @@ public class EPGFragment extends BaseFragment implements TabLayout.OnTabSelected
                         selectedGenres = filtersList.get(selectedCategoryItemPosition).getCode();
                     }
                     mPreferenceUtils.setStringPreference("pref_key_genres", selectedGenres);
+                    applyFilters();
                     loadMoreInprogress = false;
                     pagePosition = 0;
                     FetchNewEPG();

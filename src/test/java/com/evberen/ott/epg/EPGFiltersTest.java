@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.evberen.ott.MainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.StartApp;
+import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.SdkTestSupport;
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,6 +33,17 @@ public class EPGFiltersTest {
         withText(activity.findViewById(R.id.categories_recycler_view), "Sports").performClick();
         idle();
         // News 24 led the guide; now the sports channel does
+        EPGFragmentTest.tapFirstChannel(activity);
+        assertEquals("channel/sports-one", activity.currentItemtargerPath);
+    }
+
+    @Test
+    public void theFirstLoadKeepsToTheViewersLanguages() throws Exception {
+        MainActivity activity = (MainActivity) StartApp.start(null);
+        OttSDK.getInstance().getPreferenceManager().setPreferedMultiLanguages("hi");
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(5).select();
+        idle();
+        // News 24 is in English, so the Hindi sports channel leads the guide
         EPGFragmentTest.tapFirstChannel(activity);
         assertEquals("channel/sports-one", activity.currentItemtargerPath);
     }
