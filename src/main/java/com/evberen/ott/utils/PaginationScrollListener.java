@@ -39,8 +39,8 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
         }
         if (!loading && lastVisibleItemPosition + VISIBLE_THRESHOLD > totalItemCount) {
             currentPage++;
-            onLoadMore(currentPage, view);
             loading = true;
+            onLoadMore(currentPage, view);
         }
     }
 
