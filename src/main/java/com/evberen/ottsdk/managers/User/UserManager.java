@@ -164,7 +164,8 @@ public class UserManager {
 
     public void registerUserEnc(String email, String mobile, String password, String confirmPassword, String name,
                                 String referralCode, UserCallback<User> callback) {
-        registerUserV2(email, mobile, password, confirmPassword, name, false, callback);
+        signIn(users().register(body("email", email, "mobile", mobile, "password", password,
+                "confirm_password", confirmPassword, "name", name, "promotions", false, "referral_code", referralCode)), callback);
     }
 
     public void signupValidate(JSONObject details, UserCallback<UserResponse> callback) {
