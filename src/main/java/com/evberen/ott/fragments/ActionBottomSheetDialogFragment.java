@@ -1977,7 +1977,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         alert_description.setMaxLines(2);
                     }
 
-                    for (int i = 0; i < bottomForm.getRecords().size(); i++) {
+                    if (bottomForm.getRecords().size() > 0) {
 
                         if (bottomForm != null && bottomForm.getRecords() != null && bottomForm.getRecords().size() > 0) {
                             for (RecordModel record : bottomForm.getRecords()) {
