@@ -1456,12 +1456,12 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                 }
 
                                 // second level actions for each button in first layer
-                                if (bottomTemplateInfo.getForm_2List() != null && bottomTemplateInfo.getForm_2List().getForm_2_multi_list() != null && bottomTemplateInfo.getForm_2List().getForm_2_multi_list().size() > 0) {
+                                if (bottomTemplateInfo.getForm_1List() != null && bottomTemplateInfo.getForm_1List().getForm_1_button_list() != null && bottomTemplateInfo.getForm_2List() != null && bottomTemplateInfo.getForm_2List().getForm_2_multi_list() != null && bottomTemplateInfo.getForm_2List().getForm_2_multi_list().size() > 0) {
                                     // The loop runs over the form_1 button list size, capped at
-                                    // three, and reads the form_2 entry at the same position. Each
-                                    // first-level button thus pairs with the second-level record
-                                    // at its index.
-                                    for (int buttonIndex = 0; buttonIndex < bottomTemplateInfo.getForm_1List().getForm_1_button_list().size(); buttonIndex++) {
+                                    // three and at the form_2 list size, and reads the form_2 entry
+                                    // at the same position. Each first-level button thus pairs
+                                    // with the second-level record at its index.
+                                    for (int buttonIndex = 0; buttonIndex < bottomTemplateInfo.getForm_1List().getForm_1_button_list().size() && buttonIndex < bottomTemplateInfo.getForm_2List().getForm_2_multi_list().size(); buttonIndex++) {
                                         if (buttonIndex >= MAX_BUTTONS)
                                             break;
                                         RecordModel record = bottomTemplateInfo.getForm_2List().getForm_2_multi_list().get(buttonIndex);
