@@ -33,13 +33,13 @@ public class ChromeCastUtils {
     public static Context activity;
 
     /**
-     * The context is captured only on the first call; later calls return the same instance and
-     * keep the first context, even if it was a different activity.
+     * Each call keeps its context, so the static methods use the latest activity; later calls
+     * return the same instance.
      */
     public static ChromeCastUtils getInsatnce(Context context) {
 
+        activity = context;
         if (null == mChromeCastUtils) {
-            activity = context;
             mChromeCastUtils = new ChromeCastUtils();
         }
 
