@@ -60,11 +60,16 @@ class AdClickRequest(
     private fun open(context: Context?, url: String?): Boolean {
         if (context == null || url.isNullOrBlank()) return false
         return try {
-            val intent = if (url.startsWith("intent:")) Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-            else Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            val intent = if (url.startsWith("intent:")) Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            } else Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             true
         } catch (e: ActivityNotFoundException) {
+            false
+        } catch (e: SecurityException) {
             false
         } catch (e: URISyntaxException) {
             false
