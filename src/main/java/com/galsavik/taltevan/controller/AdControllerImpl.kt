@@ -9,6 +9,7 @@ import com.galsavik.taltevan.common.AdClickRequest
 import com.galsavik.taltevan.common.AdConfig
 import com.galsavik.taltevan.common.AdViewData
 import com.galsavik.taltevan.instreamads.vastparser.VastParser
+import com.galsavik.taltevan.instreamads.vastparser.model.ClickTracking
 import com.galsavik.taltevan.instreamads.vastparser.model.VastDocument
 import com.galsavik.taltevan.network.AdNetworkClient
 import com.galsavik.taltevan.util.JioLog
@@ -37,15 +38,18 @@ class AdControllerImpl(val controller: AdRequestController) : AdConfig {
 
     /**
      * A link tapped in the interstitial's page (AdRequestLambda): it opens as a click of this
-     * controller's ad and fires the ad's click tracking. The click id is the page's, else the one
-     * the ad response's headers name. False when there is nothing to open or the ad is destroyed.
+     * controller's ad and fires the ad's click tracking (its companion's click trackers). The click
+     * id is the page's, else the one the ad response's headers name. False when there is nothing
+     * to open or the ad is destroyed.
      */
     fun handleClickUrl(url: String, clickId: String, headers: Map<String, String>?): Boolean {
         val ad = controller.adView
         if (TextUtils.isEmpty(url) || ad.adState == JioAdView.AdState.DESTROYED) return false
         val id = if (TextUtils.isEmpty(clickId)) AdRequestController.resolveClickId(controller, url, null, headers) else clickId
         JioLog.logDebug("${ad.adspotId}: click $id on $url")
-        AdClickRequest(ad, this, null, url, null, null, null, null, null, null, null).execute()
+        val clickTracking = parsedAd?.let { VastDocument.getCompanion(it) }?.companionClickTracking
+        AdClickRequest(ad, this, null, url, null, null, null, null, null,
+            clickTracking?.mapNotNull { (it as? ClickTracking)?.trackingUrl }, null).execute()
         return true
     }
 
@@ -53,12 +57,15 @@ class AdControllerImpl(val controller: AdRequestController) : AdConfig {
     private val events: AdViewAdapter
         get() = AdViewAdapter(controller, controller.isMultiAdEnabled, controller.adView.getContext())
 
+    /** The ad parseAd read last: the ad this controller's ad-type controller shows. */
+    private var parsedAd: VastDocument.VastAd? = null
+
     /** The first ad of a VAST response, or null when it holds none or can't be read. */
     fun parseAd(adData: String?): VastDocument.VastAd? = try {
         VastParser().parse(adData, controller.adView.getAdspotId(), controller.adView.getRequestId(), false).ads?.firstOrNull()
     } catch (e: Exception) {
         null
-    }
+    }.also { parsedAd = it }
 
     /** The ad-type controller has taken the ad's data: the ad is received. */
     fun adReceived() {

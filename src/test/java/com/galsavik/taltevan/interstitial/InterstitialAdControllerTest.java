@@ -66,4 +66,17 @@ public class InterstitialAdControllerTest {
         assertNull(opened.getSelector());
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    public void aLinkTappedInThePageFiresTheAdsClickTracking() throws Exception {
+        AdServer adServer = AdLibraryExample.adServer();
+        AdLibraryExample.Slot interstitial = AdLibraryExample.place(AdLibraryExample.screen(), "interstitial-home", JioAdView.AD_TYPE.INTERSTITIAL, 0);
+        assertTrue(interstitial.heard.toString(), AdLibraryExample.requestAndShow(interstitial));
+        ActivityController<InterstitialActivity> shown = AdLibraryExample.openNext(InterstitialActivity.class);
+        long clicks = adServer.trackedEvents().stream().filter("new-phone-interstitial:click"::equals).count();
+
+        assertTrue(new AdRequestLambda(shown.get()).invoke("https://phones.example/new", ""));
+        assertEquals("https://phones.example/new", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        idleUntil(() -> adServer.trackedEvents().stream().filter("new-phone-interstitial:click"::equals).count() > clicks);
+    }
 }
