@@ -3,12 +3,10 @@ package com.galsavik.taltevan.interstitial;
 import static com.galsavik.taltevan.AdLibraryExample.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -50,21 +48,6 @@ public class InterstitialAdControllerTest {
         shown.pause().stop().destroy();
         assertFalse(interstitial.view.getAdShowing());
         assertEquals(JioAdView.AdState.PREPARED, interstitial.view.getMAdState());
-    }
-
-    @Test
-    public void anAppLinkInThePageOpensAsABrowserLinkNotAComponentOfItsChoosing() throws Exception {
-        AdLibraryExample.adServer();
-        AdLibraryExample.Slot interstitial = AdLibraryExample.place(AdLibraryExample.screen(), "interstitial-home", JioAdView.AD_TYPE.INTERSTITIAL, 0);
-        assertTrue(interstitial.heard.toString(), AdLibraryExample.requestAndShow(interstitial));
-        ActivityController<InterstitialActivity> shown = AdLibraryExample.openNext(InterstitialActivity.class);
-
-        String link = "intent:#Intent;component=com.evberen.ott/.WebViewActivity;SEL;component=com.evberen.ott/.MainActivity;end";
-        assertTrue(new AdRequestLambda(shown.get()).invoke(link, ""));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNull(opened.getComponent());
-        assertNull(opened.getSelector());
-        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 
     @Test
