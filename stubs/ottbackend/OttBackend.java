@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,6 +45,8 @@ public class OttBackend {
     private final Catalog catalog;
     private final Payments payments;
     private final AtomicInteger deviceCounter = new AtomicInteger();
+    /** The APIs whose next request fails, as a passing server fault would. */
+    private final Set<String> failingOnce = ConcurrentHashMap.newKeySet();
 
     private OttBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -175,6 +178,9 @@ public class OttBackend {
                     Users.Session session = sessions.get(requireSession(exchange));
                     JsonObject body = body(exchange);
                     String api = path.substring(API.length());
+                    if (failingOnce.remove(api)) {
+                        throw new ApiError(500, "Server error, please try again");
+                    }
                     JsonElement answer = catalog.handle(api, body, session, query);
                     if (answer == null) {
                         answer = payments.handle(api, body, session, query);
@@ -194,6 +200,11 @@ public class OttBackend {
     /** Pays the order: its package is granted to the account that opened it. */
     public void pay(String orderId) {
         payments.pay(orderId);
+    }
+
+    /** Answers the next request to this API (such as "otp/generate") with a server error. */
+    public void failNext(String api) {
+        failingOnce.add(api);
     }
 
     /** The code of the newest OTP sent to this email or mobile number. */

@@ -602,8 +602,8 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                     }
                     AnalyticsUtils.getInstance().trackEventForCleverTap(AnalyticsUtils.EVENT_SIGN_IN_RESEND_OTP, AnalyticsManager.getInstance().generateMapForSignInInit(mobileNumber, AnalyticsManager.EVENTS_FOR_CLEVERTAP));
                 }
-                // resendOTPAPI does nothing when no referenceID is known yet. The resend link is
-                // then left shown, as no timer runs to bring it back.
+                // Without a usable referenceID resendOTPAPI requests a fresh OTP instead. Both
+                // restart the countdown, which hides the resend link.
                 resendOTPAPI();
                 if (referenceID != null)
                     otpResend.setVisibility(View.INVISIBLE);
@@ -746,8 +746,8 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
     }
 
     /**
-     * The countdown starts before the request goes out. Each failure callback stops it, so the
-     * resend link can reappear only after the timer finishes on success.
+     * The countdown starts before the request goes out. Each failure callback stops it and shows
+     * the resend link at once; on success it shows when the timer finishes.
      */
     void getOTPFromAPI() {
         startTimer();
@@ -778,6 +778,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                             trackEvent(AnalyticsV2.EVENT_GENERATE_OTP_FAILED, error.getMessage());
                             Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
                             stopTimer();
+                            otpResend.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -802,6 +803,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                             trackEvent(AnalyticsV2.EVENT_GENERATE_OTP_FAILED, error.getMessage());
                             Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
                             stopTimer();
+                            otpResend.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -875,10 +877,11 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                             }
                         }
                     }
-                    // A failure leaves the screen usable for manual entry. The timer stops and the
-                    // server message is shown when it has one.
+                    // A failure leaves the screen usable for manual entry. The timer stops, the
+                    // resend link shows and the server message is shown when it has one.
                     isUserLoginWithOTP = true;
                     stopTimer();
+                    otpResend.setVisibility(View.VISIBLE);
                     if (error.getMessage() != null) {
                         Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -917,6 +920,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                     }
                     isUserLoginWithOTP = true;
                     stopTimer();
+                    otpResend.setVisibility(View.VISIBLE);
                     if (error.getMessage() != null) {
                         Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -1035,8 +1039,10 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
      */
     void resendOTPAPI() {
         // A resend needs the reference id returned by an earlier generate or validate call.
-        // Without one nothing happens.
-        if (referenceID == null) {
+        // Without one (null, or the -1 or 0 the arguments hold when none was passed, as after a
+        // failed first request) a fresh OTP is requested instead.
+        if (referenceID == null || referenceID < 1) {
+            getOTPFromAPI();
             return;
         }
         // The countdown restarts on every resend, so the link stays hidden for another full

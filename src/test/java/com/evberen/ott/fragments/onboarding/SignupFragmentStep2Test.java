@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,19 @@ public class SignupFragmentStep2Test {
         signUp.onBackPressed();
         idle();
         assertTrue(shadowOf(signUp.getApplication()).getReceiversForIntent(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)).isEmpty());
+    }
+
+    @Test
+    public void aNewCodeCanBeAskedForWhenTheFirstOneFailedToBeSent() throws Exception {
+        String email = "again" + System.nanoTime() + "@mail.example";
+        // the OTP screen's first request for a code meets a passing server error
+        SdkTestSupport.backend().failNext("otp/generate");
+        LoadScreenActivity signUp = signUp(StartApp.start(null), email);
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.resend_otp).getVisibility());
+        signUp.findViewById(R.id.resend_otp).performClick();
+        idle();
+        assertEquals("OTP sent to " + email, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, signUp.findViewById(R.id.resend_otp).getVisibility());
     }
 
     @Test
